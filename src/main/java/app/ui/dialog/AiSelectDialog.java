@@ -1,0 +1,107 @@
+package app.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.game.hands.h5_chess.NoOpAction;
+import com.game.hands.h5_chess.R;
+import com.game.hands.h5_chess.ShowAltDialogAction;
+import com.game.hands.h5_chess.ShowDialogAction;
+import com.game.hands.h5_chess.multiplayerio.GameDialogClickListener;
+import j8.h_2;
+import z7.g_2;
+
+/**
+ * Shows a spinner of AI choices from R.array.ai_array and records the chosen list position in
+ * selectedIndex.
+ */
+public final class AiSelectDialog extends DialogFragment {
+    public static final int DEFAULT_INDEX = 0;
+    public final String title, message;
+    public final i8.a<g_2> onConfirm;
+    public final i8.a<g_2> onCancel;
+    public final i8.a<g_2> tag;
+    /**
+     * Holds a spinner position, or -1 when nothing is chosen. -1 is also the value until the
+     * spinner reports its first selection.
+     */
+    public int selectedIndex;
+
+    @Override
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        FragmentActivity activity = getActivity();
+        Dialog dialog = null;
+        if (activity != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            LayoutInflater inflater = requireActivity().getLayoutInflater();
+            h_2.e("requireActivity().layoutInflater", inflater);
+
+            View customView = inflater.inflate(R.layout.fragment_brain_selector_dialog, null);
+            h_2.e("inflater.inflate(R.layou…in_selector_dialog, null)", customView);
+
+            TextView titleTv = customView.findViewById(R.id.titleTv);
+            h_2.e("customView.findViewById<TextView>(R.id.titleTv)", titleTv);
+
+            TextView messageTv = customView.findViewById(R.id.msgTv);
+            h_2.e("customView.findViewById<TextView>(R.id.msgTv)", messageTv);
+
+            Spinner aiSpinner = customView.findViewById(R.id.aiSpinner);
+            h_2.e("customView.findViewById<Spinner>(R.id.aiSpinner)", aiSpinner);
+
+            titleTv.setText(title);
+            messageTv.setText(message);
+
+            Context context = getContext();
+            h_2.c(context);
+            ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
+                    context, R.array.ai_array, android.R.layout.simple_spinner_item);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            aiSpinner.setAdapter(adapter);
+
+            aiSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                public void onItemSelected(AdapterView<?> parent, View view, int index, long identity) {
+                    selectedIndex = index;
+                }
+
+                public void onNothingSelected(AdapterView<?> parent) {
+                    // Callers must treat -1 as "no choice", not as a list index.
+                    selectedIndex = -1;
+                }
+            });
+            builder.a.q = customView;
+            // OK is the only button. Its handling lives in GameDialogClickListener, selected by
+            // code 4.
+            builder.c(R.string.ok, new GameDialogClickListener(this, 4));
+            dialog = builder.a();
+        }
+        // With no activity, no dialog is built, so this fails at once instead of returning null.
+        if (dialog == null) {
+            throw new IllegalStateException("Activity cannot be null");
+        }
+        return dialog;
+    }
+
+    public AiSelectDialog(ShowDialogAction onConfirm, ShowAltDialogAction onCancel) {
+        super();
+        // Title and message are fixed here, and the caller cannot change them.
+        String text = "Select AI";
+        this.title = text;
+        text = "Choose the AI you want to play against";
+        this.message = text;
+        this.onConfirm = onConfirm;
+        this.onCancel = onCancel;
+        this.tag = NoOpAction.INSTANCE;
+        this.selectedIndex = -1;
+    }
+}

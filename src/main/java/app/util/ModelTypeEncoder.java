@@ -1,0 +1,29 @@
+package app.util;
+
+import app.encoding.ObjectEncoder;
+import app.encoding.ObjectEncoderContext;
+
+/**
+ * Same layout as ModelInfoEncoder, with descriptors for fields 1 and 2.
+ */
+public final class ModelTypeEncoder implements ObjectEncoder {
+    public static final ModelTypeEncoder INSTANCE = new ModelTypeEncoder();
+
+    static {
+        // Builds the field descriptors; the results are not kept.
+        Class<ProtoField> firstField = ProtoField.class;
+        Class<ProtoField> secondField = ProtoField.class;
+        IntEncoding encoding = IntEncoding.DEFAULT;
+        androidx.activity.result.d_2.s(androidx.activity.result.d_2.p(secondField,
+                androidx.activity.e_2.f(androidx.activity.result.d_2.p(firstField, new ProtoFieldImpl(1, encoding)), 2, encoding)));
+    }
+
+    @Override
+    public final void encode(Object value, Object context) {
+        // A value or context of the wrong type fails here with ClassCastException first.
+        ModelTypeInfo modelType = (ModelTypeInfo) value;
+        ObjectEncoderContext encoderContext = (ObjectEncoderContext) context;
+        // No field is written; always throws NullPointerException.
+        throw null;
+    }
+}

@@ -1,0 +1,292 @@
+package chess;
+
+import game.board.Position;
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Move generator for the king. canCastle gates both castling checks. attackedSquares holds the
+ * squares found by the last updateAttacks call, and getMoves and the castling tests read it.
+ */
+public final class King extends PieceMoveGenerator {
+	public boolean canCastle;
+	public Vector<Position> attackedSquares;
+	
+	public King(PieceColor input) {
+		super();
+		color=input;
+		type = PieceType.KING;
+		canCastle = true;
+	}
+	
+	/**
+	 * Each of the eight neighbours is kept when it is empty, or when it holds a piece of the other
+	 * colour and leavesKingInCheck returns false for it. Only captures run that test; empty
+	 * squares are filtered at the end through attackedSquares.
+	 */
+	@Override
+	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][]board,boolean addMove)
+	{
+		
+		Vector<Position> temp = new Vector<Position>();
+		int xPosition = startPosition.x;
+		int yPosition = startPosition.y;
+		Position NewPosition,NewPosition2;
+		
+		if(isOnBoard(NewPosition = new Position((xPosition+1),yPosition)))
+			if(board[xPosition+1][yPosition]==null) {
+				temp.add(NewPosition);
+				// The target goes to MoveValidator.addMove as y before x, the same order every
+				// call in these files uses.
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);}
+			else
+			if(board[xPosition+1][yPosition].color!=this.color)
+				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1),yPosition)), startPosition, board))
+				{
+					temp.add(NewPosition2);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);
+				}
+		if(isOnBoard(NewPosition =new Position((xPosition),yPosition+1)))
+			if(board[xPosition][yPosition+1]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);}
+			else
+			if(board[xPosition][yPosition+1].color!=this.color)
+				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition), yPosition+1)), startPosition, board))
+				{
+					temp.add(NewPosition2);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);
+				}
+
+		if(isOnBoard(NewPosition =new Position((xPosition+1),yPosition+1)))
+			if(board[xPosition+1][yPosition+1]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);}
+		else
+		if(board[xPosition+1][yPosition+1].color!=this.color)
+			if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1), yPosition+1)), startPosition, board))
+			{
+				temp.add(NewPosition2);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+			}
+
+		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition)))
+			if(board[xPosition-1][yPosition]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);}
+		else
+		if(board[xPosition-1][yPosition].color!=this.color)
+			if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition)), startPosition, board))
+			{
+				temp.add(NewPosition2);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);
+			}
+
+		if(isOnBoard(NewPosition =new Position((xPosition),yPosition-1)))		
+			if(board[xPosition][yPosition-1]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);}
+			else
+			if(board[xPosition][yPosition-1].color!=this.color)
+				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition), yPosition-1)), startPosition, board))
+				{
+					temp.add(NewPosition2);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+				}
+		
+		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition-1)))		
+			if(board[xPosition-1][yPosition-1]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);}
+			else
+			if(board[xPosition-1][yPosition-1].color!=this.color)
+				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition-1)), startPosition, board))
+				{				
+					temp.add(NewPosition2);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+				}
+		
+		if(isOnBoard(NewPosition =new Position((xPosition+1),yPosition-1)))		
+			if(board[xPosition+1][yPosition-1]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);}
+			else
+			if(board[xPosition+1][yPosition-1].color!=this.color)
+				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1), yPosition-1)), startPosition, board))
+				{				
+					temp.add(NewPosition2);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+				}
+		
+		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition+1)))		
+			if(board[xPosition-1][yPosition+1]==null) {
+				temp.add(NewPosition);
+				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);}
+			else
+			if(board[xPosition-1][yPosition+1].color!=this.color)
+				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition+1)), startPosition, board))
+				{				
+					temp.add(NewPosition2);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+				}
+
+		// castling towards the rooks on column 0 and column 7
+		if(canCastle) {
+			// This local shadows the field. From here on it only records whether the rook on the
+			// current side is an unmoved rook of the king's colour.
+			boolean canCastle = false;
+			RookPiece tempPiece;
+			if(board[0][yPosition]!=null)
+				canCastle = (board[0][yPosition] instanceof RookPiece)
+						&&((tempPiece = (RookPiece) board[0][yPosition]).color==this.color)
+							&&(tempPiece.unmoved);
+
+			// Long side: columns 1, 2 and 3 must be empty, and columns 2 and 3 and the king's own
+			// square must not be in attackedSquares. The king lands on column 2. Column 1 only
+			// needs to be empty.
+			if(canCastle)
+				if(board[1][yPosition]==null)
+					if(board[2][yPosition]==null)
+						if(!isInAttackedSquares(new Position(2,yPosition)))
+							if(board[3][yPosition]==null)
+								if(!isInAttackedSquares(new Position(3,yPosition)))
+									if(!isInAttackedSquares(new Position(xPosition,yPosition)))
+										temp.add(new Position(2,yPosition));
+
+			canCastle = false;
+			if(board[7][yPosition]!=null)
+				canCastle = (board[7][yPosition] instanceof RookPiece)
+						&&((tempPiece = (RookPiece) board[7][yPosition]).color==this.color)
+							&&(tempPiece.unmoved);
+
+			// Short side: columns 5 and 6 must be empty and not attacked, and the king's square
+			// must not be attacked. The king lands on column 6.
+			if(canCastle)
+				if(board[6][yPosition]==null)
+						if(!isInAttackedSquares(new Position(6,yPosition)))
+							if(board[5][yPosition]==null)
+								if(!isInAttackedSquares(new Position(5,yPosition)))
+									if(!isInAttackedSquares(new Position(xPosition, yPosition)))
+										temp.add(new Position(6,yPosition));
+		}
+		// Drops every collected square equal to an entry of attackedSquares, so plain steps and
+		// castling targets alike are filtered by the last computed attacks.
+		if((attackedSquares!=null)&&(attackedSquares.size()>0))
+			temp.removeAll(attackedSquares);
+		return temp;
+	}
+
+	/**
+	 * Compares x and y rather than using equals, and skips null entries. Returns false when
+	 * updateAttacks has not run yet.
+	 */
+	private boolean isInAttackedSquares(Position nPosition) {
+		if(this.attackedSquares!=null)
+			for(Position N : attackedSquares)
+				if((N!=null)&&(N.x==nPosition.x)&&(N.y==nPosition.y))
+					return true;
+		return false;
+	}
+
+	/**
+	 * Attacked squares are copied into new Position objects carrying only x, y, highlighted and
+	 * selected, so editing the clone's list does not touch this king's list.
+	 */
+	@Override
+	public final King clone()
+	{
+		King n = new King(this.color);
+		n.canCastle = this.canCastle;
+		Vector<Position> attackedSquaresTemp = new Vector<Position>();
+		Position tempCell;
+		if((this.attackedSquares!=null)&&(this.attackedSquares.size()>0))
+			for(Position attackedSquare : this.attackedSquares) {
+				tempCell = new Position(attackedSquare.x,attackedSquare.y);
+				tempCell.highlighted=attackedSquare.highlighted;
+				tempCell.selected=attackedSquare.selected;
+				attackedSquaresTemp.add(tempCell);
+			}			
+		
+		n.attackedSquares = attackedSquaresTemp;
+		return n; 
+	}
+	/**
+	 * Rebuilds attackedSquares from every piece whose colour differs from currentPlayer. Both
+	 * loops use board.length, so the board must be square.
+	 */
+	public final void updateAttacks(PieceMoveGenerator[][] board, PieceColor currentPlayer)
+	{	
+		Vector<Position> AttackedSquares = new Vector<Position>();
+		for(int yPosition=0;yPosition<board.length;yPosition++)
+			for(int xPosition=0;xPosition<board.length;xPosition++)
+				if((board[xPosition][yPosition] != null)&&(board[xPosition][yPosition].color!=currentPlayer))
+					if(board[xPosition][yPosition]instanceof Pawn) {
+						// A pawn attacks only its two forward diagonals, not the squares it steps
+						// to, so its getMoves is not used here. Black attacks towards higher y,
+						// white towards lower y.
+						Pawn P = (Pawn) board[xPosition][yPosition];
+						Vector<Position> tempPositions = new Vector<Position>();
+						Position temp;
+						if(P.color==PieceColor.BLACK) {
+							temp = new Position(xPosition+1,yPosition+1);
+							if(isOnBoard(temp))
+								tempPositions.add(temp);
+							if(isOnBoard(temp = new Position(xPosition-1,yPosition+1)))
+								tempPositions.add(temp);
+						}else
+							if(P.color==PieceColor.WHITE) {
+								temp = new Position(xPosition-1,yPosition-1);
+								if(isOnBoard(temp))
+									tempPositions.add(temp);
+								if(isOnBoard(temp = new Position(xPosition+1,yPosition-1)))
+									tempPositions.add(temp);
+							}
+						AttackedSquares.addAll(tempPositions);
+					}
+					else
+						if(board[xPosition][yPosition] instanceof King)
+								AttackedSquares.addAll(((King)board[xPosition][yPosition]).getMoves(new Position(xPosition,yPosition),board,false));
+						else
+							AttackedSquares.addAll(board[xPosition][yPosition].getMoves(new Position(xPosition,yPosition),board,false));
+		// Replaces the whole list; earlier results are not merged in.
+		this.attackedSquares = AttackedSquares;
+	}
+	
+	// Lifts the piece off the target square to see whether that square is attacked,
+	// then recomputes the attacks with the king lifted off its own square.
+	public final boolean leavesKingInCheck(Position nPosition, Position currentPosition, PieceMoveGenerator[][] board)
+	{
+		boolean	result = false;
+		PieceMoveGenerator temp1 = board[nPosition.x][nPosition.y];
+		PieceMoveGenerator temp2 = board[currentPosition.x][currentPosition.y];
+		// Clearing the target lets the other side's pieces reach that square, so a defended piece
+		// standing there shows up as attacked. The king stays on its square during this first
+		// pass.
+		board[nPosition.x][nPosition.y] = null;
+		updateAttacks(board, color);
+		if((attackedSquares!=null)&&(attackedSquares.size()>0))
+			for(Position i:attackedSquares) 
+				if(nPosition.samePosition(i))
+				{
+					result = true;
+					break;
+				}
+		// In both branches the board is restored and attackedSquares is recomputed with the king
+		// lifted off. Squares behind the king on an attacking line then count as attacked for the
+		// filter in getMoves. The king is put back before returning.
+		if(result)
+		{			
+			board[nPosition.x][nPosition.y] = temp1;
+			board[currentPosition.x][currentPosition.y] = null;
+			updateAttacks(board, color);
+			board[currentPosition.x][currentPosition.y] = temp2;
+		}else {
+			board[nPosition.x][nPosition.y] = temp1;
+			board[currentPosition.x][currentPosition.y] = null;
+			updateAttacks(board, color);
+			board[currentPosition.x][currentPosition.y] = temp2;
+		}		
+
+		return result;
+	}
+}

@@ -1,0 +1,165 @@
+package chess;
+
+import game.board.Position;
+import java.util.Vector;
+
+/**
+ * Pawn move generator. canDoubleStep enables the two-square advance, and canEnPassantCapture reads
+ * enPassantable on enemy pawns.
+ */
+public final class Pawn extends PieceMoveGenerator {
+	public boolean canDoubleStep, enPassantable;
+	public Pawn(PieceColor input) {
+		super();
+		color=input;
+		type = PieceType.PAWN;
+		canDoubleStep = true;
+	}	
+	
+	/**
+	 * Black pawns advance towards higher y and white towards lower y. Diagonal squares are kept
+	 * only when canEnPassantCapture returns true, so an empty diagonal is never offered on its
+	 * own.
+	 */
+	@Override
+	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][] board,boolean addMove)
+	{
+		Vector<Position> temp = new Vector<Position>();
+		int xPosition = startPosition.x;
+		int yPosition = startPosition.y;
+		
+		if(color==PieceColor.BLACK)
+		{
+			//normal step:
+			Position temp1 = new Position(xPosition,yPosition+1);
+			if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
+				temp.add(temp1);
+				MoveValidator.addMove(addMove,this.color,board,xPosition, yPosition, yPosition+1,xPosition,temp);
+			}
+
+			//double step:
+			temp1 = new Position(xPosition,yPosition+2);
+			// The double step needs both the target and the square passed over to be empty.
+			// highlighted marks this move on the returned position.
+			if((isOnBoard(temp1))&&!isOccupied(temp1,board)&&(board[xPosition][yPosition+1]==null)&&(canDoubleStep))
+			{
+				temp1.highlighted=true;
+				temp.add(temp1);
+				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition,temp);
+			}
+			
+			//Attack
+			temp1 = new Position(xPosition+1,yPosition+1);
+			if((isOnBoard(temp1)))
+			{
+				if(canEnPassantCapture(temp1,board)) {
+					temp.add(temp1);
+					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+				}
+			}
+			temp1 = new Position(xPosition-1,yPosition+1);
+			if((isOnBoard(temp1)))
+			{
+				if(canEnPassantCapture(temp1,board)) {
+					temp.add(temp1);
+					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+				}
+			}
+		}else
+			if(color==PieceColor.WHITE)
+			{
+				//normal step:
+				Position temp1 = new Position(xPosition,yPosition-1);
+				if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
+					temp.add(temp1);
+					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+				}
+				
+				//double step:
+				temp1 = new Position(xPosition,yPosition-2);
+				if((isOnBoard(temp1))&&!isOccupied(temp1,board)&&(board[xPosition][yPosition-1]==null)&&(canDoubleStep))
+				{
+					temp1.highlighted=true;
+					temp.add(temp1);
+					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition,temp);
+				}
+				
+				//Attack
+				temp1 = new Position(xPosition-1,yPosition-1);
+				if((isOnBoard(temp1)))
+				{
+					if(canEnPassantCapture(temp1,board)) {
+						temp.add(temp1);
+						MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+					}
+				}
+
+				
+				temp1 = new Position(xPosition+1,yPosition-1);
+				if((isOnBoard(temp1)))
+				{
+					if(canEnPassantCapture(temp1,board)) {
+						temp.add(temp1);
+						MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+					}
+				}
+			}
+		return temp;
+	}
+
+	/**
+	 * There is no bounds check here. Every caller tests isOnBoard first, and the && stops before
+	 * this runs when that test fails.
+	 */
+	public final boolean isOccupied(Position temp, PieceMoveGenerator[][] board) {
+		return (board[temp.x][temp.y])!=null;
+	}
+
+	@Override
+	public final Object clone()
+	{
+		Pawn n = new Pawn(this.color);
+		n.canDoubleStep = this.canDoubleStep;
+		n.enPassantable = this.enPassantable;
+		return n;
+	}
+	
+	// True for a normal capture, or for an en passant capture, in which case the
+	// captured pawn's square is stored on the position.
+	public final boolean canEnPassantCapture(Position nposition, PieceMoveGenerator[][] board)
+	{
+		PieceMoveGenerator temp = board[nposition.x][nposition.y];
+		if(temp!=null)
+		{
+			if(temp.color!=this.color)
+			{
+				return true;				
+			}
+		}
+		
+		// Only the squares directly above and below the target are searched, y-1 before y+1, so
+		// either colour finds a pawn beside it. The bounds are fixed at 0..7.
+		if((nposition.x>=0)&&(nposition.x<=7)&&(nposition.y-1>=0)&&(nposition.y-1<=7))
+			if(((temp = board[nposition.x][nposition.y-1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
+			{
+				// The captured pawn is not on the target square, so its square is stored in
+				// moveCount (x) and weight (y), with selected set.
+				nposition.moveCount = nposition.x;
+				nposition.weight=nposition.y-1;
+				nposition.selected=true;
+				return true;
+			}
+		
+		if((nposition.x>=0)&&(nposition.x<=7)&&(nposition.y+1>=0)&&(nposition.y+1<=7))
+			if(((temp = board[nposition.x][nposition.y+1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
+			{
+				// Example: a white pawn at (4,3) aiming at (5,2) finds (5,1) empty, then an
+				// enPassantable black pawn at (5,3), giving moveCount 5 and weight 3.
+				nposition.moveCount = nposition.x;
+				nposition.weight=nposition.y+1;
+				nposition.selected=true;
+				return true;
+			}
+		return false;
+	}
+}

@@ -1,0 +1,36 @@
+package chess;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.app.b_2;
+
+import com.game.hands.h5_chess.GameActivity;
+
+import game.board.Position;
+
+public final class QueenPromotionListener implements View.OnClickListener {
+    public final Position position;
+    public final PieceMoveGenerator[][] pieces;
+    public final Activity activity;
+    public final b_2 dialog;
+
+    public QueenPromotionListener(Position position, PieceMoveGenerator[][] pieces, Activity activity, b_2 dialog) {
+        this.position = position;
+        this.pieces = pieces;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    /**
+     * activity must be a GameActivity, or the cast below throws ClassCastException.
+     */
+    @Override
+    public final void onClick(View view) {
+        // The board is updated before the waiting thread is woken, so it resumes with the queen in
+        // place.
+        MoveHelper.promote(PieceMoveGenerator.PieceType.QUEEN, position, pieces);
+        ((GameActivity) activity).notifyWaitingThread();
+        dialog.dismiss();
+    }
+}

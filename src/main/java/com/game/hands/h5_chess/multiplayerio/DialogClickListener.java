@@ -1,0 +1,37 @@
+package com.game.hands.h5_chess.multiplayerio;
+
+import android.content.DialogInterface;
+import android.os.CountDownTimer;
+import android.view.View;
+
+import androidx.fragment.app.i_2;
+
+/**
+ * Sends a dialog click to one of two handlers chosen by dispatchCode.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int dispatchCode;
+    public final Object target;
+    public final i_2 host;
+
+    public DialogClickListener(Object object, i_2 fragment, int n) {
+        this.dispatchCode = n;
+        this.target = object;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which)
+    {
+        // Any code other than 0 goes to the reject handler. target and host must match the casts,
+        // or a ClassCastException is thrown.
+        switch (this.dispatchCode) {
+            default: {
+                ReceivedGameRequestDialog.onRejectClick((CountDownTimer)this.target, (ReceivedGameRequestDialog)this.host, dialog, which);
+                return;
+            }
+            case 0:
+                GamePlayerTypeFragment.onPlayClicked((View)this.target, (GamePlayerTypeFragment)this.host, dialog, which);
+        }
+    }
+}

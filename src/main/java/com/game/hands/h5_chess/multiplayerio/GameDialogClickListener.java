@@ -1,0 +1,122 @@
+package com.game.hands.h5_chess.multiplayerio;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.game.hands.h5_chess.GameActivity;
+import com.game.hands.h5_chess.R;
+import com.game.hands.h5_chess.database.SavedGame;
+import com.google.android.gms.internal.mlkit_vision_mediapipe.t7_2;
+import com.google.gson.Gson;
+
+import app.ui.dialog.AiSelectDialog;
+import app.ui.dialog.ToastUtils;
+
+import j8.h_2;
+
+import java.util.Calendar;
+
+import app.movelist.MoveListDialogFragment;
+import movelist.MoveListInfoDialogFragment;
+
+import r8.o0_2;
+
+import savedgames.SavedGameFragment;
+
+import app.settings.SavedGameSettings;
+
+import z7.g_2;
+
+/**
+ * Same host and action scheme as FragmentDialogClickListener. The action picks the cast, and a
+ * mismatched pair fails with ClassCastException.
+ */
+public final class GameDialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final DialogFragment host;
+
+    public GameDialogClickListener(DialogFragment host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Every action other than 0 to 3 is treated as an AiSelectDialog click.
+        switch (this.action) {
+            case 0:
+                OnlinePlayersListDialog.onExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
+                return;
+            case 1:
+                MoveListInfoDialogFragment moveListInfoDialogFragment = (MoveListInfoDialogFragment) this.host;
+                int infoCode = MoveListInfoDialogFragment.DEFAULT_CODE;
+                h_2.f("this$0", moveListInfoDialogFragment);
+                Dialog dialog = moveListInfoDialogFragment.getDialog();
+                if (dialog != null) {
+                    dialog.cancel();
+                    return;
+                }
+                return;
+            case 2:
+                MoveListDialogFragment moveListDialogFragment = (MoveListDialogFragment) this.host;
+                int moveListMode = MoveListDialogFragment.DEFAULT_MODE;
+                h_2.f("this$0", moveListDialogFragment);
+                Gson gson = new Gson();
+                SavedGame savedGame = new SavedGame();
+                // The date is stored as Date.toString() text, in the device's default time zone.
+                savedGame.date = Calendar.getInstance().getTime().toString();
+                savedGame.isGameOver = moveListDialogFragment.isSaveable;
+                savedGame.isBlackAI = moveListDialogFragment.isRemote;
+                savedGame.isWhiteAI = moveListDialogFragment.isFinished;
+                savedGame.gameMoves = gson.f(moveListDialogFragment.moves);
+                savedGame.whitePlayerName = moveListDialogFragment.playerWhite;
+                savedGame.blackPlayerName = moveListDialogFragment.playerBlack;
+                // The toast below follows this call directly and does not depend on its outcome.
+                t7_2.p(o0_2.c, new MoveListDialogFragment.SaveGameContinuation(moveListDialogFragment, savedGame, null));
+                Toast.makeText(moveListDialogFragment.getContext(), moveListDialogFragment.getResources().getText(R.string.game_saved), 0).show();
+                return;
+            case 3:
+                SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
+                int savedGameMode = SavedGameFragment.DEFAULT_MODE;
+                h_2.f("this$0", savedGameFragment);
+                ToastUtils.showLoadingToast("Loading...", "Please wait!", savedGameFragment.getContext());
+                // Mirrors the saved-game launch in FragmentDialogClickListener, but uses 3 as the
+                // fourth argument and has no game-over check.
+                GameActivity.startGameActivity(savedGameFragment.getContext(), true, 0, 3, savedGameFragment.savedGame, SavedGameSettings.getThinkTime(savedGameFragment.getActivity()), SavedGameSettings.isTalkEnabled(savedGameFragment.getActivity()), SavedGameSettings.isShowSquareIds(savedGameFragment.getActivity()), SavedGameSettings.isExtraFeatureBought(savedGameFragment.getActivity()), SavedGameSettings.isShakeDevice(savedGameFragment.getActivity()), SavedGameSettings.getChessSetSelectedIndex(savedGameFragment.getActivity()), SavedGameSettings.isFirstTimeVoiceMove(savedGameFragment.getActivity()), null, 0, SavedGameSettings.getShakeDeviceForceLevel(savedGameFragment.getActivity()), SavedGameSettings.isTapForVoiceDevice(savedGameFragment.getActivity()), SavedGameSettings.isMicAllOnBought(savedGameFragment.getActivity()), SavedGameSettings.isAnnouncePlayerEnabled(savedGameFragment.getActivity()), SavedGameSettings.getSpokenLanguageSelection(savedGameFragment.getActivity()), SavedGameSettings.isVoiceOnFaceDetection(savedGameFragment.getActivity()) && SavedGameSettings.isFaceDetectionBought(savedGameFragment.getActivity()), SavedGameSettings.isVoiceOnSmilingFace(savedGameFragment.getActivity()) && SavedGameSettings.isFaceDetectionBought(savedGameFragment.getActivity()));
+                return;
+            default:
+                AiSelectDialog aiSelectDialog = (AiSelectDialog) this.host;
+                int defaultIndex = AiSelectDialog.DEFAULT_INDEX;
+                h_2.f("this$0", aiSelectDialog);
+                // Index 0 runs onConfirm, 1 runs onCancel and 2 runs tag. Each callback may be
+                // null and is skipped when unset. Any other index only logs.
+                int selectedIndex = aiSelectDialog.selectedIndex;
+                if (selectedIndex == 0) {
+                    i8.a<g_2> onConfirm = aiSelectDialog.onConfirm;
+                    if (onConfirm != null) {
+                        onConfirm.j();
+                    }
+                } else if (selectedIndex == 1) {
+                    i8.a<g_2> onCancel = aiSelectDialog.onCancel;
+                    if (onCancel != null) {
+                        onCancel.j();
+                    }
+                } else if (selectedIndex != 2) {
+                    Log.e("BrainSelectorFragment", "Error should not reach here");
+                } else {
+                    i8.a<g_2> tagAction = aiSelectDialog.tag;
+                    if (tagAction != null) {
+                        tagAction.j();
+                    }
+                }
+                // Dismiss runs for every index, including unexpected ones, so the dialog always
+                // closes.
+                dialogInterface.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,203 @@
+package com.game.hands.h5_chess.multiplayerio;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.InputFilter;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.settings2.IntRangeInputFilter;
+import app.settings.SavedGameSettings;
+
+import com.game.hands.h5_chess.R;
+
+import j8.e_2;
+import j8.h_2;
+
+/**
+ * Dialog with a side toggle, a CPU think-time field and a difficulty seek bar. The toggle and the
+ * settings are read back when Play is pressed.
+ */
+public final class GamePlayerTypeFragment extends DialogFragment {
+    private static final String TAG = "GamePlayerTypeFragment";
+
+    private final int gameType;
+
+    private final Intent intent;
+
+    /**
+     * Mirrors the seek bar. It is set from saved settings when the dialog is built and updated on
+     * every progress change.
+     */
+    int difficultyLevel;
+
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(e_2 defaultConstructorMarker) {
+            this();
+        }
+
+        public final GamePlayerTypeFragment newInstance(int gameType, Intent intent) {
+            h_2.f("intent", intent);
+            return new GamePlayerTypeFragment(gameType, intent);
+        }
+    }
+
+    public GamePlayerTypeFragment(int gameType, Intent intent) {
+        h_2.f("intent", intent);
+        this.gameType = gameType;
+        this.intent = intent;
+    }
+
+    /**
+     * A missing toggle counts as unchecked. Two intents go out in this order: a new intent with
+     * dialog type 2 carrying the flag, then the intent given at construction. That stored intent
+     * gains the flag in place, so the caller's object changes too.
+     */
+    private static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
+        h_2.f("$customView", view);
+        h_2.f("this$0", gamePlayerTypeFragment);
+        ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
+        Boolean isChecked = toggleButton != null ? Boolean.valueOf(toggleButton.isChecked()) : null;
+        Log.d("GamePlayerTypeFragment", "is checked: " + isChecked + " " + gamePlayerTypeFragment.difficultyLevel);
+        if (isChecked == null) {
+            isChecked = Boolean.FALSE;
+        }
+        boolean booleanValue = isChecked.booleanValue();
+        Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+        intent.putExtra("DialogTypeKey", 2);
+        intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
+        Context context = gamePlayerTypeFragment.getContext();
+        h_2.c(context);
+        v1.a.a(context).c(intent);
+        gamePlayerTypeFragment.intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
+        Context context2 = gamePlayerTypeFragment.getContext();
+        h_2.c(context2);
+        v1.a.a(context2).c(gamePlayerTypeFragment.intent);
+    }
+
+    /**
+     * Sends an intent with dialog type 0, then cancels the dialog only if one exists.
+     */
+    private static final void handleCancelClicked(GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
+        h_2.f("this$0", gamePlayerTypeFragment);
+        Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+        intent.putExtra("DialogTypeKey", 0);
+        Context context = gamePlayerTypeFragment.getContext();
+        h_2.c(context);
+        v1.a.a(context).c(intent);
+        Dialog dialog = gamePlayerTypeFragment.getDialog();
+        if (dialog != null) {
+            dialog.cancel();
+        }
+    }
+
+    public final int getGameType() {
+        return this.gameType;
+    }
+
+    public final Intent getIntent() {
+        return this.intent;
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle bundle) {
+        // Without an activity no dialog can be built, so this ends in IllegalStateException.
+        FragmentActivity activity = getActivity();
+        AlertDialog alertDialog = null;
+        if (activity != null) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
+            h_2.e("requireActivity().layoutInflater", layoutInflater);
+            View inflate = layoutInflater.inflate(R.layout.fragment_game_settings, null);
+            h_2.e("inflater.inflate(R.layou\u2026ment_game_settings, null)", inflate);
+            EditText editText = (EditText) inflate.findViewById(R.id.cpuThinkTimeEt);
+            h_2.e("customView.findViewById(R.id.cpuThinkTimeEt)", editText);
+            // Game types 5 and 6 hide the think-time field. The seek bar, difficulty label and
+            // think-time title below are hidden for the same two types.
+            if (this.gameType == 5 || this.gameType == 6) {
+                editText.setVisibility(8);
+            }
+
+            // Use the inflated layout as the dialog's custom view
+            builder.a.q = inflate;
+            builder.c(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(inflate, this, dialogInterface, which));
+            builder.b(R.string.cancel, (dialogInterface, which) -> handleCancelClicked(this, dialogInterface, which));
+            // Back press and outside touches are ignored, so the buttons above decide how the
+            // dialog ends.
+            setCancelable(false);
+            SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekBar);
+            if ((this.gameType == 5 || this.gameType == 6) && seekBar != null) {
+                seekBar.setVisibility(8);
+            }
+            TextView textView = (TextView) inflate.findViewById(R.id.textView4);
+            if ((this.gameType == 5 || this.gameType == 6) && textView != null) {
+                textView.setVisibility(8);
+            }
+            TextView textView2 = (TextView) inflate.findViewById(R.id.cpuThinkTimeTitle);
+            if ((this.gameType == 5 || this.gameType == 6) && textView2 != null) {
+                textView2.setVisibility(8);
+            }
+            // setFilters replaces any filters the field already had. The saved think time is then
+            // shown as plain digits.
+            InputFilter[] filterArr = {new IntRangeInputFilter()};
+            editText.setFilters(filterArr);
+            editText.setText(String.valueOf(SavedGameSettings.getCpuThinkTime(getActivity())));
+            int difficulty = SavedGameSettings.getDifficulty(getActivity());
+            if (seekBar != null) {
+                seekBar.setProgress(difficulty);
+            }
+            // Set here as well as in the listener, because setProgress runs before the listener is
+            // attached and so is never reported to it.
+            this.difficultyLevel = difficulty;
+            if (textView != null) {
+                // The label is filled in by hand for the same reason.
+                textView.setText("Difficulty: " + difficulty);
+            }
+            if (seekBar != null) {
+                seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                    @Override
+                    public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                        h_2.f("seekBar", bar);
+                        TextView label = textView;
+                        if (label != null) {
+                            label.setText("Difficulty: " + progress);
+                        }
+                        GamePlayerTypeFragment.this.difficultyLevel = progress;
+                    }
+
+                    @Override
+                    public void onStartTrackingTouch(SeekBar bar) {
+                        h_2.f("seekBar", bar);
+                    }
+
+                    @Override
+                    public void onStopTrackingTouch(SeekBar bar) {
+                        h_2.f("seekBar", bar);
+                    }
+                });
+            }
+            alertDialog = builder.a();
+        }
+        if (alertDialog != null) {
+            return alertDialog;
+        }
+        throw new IllegalStateException("Activity cannot be null");
+    }
+}

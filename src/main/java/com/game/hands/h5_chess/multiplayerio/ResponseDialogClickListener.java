@@ -1,0 +1,66 @@
+package com.game.hands.h5_chess.multiplayerio;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.fragment.app.DialogFragment;
+
+import app.ui.dialog.ScrollErrorDialog;
+
+import j8.h_2;
+
+import movelist.MoveListConfirmDialogFragment;
+
+import savedgames.SavedGameFragment;
+
+/**
+ * Same host and action pairing as the other listeners. The action decides the cast, so a
+ * mismatched pair throws ClassCastException.
+ */
+public final class ResponseDialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+    public final DialogFragment host;
+
+    public ResponseDialogClickListener(DialogFragment host, int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int action = this.action;
+        // Any action other than 0, 1 or 2, including negatives, takes the ScrollErrorDialog
+        // branch.
+        if (action == 0) {
+            WaitingForResponseDialog.onCancelClick((WaitingForResponseDialog) this.host, dialogInterface, i);
+        } else if (action == 1) {
+            MoveListConfirmDialogFragment moveListConfirmDialogFragment = (MoveListConfirmDialogFragment) this.host;
+            int confirmCode = MoveListConfirmDialogFragment.DEFAULT_CODE;
+            h_2.f("this$0", moveListConfirmDialogFragment);
+            Dialog dialog = moveListConfirmDialogFragment.getDialog();
+            // getDialog() may be null when no dialog is attached, so cancel only when present.
+            if (dialog != null) {
+                dialog.cancel();
+            }
+        } else if (action == 2) {
+            SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
+            int savedGameMode = SavedGameFragment.DEFAULT_MODE;
+            h_2.f("this$0", savedGameFragment);
+            Dialog dialog = savedGameFragment.getDialog();
+            if (dialog != null) {
+                dialog.cancel();
+            }
+        } else {
+            ScrollErrorDialog scrollErrorDialog = (ScrollErrorDialog) this.host;
+            int errorCode = ScrollErrorDialog.DEFAULT_CODE;
+            h_2.f("this$0", scrollErrorDialog);
+            // onOk is invoked without a null check, so a ScrollErrorDialog host must have it set
+            // or the click throws NullPointerException.
+            scrollErrorDialog.onOk.j();
+            Dialog dialog = scrollErrorDialog.getDialog();
+            if (dialog != null) {
+                dialog.cancel();
+            }
+        }
+    }
+}

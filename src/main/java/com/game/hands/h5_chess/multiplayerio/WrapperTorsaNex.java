@@ -1,0 +1,734 @@
+package com.game.hands.h5_chess.multiplayerio;
+
+import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkRequest;
+import android.os.Build;
+import android.util.Log;
+
+import androidx.lifecycle.t_2;
+
+import com.game.hands.h5_chess.ChessH5App;
+import com.game.hands.h5_chess.GameActivity;
+import com.game.hands.h5_chess.database.AppDatabase;
+import com.game.hands.h5_chess.database.OnlinePlayerStats;
+import com.game.hands.h5_chess.multiplayermodels.AcceptGame;
+import com.game.hands.h5_chess.multiplayermodels.EmojMessage;
+import com.game.hands.h5_chess.multiplayermodels.GameMove;
+import com.game.hands.h5_chess.multiplayermodels.GiveUp;
+import com.game.hands.h5_chess.multiplayermodels.RejectGame;
+import com.game.hands.h5_chess.multiplayermodels.RequestGame;
+import com.google.gson.Gson;
+import com.torsanex.Callback;
+import com.torsanex.Client;
+import com.torsanex.Connection;
+import com.torsanex.DisconnectListener;
+import com.torsanex.ErrorCode;
+import com.torsanex.Message;
+import com.torsanex.MessageListener;
+import com.torsanex.TorsaNex;
+import com.torsanex.TorsaNexError;
+
+import d3.o_2;
+import d3.p_2;
+import d3.s_2;
+
+import e3.i_2;
+import e3.k_2;
+
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Bridges the app to one TorsaNex client and one room connection. Outgoing commands arrive as
+ * local broadcasts with action ACTION_SEND_PIO_MESSAGE. Incoming room messages are passed to the
+ * ITorsaNexCallback on a worker pool.
+ */
+public class WrapperTorsaNex {
+
+    private static final String connectionId = "public";
+
+    private static final int MAX_RETRY_COUNTER = 3;
+
+    private static final String TAG = WrapperTorsaNex.class.getName();
+
+    private static final String gameId = "YOUR_TORSANEX_GAME_ID";
+    private static final String roomId = "mainroom";
+    private static final String roomType = "Chat";
+    private static final String userId = "userId";
+
+    private static final String joinDataNameKey = "name";
+    private static final String joinFlagIndexKey = "flagIndex";
+
+    private Client mClient;
+    private Connection connection;
+    private String localUserName;
+    private ITorsaNexCallback torsaNexCallback;
+
+    private Gson gson;
+
+    /**
+     * True only while a connection object is held and its flag c is set. The field is cleared to
+     * null on disconnect and on room or connect errors.
+     */
+    public boolean getIsConnected() {
+        return null != connection && connection.c;
+    }
+
+    /**
+     * Results are a count of zero or more, -2 when no client exists yet, or -3 when the read
+     * returns -1. The value -1 itself is never returned.
+     */
+    public int getTotalNumberOfOnlinePlayers() {
+        int playersonline;
+        try{
+            if (null != mClient) {
+                playersonline = mClient.c.b.a;
+                if (playersonline == -1) {
+                    throw new TorsaNexError(ErrorCode.AccessDenied,
+                            "The current connection does not have the rights required to read the playersonline variable.");
+                }
+            }
+            else {
+                playersonline = -2;
+            }
+        }
+        catch (TorsaNexError pioException) {
+            pioException.printStackTrace();
+            playersonline = -3;
+        }
+        return playersonline;
+    }
+    /**
+     * Needs a non-null activity when built, because the receiver is registered through it in the
+     * constructor.
+     */
+    private v1.a localBroadcastManager;
+
+    private int connectionCounter = 0;
+    private t_2<Boolean> isCurrentlyConnected = new t_2<>();
+
+    /**
+     * The pool is sized to the processor count. Messages submitted to it can run at the same time,
+     * so handleMessage calls may not finish in arrival order.
+     */
+    private ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+
+    /**
+     * Stays null until the background load below finishes. If the client connects first, init
+     * sends zero stats.
+     */
+    private List<OnlinePlayerStats> onlinePlayerStatsList = null;
+
+    private WrapperTorsaNex(final Activity activity, String username, int flagIndex, ITorsaNexCallback torsaNexCallback) {
+
+        // With a null activity no stats are loaded, and the list stays null.
+        if(null != activity) {
+            // Load the locally stored online stats off the main thread
+            new Thread(() -> onlinePlayerStatsList = ((AppDatabase) ((ChessH5App) activity.getApplication()).getDatabase())
+                    .onlinePlayerStatsDao().getAll()).start();
+        }
+
+
+        gson = new Gson();
+
+        this.localUserName = username;
+
+        this.torsaNexCallback = torsaNexCallback;
+
+
+        this.localBroadcastManager = v1.a.a(activity);
+        this.localBroadcastManager.b(new BroadcastReceiver() {
+
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                if(intent.getAction().equals(ACTION_SEND_PIO_MESSAGE))
+                {
+
+                    String jsonMsg = "";
+                    GameMove gameMove = null;
+                    String playerToSendMsgToId = "";
+                    // The id is read at receive time, so it reflects the callback's current
+                    // TorsaNex id, not the one at construction.
+                    int myId = torsaNexCallback.getPioId();
+
+
+                    // Extract the relevant data from the intent.
+                    String localUserName = username;
+                    String opponentPlayerName = intent.getStringExtra(OPPONENT_PLAYER_NAME_KEY);
+                    // Defaults to -1 when the extra is missing. That value is then sent as the
+                    // string "-1".
+                    int opponentPlayerId = intent.getIntExtra(OPPONENT_PLAYER_ID_KEY, -1);
+                    String commandType = intent.getStringExtra(COMMAND_KEY);
+                    boolean localUserSelectedBlack = intent.getBooleanExtra(LOCAL_USER_SELECTED_BLACK_KEY, false);
+
+                    // With no command nothing is sent. An unknown command also falls through the
+                    // switch and sends nothing.
+                    if(null == commandType) {
+                        Log.e(TAG, "Error commandType is null!");
+                        return;
+                    }
+
+                    switch (commandType)
+                    {
+                        case "GameMove":
+                            gameMove = new GameMove();
+
+                            // The move goes to the opponent: a black local player sends to white,
+                            // and vice versa. This reads the literal key
+                            // "IsLocalPlayerSelectedBlackKey", not LOCAL_USER_SELECTED_BLACK_KEY,
+                            // so senders must set that exact extra. GameActivity.networkGame and
+                            // its request game must already exist.
+                            if(intent.getBooleanExtra("IsLocalPlayerSelectedBlackKey", false)) {
+                                gameMove.toplayer = GameActivity.networkGame.getRequestGame().wp;
+                                gameMove.toplayerid = GameActivity.networkGame.getRequestGame().wpId;
+                            }
+                            else {
+                                gameMove.toplayer = GameActivity.networkGame.getRequestGame().bp;
+                                gameMove.toplayerid = GameActivity.networkGame.getRequestGame().bpId;
+                            }
+
+                            gameMove.colour = intent.getStringExtra("Colour");
+                            gameMove.promoted = intent.getStringExtra("Promoted");
+                            gameMove.cap = intent.getStringExtra("Captured");
+                            gameMove.type = intent.getStringExtra("Type");
+                            gameMove.isLongRook = intent.getBooleanExtra("IsLongRook", false);
+                            gameMove.isShortRook = intent.getBooleanExtra("IsShortRook", false);
+
+                            // Missing coordinates default to -1.
+                            gameMove.origx = intent.getIntExtra("OrigX", -1);
+                            gameMove.origy = intent.getIntExtra("OrigY", -1);
+                            gameMove.newx = intent.getIntExtra("NewX", -1);
+                            gameMove.newy = intent.getIntExtra("NewY", -1);
+
+
+                            jsonMsg = gson.toJson(gameMove);
+
+                            Log.d(TAG, "Json Msg: " + jsonMsg);
+
+                            // java.util.Base64 exists only from API 26. The android.util fallback
+                            // with DEFAULT inserts line breaks that the java.util basic encoder
+                            // does not, so receivers must accept both forms. getBytes uses the
+                            // platform default charset.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                jsonMsg = Base64.getEncoder().encodeToString(jsonMsg.getBytes());
+                            }
+                            else {
+                                jsonMsg = android.util.Base64.encodeToString(jsonMsg.getBytes(), android.util.Base64.DEFAULT);
+                            }
+
+                            // Integer.parseInt throws NumberFormatException if the recipient id is
+                            // null or not numeric, and the broadcast then fails.
+                            sendPioPrivateMessage(jsonMsg, MSG_TYPE_PRIVATE, Integer.parseInt(gameMove.toplayerid));
+                            break;
+
+                        // RequestGame, AcceptGame, RejectGame and GiveUp are sent as plain JSON on
+                        // the public type, while moves and emojis go Base64-encoded on the private
+                        // type.
+                        case "RequestGame": {
+                            RequestGame game = new RequestGame();
+
+                            if (localUserSelectedBlack) {
+                                game.bp = localUserName;
+                                game.bpId = String.valueOf(myId);
+                                game.wp = opponentPlayerName;
+                                game.wpId = String.valueOf(opponentPlayerId);
+                            } else {
+                                game.bp = opponentPlayerName;
+                                game.bpId = String.valueOf(opponentPlayerId);
+                                game.wp = localUserName;
+                                game.wpId = String.valueOf(myId);
+                            }
+
+                            // Defaults to -1 when the sender omits the opponent flag.
+                            int opponentFlagIndex = intent.getIntExtra(OPPONENT_FLAG_INDEX_KEY, -1);
+
+                            // The instance is not kept here, so any effect comes from its
+                            // constructor. It is built before the request is sent.
+                            new NetworkGame(game, localUserSelectedBlack, flagIndex, opponentFlagIndex, false, false);
+
+
+                            jsonMsg = gson.toJson(game);
+
+                            Log.d(TAG, "Json Msg: " + jsonMsg);
+
+                            sendPioMessage(jsonMsg, MSG_TYPE_PUBLIC);
+
+                            break;
+                        }
+
+                        // Returning instead of breaking has the same effect, since nothing follows
+                        // the switch.
+                        case PING:
+
+                            sendPioMessage("ping", PING);
+                            return;
+
+                        case "AcceptGame":
+                        {
+                            AcceptGame acceptGame = new AcceptGame();
+
+                            if (localUserSelectedBlack) {
+                                acceptGame.bp = localUserName;
+                                acceptGame.bpId = String.valueOf(myId);
+                                acceptGame.wp = opponentPlayerName;
+                                acceptGame.wpId = String.valueOf(opponentPlayerId);
+                            } else {
+                                acceptGame.bp = opponentPlayerName;
+                                acceptGame.bpId = String.valueOf(opponentPlayerId);
+                                acceptGame.wp = localUserName;
+                                acceptGame.wpId = String.valueOf(myId);
+                            }
+
+                            jsonMsg = gson.toJson(acceptGame);
+
+                            Log.d(TAG, "Json Msg: " + jsonMsg);
+
+                            sendPioMessage(jsonMsg, MSG_TYPE_PUBLIC);
+
+                            break;
+                        }
+
+                        case "PrivateEmoji":
+                            EmojMessage emojMessage = new EmojMessage();
+
+                            emojMessage.emoji = intent.getStringExtra("EmojiTextToSend");
+
+                            jsonMsg = gson.toJson(emojMessage);
+
+                            Log.d(TAG, "Json Msg: " + emojMessage);
+
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                                jsonMsg = Base64.getEncoder().encodeToString(jsonMsg.getBytes());
+                            }
+                            else {
+                                jsonMsg = android.util.Base64.encodeToString(jsonMsg.getBytes(), android.util.Base64.DEFAULT);
+                            }
+
+                            // The emoji target comes from the intent, not from the stored game
+                            // request. A missing or non-numeric id makes parseInt throw.
+                            playerToSendMsgToId = intent.getStringExtra("PlayerIdToSendEmoji");
+
+                            sendPioPrivateMessage(jsonMsg, MSG_TYPE_PRIVATE, Integer.parseInt(playerToSendMsgToId));
+                            break;
+
+                        case "RejectGame":
+                        {
+                            RejectGame rejectGame = new RejectGame();
+                            if(localUserSelectedBlack) {
+                                rejectGame.bp = localUserName;
+                                rejectGame.bpId = String.valueOf(myId);
+                                rejectGame.wp = opponentPlayerName;
+                                rejectGame.wpId = String.valueOf(opponentPlayerId);
+                            }
+                            else {
+                                rejectGame.bp = opponentPlayerName;
+                                rejectGame.bpId = String.valueOf(opponentPlayerId);
+                                rejectGame.wp = localUserName;
+                                rejectGame.wpId = String.valueOf(myId);
+                            }
+
+                            jsonMsg = gson.toJson(rejectGame);
+
+                            Log.d(TAG, "Json Msg: " + jsonMsg);
+
+                            sendPioMessage(jsonMsg, MSG_TYPE_PUBLIC);
+
+                            break;
+                        }
+
+                        case "GiveUp":
+
+                            GiveUp giveUp = new GiveUp();
+
+                            if (localUserSelectedBlack) {
+                                giveUp.bp = localUserName;
+                                giveUp.bpId = String.valueOf(myId);
+                                giveUp.wp = opponentPlayerName;
+                                giveUp.wpId = String.valueOf(opponentPlayerId);
+                            } else {
+                                giveUp.bp = opponentPlayerName;
+                                giveUp.bpId = String.valueOf(opponentPlayerId);
+                                giveUp.wp = localUserName;
+                                giveUp.wpId = String.valueOf(myId);
+                            }
+
+                            jsonMsg = gson.toJson(giveUp);
+
+                            Log.d(TAG, "Json Msg: " + jsonMsg);
+
+                            sendPioMessage(jsonMsg, MSG_TYPE_PUBLIC);
+
+                            break;
+                    }
+                }
+
+            }
+        }, new IntentFilter(ACTION_SEND_PIO_MESSAGE));
+
+        // Runs after the receiver is registered. Commands that arrive before the room connection
+        // exists are dropped by the send methods.
+        init(activity, username, flagIndex);
+    }
+
+    public static WrapperTorsaNex createTorsaNex(Activity activity, String username, int flagIndex, ITorsaNexCallback torsaNexCallback) {
+        return new WrapperTorsaNex(activity, username, flagIndex, torsaNexCallback);
+    }
+
+    /**
+     * Connects in two stages. First the client is obtained with the user id, then a room is joined
+     * with name, flag index and win/loss/draw stats. All join values are strings.
+     */
+    public void init(final Activity activity, final String username, final int flagIndex) {
+
+        Log.d(TAG, "TorsaNex Connecting...");
+
+        final HashMap<String, String> joinData = new HashMap<String, String>();
+        joinData.put(userId, username);
+
+
+        // Connect to TorsaNex
+        TorsaNex.b(activity, joinData, new String[0], new Callback<Client>() {
+            @Override
+            public void onSuccess(final Client torsanexClient) {
+                mClient = torsanexClient;
+                OnlinePlayerStats onlinePlayerStats;
+
+                // Only the first stored row is used. A null row, an empty list or a list not yet
+                // loaded all fall back to zero stats.
+                if(null != onlinePlayerStatsList && onlinePlayerStatsList.size() > 0)
+                {
+                     onlinePlayerStats = onlinePlayerStatsList.get(0);
+
+                     if(null == onlinePlayerStats) {
+                         onlinePlayerStats = new OnlinePlayerStats();
+                         onlinePlayerStats.onlinewins = "0";
+                         onlinePlayerStats.onlinedraws = "0";
+                         onlinePlayerStats.onlinelosses = "0";
+                     }
+                }
+                else
+                {
+                    onlinePlayerStats = new OnlinePlayerStats();
+                    onlinePlayerStats.onlinewins = "0";
+                    onlinePlayerStats.onlinedraws = "0";
+                    onlinePlayerStats.onlinelosses = "0";
+                }
+
+                // Uses different keys than the first join data. These values travel with the room
+                // join, not with the client connect.
+                final HashMap<String, String> joinData = new HashMap<String, String>();
+                joinData.put(joinDataNameKey, username);
+                joinData.put(joinFlagIndexKey, Integer.toString(flagIndex));
+                joinData.put("Wins", onlinePlayerStats.onlinewins);
+                joinData.put("Losses", onlinePlayerStats.onlinelosses);
+                joinData.put("Draws", onlinePlayerStats.onlinedraws);
+
+                Log.d(TAG, "TorsaNex connected");
+
+                // The outcome is only logged. A failure here does not stop the room join below.
+                torsanexClient.c.a(new Callback<Void>() {
+                    @Override
+                    public void onSuccess(Void result) {
+                        Log.d(TAG, "client.playerInsight.refresh onSuccess");
+                    }
+
+                    @Override
+                    public void onError(final TorsaNexError error) {
+                        Log.d(TAG, "Error: " + error.getMessage());
+                    }
+                });
+
+                torsanexClient.c.b(new Callback<Void>() {
+                    @Override
+                    public void onSuccess(Void result) {
+                        Log.d(TAG, "client.playerInsight.sessionKeepAlive onSuccess");
+                    }
+
+                    @Override
+                    public void onError(final TorsaNexError error) {
+                        Log.d(TAG, "Error: " + error.getMessage());
+                    }
+                });
+
+                // This read is only for logging. The -1 case is raised and caught locally so the
+                // join continues.
+                try {
+                    int pi = torsanexClient.c.b.a;
+                    if (pi == -1) {
+                        throw new TorsaNexError(ErrorCode.AccessDenied,
+                                "The current connection does not have the rights required to read the playersonline variable.");
+
+                    }
+                    else {
+                        Log.d(TAG, "Player insight: " + pi + " : " + torsanexClient.a);
+                    }
+                }
+                catch (TorsaNexError pioException) {
+                    pioException.printStackTrace();
+                }
+
+                // TorsaNex connected, now open a multiplayer connection.
+                torsanexClient.b.a(joinData, new Callback<Connection>() {
+
+                    @Override
+                    public void onSuccess(Connection result) {
+
+                        // Stored before notifying the callback, so handleConnectionSuccess already
+                        // sees getIsConnected reflect this connection.
+                        connection = result;
+
+                        isCurrentlyConnected.i(connection.c);
+
+                        if(null != torsaNexCallback) torsaNexCallback.handleConnectionSuccess();
+
+                        Log.d(TAG, "TorsaNex room connection success");
+
+                        // Listen to all messages on the connection.
+                        MessageListener messageListener = new MessageListener() {
+
+                            @Override
+                            public void onMessage(final Message m) {
+
+
+                                Log.d(TAG, "MY CURRENT ID: " + torsaNexCallback.getPioId());
+                                Log.d(TAG, "onMessage: " + m.toString());
+
+                                if(null != torsaNexCallback) {
+
+                                    // Handing work to the pool keeps the connection's listener
+                                    // thread from blocking while the callback runs.
+                                    executorService.submit(() -> {
+                                        torsaNexCallback.handleMessage(m);
+                                    });
+                                }
+
+                            }
+                        };
+
+                        // If a "*" list already exists, the listener is appended to it so earlier
+                        // entries are kept rather than replaced.
+                        ArrayList<MessageListener> listeners = new ArrayList<MessageListener>();
+                        if(!result.a.containsKey("*")) {
+                            result.a.put("*", listeners);
+                        }
+                        else {
+                            listeners = result.a.get("*");
+                        }
+
+                        listeners.add(messageListener);
+
+                        // Listen to disconnects.
+                        DisconnectListener disconnectListener = new DisconnectListener() {
+                            @Override
+                            public void onDisconnect() {
+
+                                // Clearing the field makes getIsConnected false, so later sends
+                                // are skipped until a new connection succeeds.
+                                connection = null;
+
+                                isCurrentlyConnected.i(false);
+
+                                Log.d(TAG, "onDisconnect");
+
+                                if(null != torsaNexCallback) torsaNexCallback.handleDisconnect();
+                            }
+                        };
+
+                        result.b.add(disconnectListener);
+
+                        // The count is discarded. The call only prints a stack trace when the read
+                        // is denied.
+                        getTotalNumberOfOnlinePlayers();
+
+                        // Sends a ping on type "msg" right after the room is joined. The same
+                        // literal is held in MSG_TYPE_MSG.
+                        result.d("msg", PING);
+                    }
+
+                    @Override
+                    public void onError(final TorsaNexError error) {
+                        // The room join failed, but mClient stays set from the earlier success.
+                        connection = null;
+
+                        Log.e(TAG, "TorsaNex room error: " + error.getMessage());
+
+                        if(null != torsaNexCallback) torsaNexCallback.handleError();
+
+                        // The error text is reported to a remote address on its own thread, so the
+                        // callback thread is not blocked. The response is only logged.
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                o_2 queue = k_2.a(activity);
+                                String url ="https://chess-studio.example/LChess/block.gif/?media=[" + error.getMessage() + " " + error.c + " " + error.getLocalizedMessage() + "] ";
+                                i_2 stringRequest = new i_2(url, new p_2.b_2<String>() {
+                                    @Override
+                                    public void onResponse(String response) {
+                                        Log.d(TAG, "Response: " + response.isEmpty());
+
+                                    }
+                                } ,new p_2.a() {
+                                    @Override
+                                    public void onErrorResponse(final s_2 error) {
+                                        Log.d(TAG, "Error: " + error.getMessage());
+                                    }
+                                });
+                                queue.a(stringRequest);
+                            }
+                        }).start();
+                    }
+                });
+            }
+
+            @Override
+            public void onError(final TorsaNexError error) {
+                // Connect failure: mClient stays null, so getTotalNumberOfOnlinePlayers returns
+                // -2.
+                connection = null;
+
+                Log.e(TAG, "TorsaNex error: " + error.getMessage());
+
+                if(null != torsaNexCallback) torsaNexCallback.handleError();
+
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+
+                            o_2 queue = k_2.a(activity);
+                            String url ="https://chess-studio.example/LChess/block.gif/?media=[" + error.getMessage() + " " + error.c + " " + error.getLocalizedMessage() + "] ";
+                            i_2 stringRequest = new i_2(url, new p_2.b_2<String>() {
+                                @Override
+                                public void onResponse(String response) {
+                                    Log.d(TAG, "Response: " + response.isEmpty());
+
+                                }
+                            } ,new p_2.a() {
+                                @Override
+                                public void onErrorResponse(final s_2 error) {
+                                    Log.d(TAG, "Error: " + error.getMessage());
+
+                                }
+                            });
+                            queue.a(stringRequest);
+
+                    }
+                }).start();
+            }
+        });
+    }
+
+    /**
+     * Does nothing when not connected, so callers get no signal that a message was dropped. Each
+     * send uses a new thread to keep network I/O off the broadcast receiver's thread.
+     */
+    private void sendPioMessage(String message, String messageType) {
+        if (getIsConnected()) {
+            // Send on a separate thread
+            Thread thread = new Thread(() -> connection.d(messageType, message));
+            thread.start();
+        }
+    }
+
+    /**
+     * Same rules as sendPioMessage, but addressed to one player id.
+     */
+    private void sendPioPrivateMessage(String message, String messageType, int toPlayerId) {
+
+        if (getIsConnected()) {
+            // Send on a separate thread
+            Thread thread = new Thread() {
+                @Override
+                public void run() {connection.d(messageType, toPlayerId, message);
+
+                }
+            };
+            thread.start();
+        }
+    }
+
+    //**********************************************************************************************
+    // Public Methods
+    //**********************************************************************************************
+
+    public Client getClient() { return mClient; }
+
+    public Connection getConnection() {
+        return connection;
+    }
+
+    public t_2<Boolean> getIsCurrentlyConnected() { return isCurrentlyConnected; }
+
+    public ITorsaNexCallback getTorsaNexCallback() {
+        return torsaNexCallback;
+    }
+
+    public void setTorsaNexCallback(ITorsaNexCallback torsaNexCallback) {
+        this.torsaNexCallback = torsaNexCallback;
+    }
+
+    /**
+     * onAvailable reports the room connection state, not just network presence. A network can come
+     * back while the room is still disconnected. onLost always reports false.
+     */
+    public void setupWifiStateListener(Context context) {
+        ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
+            @Override
+            public void onAvailable(Network network) {
+                isCurrentlyConnected.i(getIsConnected());
+            }
+
+            @Override
+            public void onLost(Network network) {
+                isCurrentlyConnected.i(false);
+            }
+        };
+
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // registerDefaultNetworkCallback needs API 24. Older devices instead track any network
+        // with internet capability.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
+        } else {
+            connectivityManager.registerNetworkCallback(
+                    new NetworkRequest.Builder().addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), networkCallback);
+        }
+    }
+
+    /**
+     * Action and extra keys that senders must use when broadcasting commands to this class.
+     */
+    public static final String ACTION_SEND_PIO_MESSAGE = "ACTION.PLAYER.IO.MSG";
+    public static final String COMMAND_KEY = "CommandKey";
+    public static final String OPPONENT_PLAYER_NAME_KEY = "OpponentPlayerNameKey";
+    public static final String OPPONENT_PLAYER_ID_KEY = "OpponentPlayerIdKey";
+    public static final String LOCAL_USER_SELECTED_BLACK_KEY = "LocalUserSelectedBlackKey";
+    public static final String OPPONENT_FLAG_INDEX_KEY = "OpponentFlagIndexKey";
+
+
+
+
+
+    private static final String MSG_TYPE_PUBLIC = "public";
+    private static final String MSG_TYPE_PRIVATE = "private";
+    private static final String MSG_TYPE_MSG = "msg";
+    /**
+     * Public because the same value serves as a command name in the broadcast and as the message
+     * type sent to the room.
+     */
+    public static final String PING = "ping";
+    private static final String MSG_TYPE_JOIN = "join";
+    private static final String MSG_TYPE_LEFT = "left";
+}

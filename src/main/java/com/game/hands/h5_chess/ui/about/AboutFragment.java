@@ -1,0 +1,44 @@
+package com.game.hands.h5_chess.ui.about;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.game.hands.h5_chess.R;
+
+import about.AboutTextObserver;
+import about.AboutViewModel;
+
+import j8.h_2;
+
+public final class AboutFragment extends Fragment {
+    public static final int defaultValue = 0;
+    public AboutViewModel aboutViewModel;
+
+    @Override // androidx.fragment.app.Fragment
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        h_2.f("inflater", layoutInflater);
+        // The ViewModel is scoped to this fragment, so it outlives configuration changes.
+        this.aboutViewModel = new ViewModelProvider(this).get(AboutViewModel.class);
+        View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
+        View findViewById = inflate.findViewById(R.id.text_about);
+        h_2.e("root.findViewById(R.id.text_about)", findViewById);
+        TextView textView = (TextView) findViewById;
+        AboutViewModel viewModel = this.aboutViewModel;
+        if (viewModel != null) {
+            // getViewLifecycleOwner() is valid only once the view exists, so this binding belongs
+            // in onCreateView.
+            viewModel.text.e(getViewLifecycleOwner(), new AboutTextObserver(textView, 0));
+            return inflate;
+        }
+        // Reached only when aboutViewModel is still null. If h_2.i returns, throw null raises
+        // NullPointerException.
+        h_2.i("aboutViewModel");
+        throw null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.game.hands.h5_chess.ui.sendusmsg;
+
+import androidx.fragment.app.Fragment;
+
+import tasks.LoadOnlineStatsTask;
+
+import i8.a;
+
+import j8.i_2;
+
+import app.ui.dialog.ToastUtils;
+
+import z7.g_2;
+
+public final class SendMessageAction extends i_2 implements a {
+    public final String message;
+    public final SendUsMsgFragment fragment;
+
+    public SendMessageAction(final SendUsMsgFragment fragment, String message) {
+        super(0);
+        this.fragment = fragment;
+        this.message = message;
+    }
+
+    public final Object j() {
+        String message = this.message;
+        Fragment requireShadow = fragment;
+        // Runs on its own thread so the click handler returns at once.
+        Thread thread = new Thread(new LoadOnlineStatsTask(requireShadow, 13, message));
+        thread.start();
+        // Shown right after start, so it appears before the thread has finished.
+        ToastUtils.showLoadingToast("Message sent!", "", requireShadow.requireContext());
+        return g_2.a;
+
+    }
+}

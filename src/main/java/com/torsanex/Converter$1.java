@@ -1,0 +1,7 @@
+package com.torsanex;
+
+/**
+ * Declares nothing beyond ObjectProperty.
+ */
+final class Converter$1 extends TorsaNexChannelGenerated.ObjectProperty {
+}

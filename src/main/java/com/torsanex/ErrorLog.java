@@ -1,0 +1,7 @@
+package com.torsanex;
+
+public class ErrorLog {
+   public ErrorLog() {
+      throw null;
+   }
+}

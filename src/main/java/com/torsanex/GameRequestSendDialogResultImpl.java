@@ -1,0 +1,7 @@
+package com.torsanex;
+
+class GameRequestSendDialogResultImpl implements GameRequests.GameRequestSendDialogResult {
+   public GameRequestSendDialogResultImpl() {
+      throw null;
+   }
+}

@@ -1,0 +1,7 @@
+package com.torsanex;
+
+/**
+ * Declares no methods.
+ */
+interface IMessageCallback {
+}

@@ -1,0 +1,8 @@
+package com.torsanex;
+
+/**
+ * Public type that declares no fields or methods.
+ */
+public class Notification
+{
+}

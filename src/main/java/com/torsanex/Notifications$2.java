@@ -1,0 +1,25 @@
+package com.torsanex;
+
+class Notifications$2
+extends Callback
+{
+
+    Notifications$2()
+    {
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        String s = ((com.torsanex.TorsaNexChannelGenerated.NotificationsRegisterEndpointsOutput)obj).version;
+        throw new NullPointerException();
+    }
+
+    /**
+     * Errors from registering notification endpoints are ignored by this callback.
+     */
+    @Override
+    public final void onError(TorsaNexError playerioerror)
+    {
+    }
+}

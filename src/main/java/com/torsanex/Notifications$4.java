@@ -1,0 +1,25 @@
+package com.torsanex;
+
+class Notifications$4
+extends Callback
+{
+
+    Notifications$4()
+    {
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        String s = ((com.torsanex.TorsaNexChannelGenerated.NotificationsToggleEndpointsOutput)obj).version;
+        throw new NullPointerException();
+    }
+
+    /**
+     * Errors from toggling notification endpoints are ignored by this callback.
+     */
+    @Override
+    public final void onError(TorsaNexError playerioerror)
+    {
+    }
+}

@@ -1,0 +1,26 @@
+package com.torsanex;
+
+class OneScore$3
+extends Callback
+{
+
+    OneScore$3()
+    {
+    }
+
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        obj = (TorsaNexChannelGenerated.OneScoreAddOutput)obj;
+        new OneScore.OneScoreValue(((TorsaNexChannelGenerated.OneScoreAddOutput) (obj)).value);
+        throw new NullPointerException();
+    }
+
+    /**
+     * Errors from adding to a OneScore are ignored by this callback.
+     */
+    @Override
+    public final void onError(TorsaNexError playerioerror)
+    {
+    }
+}

@@ -1,0 +1,21 @@
+package com.torsanex;
+
+import java.util.Map;
+
+class PublishingNetworkRelations$3 extends Callback<Map<String, Object>> {
+    PublishingNetworkRelations$3() {
+    }
+
+    @Override
+    public final void onSuccess(Map<String, Object> obj) {
+        // Replies without an "updated" key are ignored.
+        if (obj.containsKey("updated")) {
+            throw null;
+        }
+    }
+
+    @Override
+    public final void onError(TorsaNexError error) {
+    }
+
+}

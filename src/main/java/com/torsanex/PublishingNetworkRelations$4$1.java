@@ -1,0 +1,17 @@
+package com.torsanex;
+
+class PublishingNetworkRelations$4$1 extends Callback<Void> {
+    public PublishingNetworkRelations$4$1() {
+        throw null;
+    }
+
+    @Override
+    public final void onSuccess(Void x) {
+        throw null;
+    }
+
+    @Override
+    public final void onError(TorsaNexError error) {
+        throw null;
+    }
+}
