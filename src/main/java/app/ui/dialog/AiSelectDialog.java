@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,8 +21,8 @@ import com.game.hands.h5_chess.R;
 import com.game.hands.h5_chess.ShowAltDialogAction;
 import com.game.hands.h5_chess.ShowDialogAction;
 import com.game.hands.h5_chess.multiplayerio.GameDialogClickListener;
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Shows a spinner of AI choices from R.array.ai_array and records the chosen list position in
@@ -29,9 +31,9 @@ import z7.g_2;
 public final class AiSelectDialog extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
     public final String title, message;
-    public final i8.a<g_2> onConfirm;
-    public final i8.a<g_2> onCancel;
-    public final i8.a<g_2> tag;
+    public final Function0<Unit> onConfirm;
+    public final Function0<Unit> onCancel;
+    public final Function0<Unit> tag;
     /**
      * Holds a spinner position, or -1 when nothing is chosen. -1 is also the value until the
      * spinner reports its first selection.
@@ -45,25 +47,25 @@ public final class AiSelectDialog extends DialogFragment {
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", inflater);
+            Intrinsics.checkNotNullExpressionValue(inflater, "requireActivity().layoutInflater");
 
             View customView = inflater.inflate(R.layout.fragment_brain_selector_dialog, null);
-            h_2.e("inflater.inflate(R.layou…in_selector_dialog, null)", customView);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou…in_selector_dialog, null)");
 
             TextView titleTv = customView.findViewById(R.id.titleTv);
-            h_2.e("customView.findViewById<TextView>(R.id.titleTv)", titleTv);
+            Intrinsics.checkNotNullExpressionValue(titleTv, "customView.findViewById<TextView>(R.id.titleTv)");
 
             TextView messageTv = customView.findViewById(R.id.msgTv);
-            h_2.e("customView.findViewById<TextView>(R.id.msgTv)", messageTv);
+            Intrinsics.checkNotNullExpressionValue(messageTv, "customView.findViewById<TextView>(R.id.msgTv)");
 
             Spinner aiSpinner = customView.findViewById(R.id.aiSpinner);
-            h_2.e("customView.findViewById<Spinner>(R.id.aiSpinner)", aiSpinner);
+            Intrinsics.checkNotNullExpressionValue(aiSpinner, "customView.findViewById<Spinner>(R.id.aiSpinner)");
 
             titleTv.setText(title);
             messageTv.setText(message);
 
             Context context = getContext();
-            h_2.c(context);
+            Intrinsics.checkNotNull(context);
             ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(
                     context, R.array.ai_array, android.R.layout.simple_spinner_item);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

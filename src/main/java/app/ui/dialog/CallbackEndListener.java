@@ -1,14 +1,16 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function0;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 import com.game.hands.h5_chess.ui.sendusmsg.SendUsMsgFragment;
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class CallbackEndListener extends AnimatorListenerAdapter {
-    public final i8.a<g_2> callback;
+    public final Function0<Unit> callback;
 
     public CallbackEndListener(SendUsMsgFragment.SendMessageAction callback) {
         this.callback = callback;
@@ -20,7 +22,7 @@ public final class CallbackEndListener extends AnimatorListenerAdapter {
      */
     @Override
     public final void onAnimationEnd(Animator animation) {
-        h_2.f("animation", animation);
-        callback.j();
+        Intrinsics.checkNotNullParameter(animation, "animation");
+        callback.invoke();
     }
 }

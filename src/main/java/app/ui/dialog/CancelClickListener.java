@@ -1,22 +1,24 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.view.View;
 
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class CancelClickListener implements View.OnClickListener {
     public final OnlineUsernameDialog owner;
 
     public final void onClick(View v) {
         OnlineUsernameDialog owner = this.owner;
-        h_2.f("this$0", owner);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
 
         // onCancel runs before the dialog closes. If the callback is null, the dialog just closes.
-        i8.a<g_2> onCancel = owner.onCancel;
+        Function0<Unit> onCancel = owner.onCancel;
         if (onCancel != null) {
-            onCancel.j();
+            onCancel.invoke();
         }
         Dialog dialog = owner.getDialog();
         if (dialog != null) {

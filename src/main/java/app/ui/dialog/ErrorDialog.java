@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.game.hands.h5_chess.R;
 import com.game.hands.h5_chess.multiplayerio.FragmentDialogClickListener;
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Error dialog
@@ -21,7 +23,7 @@ import z7.g_2;
 public final class ErrorDialog extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
     public final String title, message;
-    public final i8.a<g_2> onOk;
+    public final Function0<Unit> onOk;
 
     /**
      * Builds an alert from the error layout with the given title and message and a single OK
@@ -34,16 +36,16 @@ public final class ErrorDialog extends DialogFragment {
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", inflater);
+            Intrinsics.checkNotNullExpressionValue(inflater, "requireActivity().layoutInflater");
 
             View customView = inflater.inflate(R.layout.fragment_error_dialog, null);
-            h_2.e("inflater.inflate(R.layou…gment_error_dialog, null)", customView);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou…gment_error_dialog, null)");
 
             TextView titleTv = customView.findViewById(R.id.titleTv);
-            h_2.e("customView.findViewById<TextView>(R.id.titleTv)", titleTv);
+            Intrinsics.checkNotNullExpressionValue(titleTv, "customView.findViewById<TextView>(R.id.titleTv)");
 
             TextView messageTv = customView.findViewById(R.id.msgTv);
-            h_2.e("customView.findViewById<TextView>(R.id.msgTv)", messageTv);
+            Intrinsics.checkNotNullExpressionValue(messageTv, "customView.findViewById<TextView>(R.id.msgTv)");
 
             titleTv.setText(title);
             messageTv.setText(message);
@@ -63,7 +65,7 @@ public final class ErrorDialog extends DialogFragment {
     /**
      * Title and message are shown exactly as given. onOk is only stored.
      */
-    public ErrorDialog(String title, String message, i8.a<g_2> onOk) {
+    public ErrorDialog(String title, String message, Function0<Unit> onOk) {
         this.title = title;
         this.message = message;
         this.onOk = onOk;

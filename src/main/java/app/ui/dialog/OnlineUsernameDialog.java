@@ -1,5 +1,9 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,8 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.settings.SavedGameSettings;
 import com.game.hands.h5_chess.R;
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Asks user for online username.
@@ -29,8 +33,8 @@ public final class OnlineUsernameDialog extends DialogFragment {
      * Also the flag position used when no flag selection was saved.
      */
     public static final int DEFAULT_CODE = 0;
-    public final i8.p_2<String, Integer, g_2> onSubmit;
-    public final i8.a<g_2> onCancel;
+    public final Function2<String, Integer, Unit> onSubmit;
+    public final Function0<Unit> onCancel;
     public final String defaultName;
     public final LettersAndSpacesFilter nameFilter;
 
@@ -42,30 +46,30 @@ public final class OnlineUsernameDialog extends DialogFragment {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", inflater);
+            Intrinsics.checkNotNullExpressionValue(inflater, "requireActivity().layoutInflater");
 
             // Back and outside touches cannot close the dialog. It ends only through the OK or
             // cancel button.
             setCancelable(false);
             View customView = inflater.inflate(R.layout.fragment_online_username_dialog, null);
-            h_2.e("inflater.inflate(R.layou…ne_username_dialog, null)", customView);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou…ne_username_dialog, null)");
 
             View view = customView.findViewById(R.id.editTextOnlineName);
-            h_2.e("customView.findViewById(R.id.editTextOnlineName)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.editTextOnlineName)");
 
             final EditText usernameEt = (EditText) view;
             // setFilters replaces any filters declared in the layout, such as a length limit.
             usernameEt.setFilters(new InputFilter[]{nameFilter});
             view = customView.findViewById(R.id.okOnlineUsernameBtn);
-            h_2.e("customView.findViewById(R.id.okOnlineUsernameBtn)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.okOnlineUsernameBtn)");
 
             Button okBtn = (Button) view;
             view = customView.findViewById(R.id.exitOnlineUsernameBtn);
-            h_2.e("customView.findViewById(…id.exitOnlineUsernameBtn)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(…id.exitOnlineUsernameBtn)");
 
             Button cancelBtn = (Button) view;
             view = customView.findViewById(R.id.flagSpinner);
-            h_2.e("customView.findViewById(R.id.flagSpinner)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.flagSpinner)");
 
             final Spinner flagSpinner = (Spinner) view;
             Resources resources;
@@ -109,9 +113,9 @@ public final class OnlineUsernameDialog extends DialogFragment {
     /**
      * The cast narrowing the wildcard types is unchecked. A new filter is made for each dialog.
      */
-    public OnlineUsernameDialog(i8.p_2<? super String, ? super Integer, g_2> onSubmit, i8.a<g_2> onCancel, String defaultName) {
+    public OnlineUsernameDialog(Function2<? super String, ? super Integer, Unit> onSubmit, Function0<Unit> onCancel, String defaultName) {
         super();
-        this.onSubmit = (i8.p_2<String, Integer, g_2>) onSubmit;
+        this.onSubmit = (Function2<String, Integer, Unit>) onSubmit;
         this.onCancel = onCancel;
         this.defaultName = defaultName;
         this.nameFilter = new LettersAndSpacesFilter();

@@ -4,7 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scale animator
@@ -24,7 +24,7 @@ public final class ScaleAnimatorEndListener extends AnimatorListenerAdapter {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        h_2.f("animation", animation);
+        Intrinsics.checkNotNullParameter(animation, "animation");
         scaleXAnimator.start();
         scaleYAnimator.start();
     }

@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.method.ScrollingMovementMethod;
@@ -13,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.game.hands.h5_chess.R;
 import com.game.hands.h5_chess.multiplayerio.ResponseDialogClickListener;
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Scroll error dialog
@@ -22,7 +24,7 @@ import z7.g_2;
 public final class ScrollErrorDialog extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
     public final String title, message;
-    public final i8.a<g_2> onOk;
+    public final Function0<Unit> onOk;
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -31,16 +33,16 @@ public final class ScrollErrorDialog extends DialogFragment {
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", inflater);
+            Intrinsics.checkNotNullExpressionValue(inflater, "requireActivity().layoutInflater");
 
             View customView = inflater.inflate(R.layout.fragment_scroll_error_dialog, null);
-            h_2.e("inflater.inflate(R.layou…croll_error_dialog, null)", customView);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou…croll_error_dialog, null)");
 
             TextView titleTv = customView.findViewById(R.id.titleTv);
-            h_2.e("customView.findViewById<TextView>(R.id.titleTv)", titleTv);
+            Intrinsics.checkNotNullExpressionValue(titleTv, "customView.findViewById<TextView>(R.id.titleTv)");
 
             TextView messageTv = customView.findViewById(R.id.msgTv);
-            h_2.e("customView.findViewById<TextView>(R.id.msgTv)", messageTv);
+            Intrinsics.checkNotNullExpressionValue(messageTv, "customView.findViewById<TextView>(R.id.msgTv)");
 
             titleTv.setText(title);
             messageTv.setText(message);
@@ -62,9 +64,9 @@ public final class ScrollErrorDialog extends DialogFragment {
     /**
      * The title is always "Voice move info", and only the message varies.
      */
-    public ScrollErrorDialog(String message, i8.a<g_2> onOk) {
+    public ScrollErrorDialog(String message, Function0<Unit> onOk) {
         super();
-        h_2.f("message", message);
+        Intrinsics.checkNotNullParameter(message, "message");
         this.title = "Voice move info";
         this.message = message;
         this.onOk = onOk;
@@ -74,8 +76,8 @@ public final class ScrollErrorDialog extends DialogFragment {
         /**
          * Adds nothing beyond the constructor call.
          */
-        public static ScrollErrorDialog create(String message, i8.a<g_2> onOk) {
-            h_2.f("message", message);
+        public static ScrollErrorDialog create(String message, Function0<Unit> onOk) {
+            Intrinsics.checkNotNullParameter(message, "message");
             return new ScrollErrorDialog(message, onOk);
         }
     }

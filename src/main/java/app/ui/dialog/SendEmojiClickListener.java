@@ -1,11 +1,13 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 public final class SendEmojiClickListener implements View.OnClickListener {
     public final SendEmojiDialog owner;
@@ -18,12 +20,12 @@ public final class SendEmojiClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         SendEmojiDialog owner = this.owner;
         EditText emojiEt = this.emojiEt;
-        h_2.f("this$0", owner);
-        h_2.f("$emojiEt", emojiEt);
+        Intrinsics.checkNotNullParameter(owner, "this$0");
+        Intrinsics.checkNotNullParameter(emojiEt, "$emojiEt");
 
-        i8.l_2<String, g_2> onSend = owner.onSend;
+        Function1<String, Unit> onSend = owner.onSend;
         if (onSend != null) {
-            onSend.h(emojiEt.getText().toString());
+            onSend.invoke(emojiEt.getText().toString());
         }
         Dialog dialog = owner.getDialog();
         if (dialog != null) {

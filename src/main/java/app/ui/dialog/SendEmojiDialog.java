@@ -1,5 +1,7 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function1;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -15,8 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import app.messaging.SendMsgCallbacks;
 import app.ui.listeners.DialogClickHandler;
 import com.game.hands.h5_chess.R;
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Emoji-only message dialog. Send passes the field text to onSend, and exit is handled by
@@ -24,7 +26,7 @@ import z7.g_2;
  */
 public final class SendEmojiDialog extends DialogFragment {
     public static final int DEFAULT_CODE = 0;
-    public final i8.l_2<String, g_2> onSend;
+    public final Function1<String, Unit> onSend;
     public final EmojiCharFilter emojiFilter;
 
     @Override
@@ -35,25 +37,25 @@ public final class SendEmojiDialog extends DialogFragment {
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater inflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", inflater);
+            Intrinsics.checkNotNullExpressionValue(inflater, "requireActivity().layoutInflater");
             // Back and outside touches cannot close the dialog. Only the send and exit buttons end
             // it.
             this.setCancelable(false);
             View customView = inflater.inflate(R.layout.fragment_send_emoji, null);
-            h_2.e("inflater.inflate(R.layou…ragment_send_emoji, null)", customView);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou…ragment_send_emoji, null)");
             View view = customView.findViewById(R.id.editTextEmojiToSend);
-            h_2.e("customView.findViewById(R.id.editTextEmojiToSend)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.editTextEmojiToSend)");
 
             final EditText emojiEt = (EditText) view;
             // This filter replaces any filters declared in the layout, so the field accepts only
             // emoji-type chars.
             emojiEt.setFilters((new InputFilter[]{emojiFilter}));
             view = customView.findViewById(R.id.sendEmojiBtn);
-            h_2.e("customView.findViewById(R.id.sendEmojiBtn)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.sendEmojiBtn)");
             Button sendBtn = (Button) view;
 
             view = customView.findViewById(R.id.exitEmojiBtn);
-            h_2.e("customView.findViewById(R.id.exitEmojiBtn)", view);
+            Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.exitEmojiBtn)");
             Button exitBtn = (Button) view;
 
             builder.a.q = customView;

@@ -1,13 +1,16 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function2;
+
 import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
+import kotlin.text.StringsKt;
 
 /**
  * OK handler. It submits the typed name and the flag position, then closes the dialog.
@@ -21,18 +24,18 @@ public final class UsernameOkListener implements View.OnClickListener {
         EditText usernameEt = this.usernameEt;
         Spinner flagSpinner = this.flagSpinner;
         OnlineUsernameDialog owner = this.owner;
-        h_2.f("$usernameEt", usernameEt);
-        h_2.f("$flagSpinner", flagSpinner);
-        h_2.f("this$0", owner);
+        Intrinsics.checkNotNullParameter(usernameEt, "$usernameEt");
+        Intrinsics.checkNotNullParameter(flagSpinner, "$flagSpinner");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         String username = usernameEt.getText().toString();
         // Spinner position of the chosen flag, or -1 when no item is selected.
         int flagType = flagSpinner.getSelectedItemPosition();
-        // The name is submitted only when q8.d_2.B0 returns false. Otherwise a toast asks for a
+        // The name is submitted only when StringsKt.isBlank returns false. Otherwise a toast asks for a
         // username and the dialog stays open.
-        if (!q8.d_2.B0(username)) {
-            i8.p_2<String, Integer, g_2> onSubmit = owner.onSubmit;
+        if (!StringsKt.isBlank(username)) {
+            Function2<String, Integer, Unit> onSubmit = owner.onSubmit;
             if (onSubmit != null) {
-                onSubmit.e(username, Integer.valueOf(flagType));
+                onSubmit.invoke(username, Integer.valueOf(flagType));
             }
             // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
             Dialog dialog = owner.getDialog();

@@ -1,13 +1,15 @@
 package app.ui.dialog;
 
+import kotlin.jvm.functions.Function0;
+
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.util.Log;
 import android.view.View;
 
-import j8.h_2;
-import z7.g_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * Utility class for view animations.
@@ -17,9 +19,9 @@ public final class ViewAnimUtils {
      * Shrinks the view to 90% scale over 100 ms, then restores it to full size, and calls function
      * only after the restore finishes.
      */
-    public static void animateButtonPress(View v, final i8.a<g_2> function) {
-        h_2.f("v", v);
-        h_2.f("function", function);
+    public static void animateButtonPress(View v, final Function0<Unit> function) {
+        Intrinsics.checkNotNullParameter(v, "v");
+        Intrinsics.checkNotNullParameter(function, "function");
         Log.d("AnimUtils", "View: " + v);
         final ObjectAnimator scaleXUp = ObjectAnimator.ofFloat(v, "scaleX", 1.0f),
                 scaleYUp = ObjectAnimator.ofFloat(v, "scaleY", 1.0f);
@@ -31,8 +33,8 @@ public final class ViewAnimUtils {
         scaleYUp.addListener(new AnimatorListenerAdapter() {
             @Override
             public final void onAnimationEnd(Animator animation) {
-                h_2.f("animation", animation);
-                function.j();
+                Intrinsics.checkNotNullParameter(animation, "animation");
+                function.invoke();
             }
         });
         scaleXDown.setDuration(100);

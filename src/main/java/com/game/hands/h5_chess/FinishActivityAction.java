@@ -1,13 +1,15 @@
 package com.game.hands.h5_chess;
 
-import j8.i_2;
+import kotlin.jvm.functions.Function0;
 
-import z7.g_2;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
 
 /**
  * Action with no arguments that closes the given MainActivity.
  */
-public final class FinishActivityAction extends i_2 implements i8.a {
+public final class FinishActivityAction extends Lambda implements Function0 {
     public final MainActivity activity;
 
     public FinishActivityAction(MainActivity mainActivity) {
@@ -16,8 +18,8 @@ public final class FinishActivityAction extends i_2 implements i8.a {
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         this.activity.finish();
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

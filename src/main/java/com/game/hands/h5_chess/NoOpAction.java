@@ -1,13 +1,15 @@
 package com.game.hands.h5_chess;
 
-import j8.i_2;
+import kotlin.jvm.functions.Function0;
 
-import z7.g_2;
+import kotlin.jvm.internal.Lambda;
+
+import kotlin.Unit;
 
 /**
  * Action that does nothing; it keeps no state, so the single shared INSTANCE is enough.
  */
-public final class NoOpAction extends i_2 implements i8.a {
+public final class NoOpAction extends Lambda implements Function0 {
     public static final NoOpAction INSTANCE = new NoOpAction();
 
     public NoOpAction() {
@@ -15,7 +17,7 @@ public final class NoOpAction extends i_2 implements i8.a {
     }
 
     @Override
-    public final Object j() {
-        return g_2.a;
+    public final Object invoke() {
+        return Unit.INSTANCE;
     }
 }

@@ -1,17 +1,19 @@
 package com.game.hands.h5_chess;
 
+import kotlin.jvm.functions.Function0;
+
 import androidx.fragment.app.FragmentManager;
 
 import dialog.TypedDialogFragment;
 
-import j8.i_2;
+import kotlin.jvm.internal.Lambda;
 
-import z7.g_2;
+import kotlin.Unit;
 
 /**
  * Shows a TypedDialogFragment of type 0, tagged "MainActivity", in the given fragment manager.
  */
-public final class ShowDialogAction extends i_2 implements i8.a {
+public final class ShowDialogAction extends Lambda implements Function0 {
     public final FragmentManager fragmentManager;
 
     public ShowDialogAction(FragmentManager fragmentManager) {
@@ -20,8 +22,8 @@ public final class ShowDialogAction extends i_2 implements i8.a {
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         new TypedDialogFragment(0).show(this.fragmentManager, "MainActivity");
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -7,7 +7,7 @@ import androidx.room.RoomOpenHelper;
 
 import proto.encoding.s9;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).getClass();
-            h_2.f("db", db);
+            Intrinsics.checkNotNullParameter(db, "db");
           }
         }
       }
@@ -147,7 +147,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
     }, "05dda45b6208f46168de45ac241201c3", "5ce108cd7bd19ee1bd56d8aeee8c85ce");
     final Context _context = config.a;
-    h_2.f("context", _context);
+    Intrinsics.checkNotNullParameter(_context, "context");
     final f2.c_2.b_2 _sqliteConfig = new f2.c_2.b_2(_context, config.b, _openCallback, false);
     return config.c.a(_sqliteConfig);
   }

@@ -12,7 +12,7 @@ import com.game.hands.h5_chess.R;
 import app.ui.dialog.ErrorDialog;
 import app.ui.dialog.ToastUtils;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.movelist.MoveListDialogFragment;
 
@@ -49,7 +49,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             case 2:
                 MoveListDialogFragment moveListDialogFragment = (MoveListDialogFragment) this.host;
                 int moveListMode = MoveListDialogFragment.DEFAULT_MODE;
-                h_2.f("this$0", moveListDialogFragment);
+                Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
                 Dialog dialog = moveListDialogFragment.getDialog();
                 // getDialog() can be null when no dialog is attached, so cancel only when one
                 // exists.
@@ -61,11 +61,11 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             case 3:
                 SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
                 int savedGameMode = SavedGameFragment.DEFAULT_MODE;
-                h_2.f("this$0", savedGameFragment);
+                Intrinsics.checkNotNullParameter(savedGameFragment, "this$0");
                 // gameOver is a string flag. It is lower-cased before the match, so "TRUE" or
                 // "True" also blocks resuming.
                 String lowerCase = savedGameFragment.savedGame.gameOver.toLowerCase();
-                h_2.e("this as java.lang.String).toLowerCase()", lowerCase);
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase()");
                 // A finished game is never reopened. The toast is shown and the method returns
                 // before any activity starts.
                 if (lowerCase.contentEquals("true")) {
@@ -81,7 +81,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             case 4:
                 ErrorDialogFragment errorDialogFragment = (ErrorDialogFragment) this.host;
                 int errorFragmentCode = ErrorDialogFragment.DEFAULT_CODE;
-                h_2.f("this$0", errorDialogFragment);
+                Intrinsics.checkNotNullParameter(errorDialogFragment, "this$0");
                 Dialog errorFragmentDialog = errorDialogFragment.getDialog();
                 if (errorFragmentDialog != null) {
                     errorFragmentDialog.cancel();
@@ -91,9 +91,9 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
             default:
                 ErrorDialog errorDialog = (ErrorDialog) this.host;
                 int errorDialogCode = ErrorDialog.DEFAULT_CODE;
-                h_2.f("this$0", errorDialog);
+                Intrinsics.checkNotNullParameter(errorDialog, "this$0");
                 // onOk runs before the dialog is cancelled, and it is called without a null check.
-                errorDialog.onOk.j();
+                errorDialog.onOk.invoke();
                 Dialog errorDialogWindow = errorDialog.getDialog();
                 if (errorDialogWindow != null) {
                     errorDialogWindow.cancel();

@@ -1,5 +1,7 @@
 package com.game.hands.h5_chess.multiplayerio;
 
+import kotlin.jvm.functions.Function0;
+
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -16,7 +18,7 @@ import com.google.gson.Gson;
 import app.ui.dialog.AiSelectDialog;
 import app.ui.dialog.ToastUtils;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
@@ -29,7 +31,7 @@ import savedgames.SavedGameFragment;
 
 import app.settings.SavedGameSettings;
 
-import z7.g_2;
+import kotlin.Unit;
 
 /**
  * Same host and action scheme as FragmentDialogClickListener. The action picks the cast, and a
@@ -54,7 +56,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             case 1:
                 MoveListInfoDialogFragment moveListInfoDialogFragment = (MoveListInfoDialogFragment) this.host;
                 int infoCode = MoveListInfoDialogFragment.DEFAULT_CODE;
-                h_2.f("this$0", moveListInfoDialogFragment);
+                Intrinsics.checkNotNullParameter(moveListInfoDialogFragment, "this$0");
                 Dialog dialog = moveListInfoDialogFragment.getDialog();
                 if (dialog != null) {
                     dialog.cancel();
@@ -64,7 +66,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             case 2:
                 MoveListDialogFragment moveListDialogFragment = (MoveListDialogFragment) this.host;
                 int moveListMode = MoveListDialogFragment.DEFAULT_MODE;
-                h_2.f("this$0", moveListDialogFragment);
+                Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
                 Gson gson = new Gson();
                 SavedGame savedGame = new SavedGame();
                 // The date is stored as Date.toString() text, in the device's default time zone.
@@ -82,7 +84,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             case 3:
                 SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
                 int savedGameMode = SavedGameFragment.DEFAULT_MODE;
-                h_2.f("this$0", savedGameFragment);
+                Intrinsics.checkNotNullParameter(savedGameFragment, "this$0");
                 ToastUtils.showLoadingToast("Loading...", "Please wait!", savedGameFragment.getContext());
                 // Mirrors the saved-game launch in FragmentDialogClickListener, but uses 3 as the
                 // fourth argument and has no game-over check.
@@ -91,26 +93,26 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
             default:
                 AiSelectDialog aiSelectDialog = (AiSelectDialog) this.host;
                 int defaultIndex = AiSelectDialog.DEFAULT_INDEX;
-                h_2.f("this$0", aiSelectDialog);
+                Intrinsics.checkNotNullParameter(aiSelectDialog, "this$0");
                 // Index 0 runs onConfirm, 1 runs onCancel and 2 runs tag. Each callback may be
                 // null and is skipped when unset. Any other index only logs.
                 int selectedIndex = aiSelectDialog.selectedIndex;
                 if (selectedIndex == 0) {
-                    i8.a<g_2> onConfirm = aiSelectDialog.onConfirm;
+                    Function0<Unit> onConfirm = aiSelectDialog.onConfirm;
                     if (onConfirm != null) {
-                        onConfirm.j();
+                        onConfirm.invoke();
                     }
                 } else if (selectedIndex == 1) {
-                    i8.a<g_2> onCancel = aiSelectDialog.onCancel;
+                    Function0<Unit> onCancel = aiSelectDialog.onCancel;
                     if (onCancel != null) {
-                        onCancel.j();
+                        onCancel.invoke();
                     }
                 } else if (selectedIndex != 2) {
                     Log.e("BrainSelectorFragment", "Error should not reach here");
                 } else {
-                    i8.a<g_2> tagAction = aiSelectDialog.tag;
+                    Function0<Unit> tagAction = aiSelectDialog.tag;
                     if (tagAction != null) {
-                        tagAction.j();
+                        tagAction.invoke();
                     }
                 }
                 // Dismiss runs for every index, including unexpected ones, so the dialog always

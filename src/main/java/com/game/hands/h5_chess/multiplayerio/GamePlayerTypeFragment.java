@@ -23,8 +23,8 @@ import app.settings.SavedGameSettings;
 
 import com.game.hands.h5_chess.R;
 
-import j8.e_2;
-import j8.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Dialog with a side toggle, a CPU think-time field and a difficulty seek bar. The toggle and the
@@ -49,18 +49,18 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(e_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final GamePlayerTypeFragment newInstance(int gameType, Intent intent) {
-            h_2.f("intent", intent);
+            Intrinsics.checkNotNullParameter(intent, "intent");
             return new GamePlayerTypeFragment(gameType, intent);
         }
     }
 
     public GamePlayerTypeFragment(int gameType, Intent intent) {
-        h_2.f("intent", intent);
+        Intrinsics.checkNotNullParameter(intent, "intent");
         this.gameType = gameType;
         this.intent = intent;
     }
@@ -71,8 +71,8 @@ public final class GamePlayerTypeFragment extends DialogFragment {
      * gains the flag in place, so the caller's object changes too.
      */
     private static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
-        h_2.f("$customView", view);
-        h_2.f("this$0", gamePlayerTypeFragment);
+        Intrinsics.checkNotNullParameter(view, "$customView");
+        Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
         ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
         Boolean isChecked = toggleButton != null ? Boolean.valueOf(toggleButton.isChecked()) : null;
         Log.d("GamePlayerTypeFragment", "is checked: " + isChecked + " " + gamePlayerTypeFragment.difficultyLevel);
@@ -84,11 +84,11 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         intent.putExtra("DialogTypeKey", 2);
         intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
         Context context = gamePlayerTypeFragment.getContext();
-        h_2.c(context);
+        Intrinsics.checkNotNull(context);
         v1.a.a(context).c(intent);
         gamePlayerTypeFragment.intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
         Context context2 = gamePlayerTypeFragment.getContext();
-        h_2.c(context2);
+        Intrinsics.checkNotNull(context2);
         v1.a.a(context2).c(gamePlayerTypeFragment.intent);
     }
 
@@ -96,11 +96,11 @@ public final class GamePlayerTypeFragment extends DialogFragment {
      * Sends an intent with dialog type 0, then cancels the dialog only if one exists.
      */
     private static final void handleCancelClicked(GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
-        h_2.f("this$0", gamePlayerTypeFragment);
+        Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
         Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
         intent.putExtra("DialogTypeKey", 0);
         Context context = gamePlayerTypeFragment.getContext();
-        h_2.c(context);
+        Intrinsics.checkNotNull(context);
         v1.a.a(context).c(intent);
         Dialog dialog = gamePlayerTypeFragment.getDialog();
         if (dialog != null) {
@@ -124,11 +124,11 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", layoutInflater);
+            Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.fragment_game_settings, null);
-            h_2.e("inflater.inflate(R.layou\u2026ment_game_settings, null)", inflate);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026ment_game_settings, null)");
             EditText editText = (EditText) inflate.findViewById(R.id.cpuThinkTimeEt);
-            h_2.e("customView.findViewById(R.id.cpuThinkTimeEt)", editText);
+            Intrinsics.checkNotNullExpressionValue(editText, "customView.findViewById(R.id.cpuThinkTimeEt)");
             // Game types 5 and 6 hide the think-time field. The seek bar, difficulty label and
             // think-time title below are hidden for the same two types.
             if (this.gameType == 5 || this.gameType == 6) {
@@ -174,7 +174,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-                        h_2.f("seekBar", bar);
+                        Intrinsics.checkNotNullParameter(bar, "seekBar");
                         TextView label = textView;
                         if (label != null) {
                             label.setText("Difficulty: " + progress);
@@ -184,12 +184,12 @@ public final class GamePlayerTypeFragment extends DialogFragment {
 
                     @Override
                     public void onStartTrackingTouch(SeekBar bar) {
-                        h_2.f("seekBar", bar);
+                        Intrinsics.checkNotNullParameter(bar, "seekBar");
                     }
 
                     @Override
                     public void onStopTrackingTouch(SeekBar bar) {
-                        h_2.f("seekBar", bar);
+                        Intrinsics.checkNotNullParameter(bar, "seekBar");
                     }
                 });
             }

@@ -8,8 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.game.hands.h5_chess.R;
 
-import j8.e_2;
-import j8.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lobby screen. onCreate only inflates activity_lobby.
@@ -25,7 +25,7 @@ public final class LobbyActivity extends AppCompatActivity {
         private Companion() {
         }
 
-        public Companion(e_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -33,7 +33,7 @@ public final class LobbyActivity extends AppCompatActivity {
          * Starts the lobby with an explicit intent and no extras. The context must be non-null.
          */
         public final void StartLobbyActivity(Context context) {
-            h_2.f("context", context);
+            Intrinsics.checkNotNullParameter(context, "context");
             context.startActivity(new Intent(context, LobbyActivity.class));
         }
     }

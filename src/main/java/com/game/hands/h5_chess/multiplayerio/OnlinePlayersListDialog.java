@@ -19,8 +19,8 @@ import app.adapters.OnlinePlayersAdapter;
 
 import com.game.hands.h5_chess.R;
 
-import j8.e_2;
-import j8.h_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -53,23 +53,23 @@ public final class OnlinePlayersListDialog extends DialogFragment {
         private Companion() {
         }
 
-        public Companion(e_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
         public final OnlinePlayersListDialog newInstance(Hashtable<Integer, OPInfo> hashtable) {
-            h_2.f("onlinePlayers", hashtable);
+            Intrinsics.checkNotNullParameter(hashtable, "onlinePlayers");
             return new OnlinePlayersListDialog(hashtable);
         }
     }
 
     public OnlinePlayersListDialog(Hashtable<Integer, OPInfo> hashtable) {
-        h_2.f("onlinePlayers", hashtable);
+        Intrinsics.checkNotNullParameter(hashtable, "onlinePlayers");
         this.onlinePlayers = hashtable;
     }
 
     private static final void handleExitClicked(OnlinePlayersListDialog onlinePlayersListDialog, DialogInterface dialogInterface, int which) {
-        h_2.f("this$0", onlinePlayersListDialog);
+        Intrinsics.checkNotNullParameter(onlinePlayersListDialog, "this$0");
         Activity activity = onlinePlayersListDialog.getActivity();
         if (activity != null) {
             activity.finish();
@@ -80,7 +80,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
      * If the status view is missing, the display stays unchanged.
      */
     private static final void handleConnectionStatus(OnlinePlayersListDialog onlinePlayersListDialog, boolean connected) {
-        h_2.f("this$0", onlinePlayersListDialog);
+        Intrinsics.checkNotNullParameter(onlinePlayersListDialog, "this$0");
         TextView textView = onlinePlayersListDialog.connectedStatusTextView;
         if (textView != null) {
             textView.setText(connected ? "Connected" : "Disconnected");
@@ -93,13 +93,13 @@ public final class OnlinePlayersListDialog extends DialogFragment {
      * table gives -1.
      */
     private static final void handlePlayersListUpdate(OnlinePlayersListDialog onlinePlayersListDialog) {
-        h_2.f("this$0", onlinePlayersListDialog);
+        Intrinsics.checkNotNullParameter(onlinePlayersListDialog, "this$0");
         Collection<OPInfo> values = onlinePlayersListDialog.onlinePlayers.values();
-        h_2.e("onlinePlayers.values", values);
+        Intrinsics.checkNotNullExpressionValue(values, "onlinePlayers.values");
         Log.d("OnlinePlayersListDialog", Arrays.toString(values.toArray(new OPInfo[0])));
         RecyclerView.Adapter<?> adapter = onlinePlayersListDialog.viewAdapter;
         if (adapter == null) {
-            h_2.i("viewAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
             throw null;
         }
         adapter.d();
@@ -107,7 +107,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
         if (recyclerView != null) {
             recyclerView.Z(onlinePlayersListDialog.onlinePlayers.size() - 1);
         } else {
-            h_2.i("recyclerView");
+            Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
         }
     }
@@ -123,9 +123,9 @@ public final class OnlinePlayersListDialog extends DialogFragment {
         if (activity != null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
-            h_2.e("requireActivity().layoutInflater", layoutInflater);
+            Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.fragment_onlineplayerslist, null);
-            h_2.e("inflater.inflate(R.layou\u2026_onlineplayerslist, null)", inflate);
+            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026_onlineplayerslist, null)");
             this.connectedStatusTextView = (TextView) inflate.findViewById(R.id.connectionStatusTextView);
             // Use the inflated layout as the dialog's custom view
             builder.a.q = inflate;
@@ -134,7 +134,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             this.viewManager = new LinearLayoutManager(1);
             Hashtable<Integer, OPInfo> hashtable = this.onlinePlayers;
             FragmentActivity activity2 = getActivity();
-            h_2.c(activity2);
+            Intrinsics.checkNotNull(activity2);
             this.viewAdapter = new OnlinePlayersAdapter(hashtable, activity2, this);
             // Back press and outside touches are ignored, so Exit is the way out.
             setCancelable(false);
@@ -143,17 +143,17 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             recyclerView.setHasFixedSize(false);
             RecyclerView.LayoutManager layoutManager = this.viewManager;
             if (layoutManager == null) {
-                h_2.i("viewManager");
+                Intrinsics.throwUninitializedPropertyAccessException("viewManager");
                 throw null;
             }
             recyclerView.setLayoutManager(layoutManager);
             RecyclerView.Adapter<?> adapter = this.viewAdapter;
             if (adapter == null) {
-                h_2.i("viewAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
                 throw null;
             }
             recyclerView.setAdapter(adapter);
-            h_2.e("customView.findViewById<\u2026viewAdapter\n            }", recyclerView);
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "customView.findViewById<\u2026viewAdapter\n            }");
             this.recyclerView = recyclerView;
             alertDialog = builder.a();
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ui.dialog.ScrollErrorDialog;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import movelist.MoveListConfirmDialogFragment;
 
@@ -36,7 +36,7 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         } else if (action == 1) {
             MoveListConfirmDialogFragment moveListConfirmDialogFragment = (MoveListConfirmDialogFragment) this.host;
             int confirmCode = MoveListConfirmDialogFragment.DEFAULT_CODE;
-            h_2.f("this$0", moveListConfirmDialogFragment);
+            Intrinsics.checkNotNullParameter(moveListConfirmDialogFragment, "this$0");
             Dialog dialog = moveListConfirmDialogFragment.getDialog();
             // getDialog() may be null when no dialog is attached, so cancel only when present.
             if (dialog != null) {
@@ -45,7 +45,7 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         } else if (action == 2) {
             SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
             int savedGameMode = SavedGameFragment.DEFAULT_MODE;
-            h_2.f("this$0", savedGameFragment);
+            Intrinsics.checkNotNullParameter(savedGameFragment, "this$0");
             Dialog dialog = savedGameFragment.getDialog();
             if (dialog != null) {
                 dialog.cancel();
@@ -53,10 +53,10 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         } else {
             ScrollErrorDialog scrollErrorDialog = (ScrollErrorDialog) this.host;
             int errorCode = ScrollErrorDialog.DEFAULT_CODE;
-            h_2.f("this$0", scrollErrorDialog);
+            Intrinsics.checkNotNullParameter(scrollErrorDialog, "this$0");
             // onOk is invoked without a null check, so a ScrollErrorDialog host must have it set
             // or the click throws NullPointerException.
-            scrollErrorDialog.onOk.j();
+            scrollErrorDialog.onOk.invoke();
             Dialog dialog = scrollErrorDialog.getDialog();
             if (dialog != null) {
                 dialog.cancel();

@@ -14,7 +14,7 @@ import com.game.hands.h5_chess.R;
 import about.AboutTextObserver;
 import about.AboutViewModel;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AboutFragment extends Fragment {
     public static final int defaultValue = 0;
@@ -22,12 +22,12 @@ public final class AboutFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        h_2.f("inflater", layoutInflater);
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The ViewModel is scoped to this fragment, so it outlives configuration changes.
         this.aboutViewModel = new ViewModelProvider(this).get(AboutViewModel.class);
         View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
         View findViewById = inflate.findViewById(R.id.text_about);
-        h_2.e("root.findViewById(R.id.text_about)", findViewById);
+        Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.text_about)");
         TextView textView = (TextView) findViewById;
         AboutViewModel viewModel = this.aboutViewModel;
         if (viewModel != null) {
@@ -38,7 +38,7 @@ public final class AboutFragment extends Fragment {
         }
         // Reached only when aboutViewModel is still null. If h_2.i returns, throw null raises
         // NullPointerException.
-        h_2.i("aboutViewModel");
+        Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
         throw null;
     }
 }

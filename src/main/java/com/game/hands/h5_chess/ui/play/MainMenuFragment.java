@@ -12,7 +12,7 @@ import com.game.hands.h5_chess.R;
 
 import app.movelist.MainMenuViewModel;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Home screen; it only inflates fragment_home and attaches no listeners or observers.
@@ -21,7 +21,7 @@ public final class MainMenuFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        h_2.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         MainMenuViewModel viewModel = new ViewModelProvider(this).get(MainMenuViewModel.class);
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.

@@ -6,17 +6,17 @@ import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
 
-import i8.a;
+import kotlin.jvm.functions.Function0;
 
-import j8.h_2;
-import j8.i_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import z7.g_2;
+import kotlin.Unit;
 
 /**
  * Opens this app's store listing, falling back to the web page when no app handles market URIs.
  */
-public final class OpenPlayStoreAction extends i_2 implements a {
+public final class OpenPlayStoreAction extends Lambda implements Function0 {
     public final RateAppFragment fragment;
 
     public OpenPlayStoreAction(RateAppFragment fragment) {
@@ -24,11 +24,11 @@ public final class OpenPlayStoreAction extends i_2 implements a {
         this.fragment =fragment;
     }
 
-    public final Object j() {
+    public final Object invoke() {
         // Built from the running package name, so a build with another application id opens its
         // own listing.
         Uri uri = Uri.parse("market://details?id=" + fragment.requireContext().getPackageName());
-        h_2.e("parse(\"market://details?\u2026ireContext().packageName)", uri);
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(\"market://details?\u2026ireContext().packageName)");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
         intent.addFlags(1208483840);
@@ -41,6 +41,6 @@ public final class OpenPlayStoreAction extends i_2 implements a {
             fragment.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + fragment.requireContext().getPackageName())));
         }
 
-        return g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.game.hands.h5_chess.R;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import rateapp.DialogClickHandler;
 import rateapp.RateAppObserver;
@@ -29,7 +29,7 @@ public final class RateAppFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        h_2.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
        // Scoped to this fragment, so the view model outlives configuration changes for as long as
        // the fragment does.
        rateAppViewModel = new ViewModelProvider(this).get(RateAppViewModel.class);
@@ -38,17 +38,17 @@ public final class RateAppFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_rateapp, container,false);
 
         View foundView = root.findViewById(R.id.text_rate_info);
-        h_2.e("root.findViewById(R.id.text_rate_info)", foundView);
+        Intrinsics.checkNotNullExpressionValue(foundView, "root.findViewById(R.id.text_rate_info)");
         TextView text_rate_info = (TextView)foundView;
 
         foundView = root.findViewById(R.id.rateAppImageView);
-        h_2.e("root.findViewById(R.id.rateAppImageView)", foundView);
+        Intrinsics.checkNotNullExpressionValue(foundView, "root.findViewById(R.id.rateAppImageView)");
 
         ((ImageView)foundView).setOnClickListener(new DialogClickHandler(0,this));
 
         RateAppViewModel viewModel = rateAppViewModel;
         if (viewModel == null){
-            h_2.i("rateAppViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("rateAppViewModel");
             throw null;
         }
 

@@ -4,15 +4,15 @@ import androidx.fragment.app.Fragment;
 
 import tasks.LoadOnlineStatsTask;
 
-import i8.a;
+import kotlin.jvm.functions.Function0;
 
-import j8.i_2;
+import kotlin.jvm.internal.Lambda;
 
 import app.ui.dialog.ToastUtils;
 
-import z7.g_2;
+import kotlin.Unit;
 
-public final class SendMessageAction extends i_2 implements a {
+public final class SendMessageAction extends Lambda implements Function0 {
     public final String message;
     public final SendUsMsgFragment fragment;
 
@@ -22,7 +22,7 @@ public final class SendMessageAction extends i_2 implements a {
         this.message = message;
     }
 
-    public final Object j() {
+    public final Object invoke() {
         String message = this.message;
         Fragment requireShadow = fragment;
         // Runs on its own thread so the click handler returns at once.
@@ -30,7 +30,7 @@ public final class SendMessageAction extends i_2 implements a {
         thread.start();
         // Shown right after start, so it appears before the thread has finished.
         ToastUtils.showLoadingToast("Message sent!", "", requireShadow.requireContext());
-        return g_2.a;
+        return Unit.INSTANCE;
 
     }
 }

@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.game.hands.h5_chess.R;
 
-import j8.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sendusmsg.SendUsMsgClickListener;
 import sendusmsg.SendUsMsgViewModel;
@@ -24,7 +24,7 @@ public final class SendUsMsgFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
-        h_2.f("inflater", inflater);
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         SendUsMsgViewModel viewModel = new ViewModelProvider(this).get(SendUsMsgViewModel.class);
         View root = inflater.inflate(R.layout.fragment_send_us_msg, container,false);
 

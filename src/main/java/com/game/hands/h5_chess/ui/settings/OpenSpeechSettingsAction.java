@@ -1,13 +1,19 @@
 package com.game.hands.h5_chess.ui.settings;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Intent;
 import android.util.Log;
 
 /**
  * Opens the system text-to-speech settings screen.
  */
-public final class OpenSpeechSettingsAction extends j8.i_2
-        implements i8.a {
+public final class OpenSpeechSettingsAction extends Lambda
+        implements Function0 {
     public final SettingsFragment fragment;
 
     public OpenSpeechSettingsAction(SettingsFragment fragment_) {
@@ -16,7 +22,7 @@ public final class OpenSpeechSettingsAction extends j8.i_2
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         //open the text-to-speech settings
         try {
             Intent intent = new Intent();
@@ -27,6 +33,6 @@ public final class OpenSpeechSettingsAction extends j8.i_2
         } catch (Exception e) {
             Log.e("SettingsFragment", "Speech settings error");
         }
-        return z7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

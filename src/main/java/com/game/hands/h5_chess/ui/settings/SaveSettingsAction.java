@@ -1,5 +1,11 @@
 package com.game.hands.h5_chess.ui.settings;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -10,8 +16,8 @@ import android.widget.Toast;
  * Writes every setting from the screen to the SavedGameStates preferences in one commit. The
  * enabled field is the purchase flag, and shake and tap are saved as true only when it is set.
  */
-public final class SaveSettingsAction extends j8.i_2
-implements i8.a {
+public final class SaveSettingsAction extends Lambda
+implements Function0 {
     public final EditText thinkTimeText;
     public final SettingsFragment fragment;
     public final CheckBox showIdsCheckBox, talkEnabledCheckBox;
@@ -36,7 +42,7 @@ implements i8.a {
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         String inputString =
                 thinkTimeText.getText().toString();
         int thinkTime;
@@ -93,6 +99,6 @@ implements i8.a {
         Toast.makeText(fragment.getContext(),
                 "Settings saved!",
                 Toast.LENGTH_SHORT).show();
-        return z7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package com.game.hands.h5_chess.ui.settings;
 
+import kotlin.jvm.functions.Function2;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+
 import android.widget.Toast;
 
 import app.settings.SavedGameSettings;
@@ -7,8 +13,8 @@ import app.settings.SavedGameSettings;
 /**
  * OK action of the username dialog: stores the name and flag, then shows a toast.
  */
-public final class SaveUsernameAction extends j8.i_2
-        implements i8.p_2 {
+public final class SaveUsernameAction extends Lambda
+        implements Function2 {
     public final SettingsFragment fragment;
 
     public SaveUsernameAction(SettingsFragment fragment_) {
@@ -17,7 +23,7 @@ public final class SaveUsernameAction extends j8.i_2
     }
 
     @Override
-    public final Object e(Object username, Object flagValue) {
+    public final Object invoke(Object username, Object flagValue) {
         // The first argument must be a String and the second a Number, or a ClassCastException is
         // thrown. intValue truncates a fractional flag.
         String s = (String) username;
@@ -27,6 +33,6 @@ public final class SaveUsernameAction extends j8.i_2
         Toast.makeText(fragment.getContext(),
                 "Username saved!",
                 Toast.LENGTH_SHORT).show();
-        return z7.g_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,11 @@
 package com.game.hands.h5_chess.ui.settings;
 
+import kotlin.jvm.functions.Function0;
+
+import kotlin.Unit;
+
+import kotlin.jvm.internal.Lambda;
+
 import com.game.hands.h5_chess.R;
 
 import app.ui.dialog.OnlineUsernameDialog;
@@ -8,8 +14,8 @@ import app.ui.dialog.OnlineUsernameDialog;
  * Opens the online username dialog with SaveUsernameAction as the OK action and the shared
  * EmptyAction as the close action.
  */
-public final class ShowCloseDialogAction extends j8.i_2
-        implements i8.a {
+public final class ShowCloseDialogAction extends Lambda
+        implements Function0 {
     public final SettingsFragment fragment;
 
     public ShowCloseDialogAction(SettingsFragment fragment_) {
@@ -18,7 +24,7 @@ public final class ShowCloseDialogAction extends j8.i_2
     }
 
     @Override
-    public final Object j() {
+    public final Object invoke() {
         SaveUsernameAction okAction =
                 new SaveUsernameAction(fragment);
         EmptyAction closeAction = EmptyAction.INSTANCE;
@@ -30,6 +36,6 @@ public final class ShowCloseDialogAction extends j8.i_2
         // Shown through the parent fragment manager with "SettingsFragment" as the dialog tag.
         customDialogFragment.show(
                 fragment.getParentFragmentManager(), "SettingsFragment");
-        return z7.g_2.a;
+        return Unit.INSTANCE;
     }
 }
