@@ -6,10 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import c5.a;
+import androidx.room.util.CursorUtil;
 
-import proto.encoding.s9;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,24 +37,24 @@ public final class OnlinePlayerStatsDao_Impl implements OnlinePlayerStatsDao {
       }
 
       @Override
-      public void bind(final f2.f statement, final OnlinePlayerStats entity) {
+      public void bind(final SupportSQLiteStatement statement, final OnlinePlayerStats entity) {
         // A uid of 0 becomes NULL in the query and gets a generated id. Any other value is
         // inserted as given, and a duplicate key aborts the whole batch.
-        statement.e0(1, entity.onlineuid);
+        statement.bindLong(1, entity.onlineuid);
         if (entity.onlinewins == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.onlinewins);
+          statement.bindString(2, entity.onlinewins);
         }
         if (entity.onlinelosses == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.onlinelosses);
+          statement.bindString(3, entity.onlinelosses);
         }
         if (entity.onlinedraws == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.onlinedraws);
+          statement.bindString(4, entity.onlinedraws);
         }
       }
     };
@@ -66,24 +67,24 @@ public final class OnlinePlayerStatsDao_Impl implements OnlinePlayerStatsDao {
       }
 
       @Override
-      public void bind(final f2.f statement, final OnlinePlayerStats entity) {
-        statement.e0(1, entity.onlineuid);
+      public void bind(final SupportSQLiteStatement statement, final OnlinePlayerStats entity) {
+        statement.bindLong(1, entity.onlineuid);
         if (entity.onlinewins == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.onlinewins);
+          statement.bindString(2, entity.onlinewins);
         }
         if (entity.onlinelosses == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.onlinelosses);
+          statement.bindString(3, entity.onlinelosses);
         }
         if (entity.onlinedraws == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.onlinedraws);
+          statement.bindString(4, entity.onlinedraws);
         }
-        statement.e0(5, entity.onlineuid);
+        statement.bindLong(5, entity.onlineuid);
       }
     };
   }
@@ -118,14 +119,14 @@ public final class OnlinePlayerStatsDao_Impl implements OnlinePlayerStatsDao {
   public List<OnlinePlayerStats> getAll() {
     // SQLite table names ignore case, so the lowercase name finds OnlinePlayerStats.
     final String _sql = "SELECT * FROM onlineplayerstats";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s9.g(this.__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
     try {
-      final int _cursorIndexOfOnlineuid = a.r(_cursor, "onlineuid");
-      final int _cursorIndexOfOnlinewins = a.r(_cursor, "onlinewins");
-      final int _cursorIndexOfOnlinelosses = a.r(_cursor, "onlinelosses");
-      final int _cursorIndexOfOnlinedraws = a.r(_cursor, "onlinedraws");
+      final int _cursorIndexOfOnlineuid = CursorUtil.getColumnIndexOrThrow(_cursor, "onlineuid");
+      final int _cursorIndexOfOnlinewins = CursorUtil.getColumnIndexOrThrow(_cursor, "onlinewins");
+      final int _cursorIndexOfOnlinelosses = CursorUtil.getColumnIndexOrThrow(_cursor, "onlinelosses");
+      final int _cursorIndexOfOnlinedraws = CursorUtil.getColumnIndexOrThrow(_cursor, "onlinedraws");
       // An empty table yields an empty list, never null.
       final List<OnlinePlayerStats> _result = new ArrayList<OnlinePlayerStats>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -154,7 +155,7 @@ public final class OnlinePlayerStatsDao_Impl implements OnlinePlayerStatsDao {
     } finally {
       // The cursor and the query are released even when reading a row throws.
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 

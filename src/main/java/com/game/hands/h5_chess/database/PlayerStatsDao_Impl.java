@@ -6,10 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import c5.a;
+import androidx.room.util.CursorUtil;
 
-import proto.encoding.s9;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,24 +37,24 @@ public final class PlayerStatsDao_Impl implements PlayerStatsDao {
       }
 
       @Override
-      public void bind(final f2.f statement, final PlayerStats entity) {
+      public void bind(final SupportSQLiteStatement statement, final PlayerStats entity) {
         // Example: uid 0 is turned into NULL and the row gets the next generated id. Uid 5 is
         // kept, and if row 5 exists the whole batch aborts.
-        statement.e0(1, entity.uid);
+        statement.bindLong(1, entity.uid);
         if (entity.wins == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.wins);
+          statement.bindString(2, entity.wins);
         }
         if (entity.losses == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.losses);
+          statement.bindString(3, entity.losses);
         }
         if (entity.draws == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.draws);
+          statement.bindString(4, entity.draws);
         }
       }
     };
@@ -66,24 +67,24 @@ public final class PlayerStatsDao_Impl implements PlayerStatsDao {
       }
 
       @Override
-      public void bind(final f2.f statement, final PlayerStats entity) {
-        statement.e0(1, entity.uid);
+      public void bind(final SupportSQLiteStatement statement, final PlayerStats entity) {
+        statement.bindLong(1, entity.uid);
         if (entity.wins == null) {
-          statement.E(2);
+          statement.bindNull(2);
         } else {
-          statement.u(2, entity.wins);
+          statement.bindString(2, entity.wins);
         }
         if (entity.losses == null) {
-          statement.E(3);
+          statement.bindNull(3);
         } else {
-          statement.u(3, entity.losses);
+          statement.bindString(3, entity.losses);
         }
         if (entity.draws == null) {
-          statement.E(4);
+          statement.bindNull(4);
         } else {
-          statement.u(4, entity.draws);
+          statement.bindString(4, entity.draws);
         }
-        statement.e0(5, entity.uid);
+        statement.bindLong(5, entity.uid);
       }
     };
   }
@@ -119,14 +120,14 @@ public final class PlayerStatsDao_Impl implements PlayerStatsDao {
     // The lowercase name still matches PlayerStats because SQLite compares table names without
     // case.
     final String _sql = "SELECT * FROM playerstats";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     this.__db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s9.g(this.__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(this.__db, _statement, false);
     try {
-      final int _cursorIndexOfUid = a.r(_cursor, "uid");
-      final int _cursorIndexOfWins = a.r(_cursor, "wins");
-      final int _cursorIndexOfLosses = a.r(_cursor, "losses");
-      final int _cursorIndexOfDraws = a.r(_cursor, "draws");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfWins = CursorUtil.getColumnIndexOrThrow(_cursor, "wins");
+      final int _cursorIndexOfLosses = CursorUtil.getColumnIndexOrThrow(_cursor, "losses");
+      final int _cursorIndexOfDraws = CursorUtil.getColumnIndexOrThrow(_cursor, "draws");
       // No rows give an empty list rather than null.
       final List<PlayerStats> _result = new ArrayList<PlayerStats>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -155,7 +156,7 @@ public final class PlayerStatsDao_Impl implements PlayerStatsDao {
     } finally {
       // Both the cursor and the query are released even if reading fails.
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 

@@ -6,10 +6,7 @@ public interface SavedGameDao {
 
     List<SavedGame> getAll();
 
-    /**
-     * The date column is neither unique nor indexed, so dates may repeat.
-     */
-    SavedGame get(String date);
+    SavedGame get(String uid);
 
     void insertAll(SavedGame...savedGames);
 

@@ -6,10 +6,11 @@ import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import c5.a;
+import androidx.room.util.CursorUtil;
 
-import proto.encoding.s9;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -38,37 +39,37 @@ public final class SavedGameDao_Impl implements SavedGameDao {
       }
 
       @Override
-      public void bind(f2.f stmt, SavedGame value) {
-        stmt.e0(1, value.uid);
+      public void bind(SupportSQLiteStatement stmt, SavedGame value) {
+        stmt.bindLong(1, value.uid);
         if (value.gameMoves == null) {
-          stmt.E(2);
+          stmt.bindNull(2);
         } else {
-          stmt.u(2, value.gameMoves);
+          stmt.bindString(2, value.gameMoves);
         }
         if (value.date == null) {
-          stmt.E(3);
+          stmt.bindNull(3);
         } else {
-          stmt.u(3, value.date);
+          stmt.bindString(3, value.date);
         }
         // Booleans are stored as 1 or 0. The readers below treat any nonzero value as true.
         final int _tmp;
         _tmp = value.isGameOver ? 1 : 0;
-        stmt.e0(4, _tmp);
+        stmt.bindLong(4, _tmp);
         final int _tmp_1;
         _tmp_1 = value.isWhiteAI ? 1 : 0;
-        stmt.e0(5, _tmp_1);
+        stmt.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.isBlackAI ? 1 : 0;
-        stmt.e0(6, _tmp_2);
+        stmt.bindLong(6, _tmp_2);
         if (value.whitePlayerName == null) {
-          stmt.E(7);
+          stmt.bindNull(7);
         } else {
-          stmt.u(7, value.whitePlayerName);
+          stmt.bindString(7, value.whitePlayerName);
         }
         if (value.blackPlayerName == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.u(8, value.blackPlayerName);
+          stmt.bindString(8, value.blackPlayerName);
         }
       }
     };
@@ -81,8 +82,8 @@ public final class SavedGameDao_Impl implements SavedGameDao {
       }
 
       @Override
-      public void bind(f2.f stmt, SavedGame value) {
-        stmt.e0(1, value.uid);
+      public void bind(SupportSQLiteStatement stmt, SavedGame value) {
+        stmt.bindLong(1, value.uid);
       }
     };
   }
@@ -124,23 +125,23 @@ public final class SavedGameDao_Impl implements SavedGameDao {
   @Override
   public SavedGame get(final String uid) {
     final String _sql = "SELECT * FROM savedgame WHERE uid = ?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(1, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (uid == null) {
       _statement.bindNull(1);
     } else {
       _statement.bindString(1, uid);
     }
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s9.g(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUid = a.r(_cursor, "uid");
-      final int _cursorIndexOfGameMoves = a.r(_cursor, "game_moves");
-      final int _cursorIndexOfDate = a.r(_cursor, "date");
-      final int _cursorIndexOfIsGameOver = a.r(_cursor, "game_over");
-      final int _cursorIndexOfIsWhiteAI = a.r(_cursor, "is_white_ai");
-      final int _cursorIndexOfIsBlackAI = a.r(_cursor, "is_black_ai");
-      final int _cursorIndexOfWhitePlayerName = a.r(_cursor, "white_player_name");
-      final int _cursorIndexOfBlackPlayerName = a.r(_cursor, "black_player_name");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfGameMoves = CursorUtil.getColumnIndexOrThrow(_cursor, "game_moves");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsGameOver = CursorUtil.getColumnIndexOrThrow(_cursor, "game_over");
+      final int _cursorIndexOfIsWhiteAI = CursorUtil.getColumnIndexOrThrow(_cursor, "is_white_ai");
+      final int _cursorIndexOfIsBlackAI = CursorUtil.getColumnIndexOrThrow(_cursor, "is_black_ai");
+      final int _cursorIndexOfWhitePlayerName = CursorUtil.getColumnIndexOrThrow(_cursor, "white_player_name");
+      final int _cursorIndexOfBlackPlayerName = CursorUtil.getColumnIndexOrThrow(_cursor, "black_player_name");
       final SavedGame _result;
       if (_cursor.moveToFirst()) {
         _result = new SavedGame();
@@ -182,25 +183,25 @@ public final class SavedGameDao_Impl implements SavedGameDao {
     } finally {
       // Runs even when reading a row throws, so the cursor is closed on every path.
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 
   @Override
   public List<SavedGame> getAll() {
     final String _sql = "SELECT * FROM savedgame";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.e(0, _sql);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = s9.g(__db, _statement, false);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false);
     try {
-      final int _cursorIndexOfUid = a.r(_cursor, "uid");
-      final int _cursorIndexOfGameMoves = a.r(_cursor, "game_moves");
-      final int _cursorIndexOfDate = a.r(_cursor, "date");
-      final int _cursorIndexOfIsGameOver = a.r(_cursor, "game_over");
-      final int _cursorIndexOfIsWhiteAI = a.r(_cursor, "is_white_ai");
-      final int _cursorIndexOfIsBlackAI = a.r(_cursor, "is_black_ai");
-      final int _cursorIndexOfWhitePlayerName = a.r(_cursor, "white_player_name");
-      final int _cursorIndexOfBlackPlayerName = a.r(_cursor, "black_player_name");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfGameMoves = CursorUtil.getColumnIndexOrThrow(_cursor, "game_moves");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfIsGameOver = CursorUtil.getColumnIndexOrThrow(_cursor, "game_over");
+      final int _cursorIndexOfIsWhiteAI = CursorUtil.getColumnIndexOrThrow(_cursor, "is_white_ai");
+      final int _cursorIndexOfIsBlackAI = CursorUtil.getColumnIndexOrThrow(_cursor, "is_black_ai");
+      final int _cursorIndexOfWhitePlayerName = CursorUtil.getColumnIndexOrThrow(_cursor, "white_player_name");
+      final int _cursorIndexOfBlackPlayerName = CursorUtil.getColumnIndexOrThrow(_cursor, "black_player_name");
       // Sized to the row count up front. An empty table gives an empty list, never null.
       final List<SavedGame> _result = new ArrayList<SavedGame>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -241,7 +242,7 @@ public final class SavedGameDao_Impl implements SavedGameDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.p();
+      _statement.release();
     }
   }
 }
