@@ -13,10 +13,10 @@ import items.SavedGameItem;
  */
 public class GameActivity extends AppCompatActivity {
 
-    public static void startGameActivity(Context context, boolean newTask, int requestCode, int gameType, SavedGameItem savedGame, int thinkTime, boolean talk, boolean showSquareIds, boolean extraFeatureBought, boolean shakeDevice, int chessSetIndex, boolean firstTimeVoiceMove, String userName, Integer flag, int shakeForceLevel, boolean tapForVoice, boolean micAllOnBought, boolean announcePlayer, int spokenLanguage, boolean voiceOnFace, boolean voiceOnSmile) {
+    public static void startGameActivity(Context context, boolean isNewGame, int startMode, int gameType, SavedGameItem savedGame, int thinkTime, boolean talk, boolean showSquareIds, boolean extraFeatureBought, boolean shakeDevice, int chessSetIndex, boolean firstTimeVoiceMove, String userName, Integer flag, int shakeForceLevel, boolean tapForVoice, boolean micAllOnBought, boolean announcePlayer, int spokenLanguage, boolean voiceOnFace, boolean voiceOnSmile) {
         Intent intent = new Intent(context, GameActivity.class)
-                .putExtra("NewTask", newTask)
-                .putExtra("RequestCode", requestCode)
+                .putExtra("IsNewGame", isNewGame)
+                .putExtra("StartMode", startMode)
                 .putExtra("GameType", gameType)
                 .putExtra("SavedGame", savedGame)
                 .putExtra("ThinkTime", thinkTime)
@@ -35,9 +35,6 @@ public class GameActivity extends AppCompatActivity {
                 .putExtra("SpokenLanguage", spokenLanguage)
                 .putExtra("VoiceOnFace", voiceOnFace)
                 .putExtra("VoiceOnSmile", voiceOnSmile);
-        if (newTask) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
         context.startActivity(intent);
     }
 
