@@ -3,7 +3,7 @@ package chess;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.game.hands.h5_chess.GameActivity;
 
@@ -14,9 +14,9 @@ public final class KnightPromotionListener implements View.OnClickListener {
     public final Position position;
     public final PieceMoveGenerator[][] pieces;
     public final Activity activity;
-    public final b_2 dialog;
+    public final AlertDialog dialog;
 
-    public KnightPromotionListener(Position position, PieceMoveGenerator[][] pieces, Activity activity, b_2 dialog) {
+    public KnightPromotionListener(Position position, PieceMoveGenerator[][] pieces, Activity activity, AlertDialog dialog) {
         this.position = position;
         this.pieces = pieces;
         this.activity = activity;

@@ -5,16 +5,16 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import androidx.fragment.app.w_2
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 
-import app.data.SavedGame
+import items.SavedGameItem
 
 import com.game.hands.h5_chess.R
 
 import java.util.ArrayList
 
-class SavedGamesAdapter(private val savedGames: ArrayList<SavedGame>, private val fragmentManager: w_2)
+class SavedGamesAdapter(val savedGames: ArrayList<SavedGameItem>, val fragmentManager: FragmentManager)
     : RecyclerView.Adapter<SavedGamesAdapter.SavedGameViewHolder>() {
 
     class SavedGameViewHolder(val itemLayout: LinearLayout) : RecyclerView.ViewHolder(itemLayout)

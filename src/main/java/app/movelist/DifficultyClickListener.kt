@@ -31,7 +31,7 @@ class DifficultyClickListener(private val customView: View, private val fragment
         }
 
         if (cpuThinkTime != -1) {
-            stockfishAi!!.setThinkTime(cpuThinkTime)
+            stockfishAi?.setThinkTime(cpuThinkTime)
         }
     }
 }

@@ -7,22 +7,33 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.MoveListAdapter
+import com.game.hands.h5_chess.ChessH5App
 import com.game.hands.h5_chess.R
+import com.game.hands.h5_chess.database.SavedGame
 import com.game.hands.h5_chess.multiplayerio.FragmentDialogClickListener
 import com.game.hands.h5_chess.multiplayerio.GameDialogClickListener
 import java.util.Vector
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Dialog listing the game's moves in a scrollable list, with save and close buttons.
  */
-class MoveListFragment(private val moves: Vector<String>,
-                       private val isSaveable: Boolean,
-                       private val isFinished: Boolean,
-                       private val isRemote: Boolean,
-                       private val playerWhite: String,
-                       private val playerBlack: String) : DialogFragment() {
+class MoveListFragment(@JvmField val moves: Vector<String>,
+                       @JvmField val isGameOver: Boolean,
+                       @JvmField val isWhiteAI: Boolean,
+                       @JvmField val isBlackAI: Boolean,
+                       @JvmField val playerWhite: String,
+                       @JvmField val playerBlack: String) : DialogFragment() {
     companion object {
         const val DEFAULT_MODE = 0
+    }
+
+    /** Save's coroutine body (GameDialogClickListener kind 2): stores the game through saveGame. */
+    class SaveGameContinuation(private val fragment: MoveListFragment, private val savedGame: SavedGame,
+                               completion: Continuation<Unit>?) : suspend (CoroutineScope) -> Unit {
+        private val app = fragment.requireActivity().application as ChessH5App
+        override suspend fun invoke(scope: CoroutineScope) = fragment.saveGame(savedGame, app)
     }
 
     private lateinit var moveList: RecyclerView

@@ -4,14 +4,14 @@ import kotlin.jvm.functions.Function0;
 
 import androidx.fragment.app.FragmentManager;
 
-import dialog.TypedDialogFragment;
+import com.game.hands.h5_chess.multiplayerio.GamePlayerTypeFragment;
 
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
 /**
- * Shows a TypedDialogFragment of type 5, tagged "MainActivity", in the given fragment manager.
+ * Shows a GamePlayerTypeFragment (the side choice) of type 5, tagged "MainActivity", in the given fragment manager.
  */
 public final class ShowAltDialogAction extends Lambda implements Function0 {
     public final FragmentManager fragmentManager;
@@ -23,7 +23,7 @@ public final class ShowAltDialogAction extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        new TypedDialogFragment(5).show(this.fragmentManager, "MainActivity");
+        new GamePlayerTypeFragment(5).show(this.fragmentManager, "MainActivity");
         return Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import app.ui.dialog.ToastUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.movelist.MoveListDialogFragment;
+import app.movelist.MoveListFragment;
 
 import savedgames.SavedGameFragment;
 
@@ -47,8 +47,8 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 WaitingForOpponentToReJoin.onCancelClick((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
                 return;
             case 2:
-                MoveListDialogFragment moveListDialogFragment = (MoveListDialogFragment) this.host;
-                int moveListMode = MoveListDialogFragment.DEFAULT_MODE;
+                MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
+                int moveListMode = MoveListFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
                 Dialog dialog = moveListDialogFragment.getDialog();
                 // getDialog() can be null when no dialog is attached, so cancel only when one

@@ -12,7 +12,6 @@ import androidx.fragment.app.DialogFragment;
 import com.game.hands.h5_chess.GameActivity;
 import com.game.hands.h5_chess.R;
 import com.game.hands.h5_chess.database.SavedGame;
-import com.google.android.gms.internal.mlkit_vision_mediapipe.t7_2;
 import com.google.gson.Gson;
 
 import app.ui.dialog.AiSelectDialog;
@@ -22,10 +21,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Calendar;
 
-import app.movelist.MoveListDialogFragment;
-import movelist.MoveListInfoDialogFragment;
+import app.movelist.MoveListFragment;
 
-import r8.o0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 import savedgames.SavedGameFragment;
 
@@ -54,8 +55,8 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 OnlinePlayersListDialog.onExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
                 return;
             case 1:
-                MoveListInfoDialogFragment moveListInfoDialogFragment = (MoveListInfoDialogFragment) this.host;
-                int infoCode = MoveListInfoDialogFragment.DEFAULT_CODE;
+                MoveListFragment moveListInfoDialogFragment = (MoveListFragment) this.host;
+                int infoCode = MoveListFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(moveListInfoDialogFragment, "this$0");
                 Dialog dialog = moveListInfoDialogFragment.getDialog();
                 if (dialog != null) {
@@ -64,21 +65,21 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 }
                 return;
             case 2:
-                MoveListDialogFragment moveListDialogFragment = (MoveListDialogFragment) this.host;
-                int moveListMode = MoveListDialogFragment.DEFAULT_MODE;
+                MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
+                int moveListMode = MoveListFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
                 Gson gson = new Gson();
                 SavedGame savedGame = new SavedGame();
                 // The date is stored as Date.toString() text, in the device's default time zone.
                 savedGame.date = Calendar.getInstance().getTime().toString();
-                savedGame.isGameOver = moveListDialogFragment.isSaveable;
-                savedGame.isBlackAI = moveListDialogFragment.isRemote;
-                savedGame.isWhiteAI = moveListDialogFragment.isFinished;
-                savedGame.gameMoves = gson.f(moveListDialogFragment.moves);
+                savedGame.isGameOver = moveListDialogFragment.isGameOver;
+                savedGame.isBlackAI = moveListDialogFragment.isBlackAI;
+                savedGame.isWhiteAI = moveListDialogFragment.isWhiteAI;
+                savedGame.gameMoves = gson.toJson(moveListDialogFragment.moves);
                 savedGame.whitePlayerName = moveListDialogFragment.playerWhite;
                 savedGame.blackPlayerName = moveListDialogFragment.playerBlack;
                 // The toast below follows this call directly and does not depend on its outcome.
-                t7_2.p(o0_2.c, new MoveListDialogFragment.SaveGameContinuation(moveListDialogFragment, savedGame, null));
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MoveListFragment.SaveGameContinuation(moveListDialogFragment, savedGame, null));
                 Toast.makeText(moveListDialogFragment.getContext(), moveListDialogFragment.getResources().getText(R.string.game_saved), 0).show();
                 return;
             case 3:

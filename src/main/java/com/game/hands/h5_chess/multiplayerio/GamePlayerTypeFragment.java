@@ -17,10 +17,12 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.settings2.IntRangeInputFilter;
 import app.settings.SavedGameSettings;
 
+import com.game.hands.h5_chess.GameActivity;
 import com.game.hands.h5_chess.R;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -66,6 +68,15 @@ public final class GamePlayerTypeFragment extends DialogFragment {
     }
 
     /**
+     * The side choice before a game against the computer (type 0 Stockfish, 5 DfsMinMax): Play
+     * broadcasts GameActivity.ACTION_START_GAME with GameType, which MainActivity hands to
+     * GameActivity.startGameFromIntent.
+     */
+    public GamePlayerTypeFragment(int gameType) {
+        this(gameType, new Intent(GameActivity.ACTION_START_GAME).putExtra("GameType", gameType));
+    }
+
+    /**
      * A missing toggle counts as unchecked. Two intents go out in this order: a new intent with
      * dialog type 2 carrying the flag, then the intent given at construction. That stored intent
      * gains the flag in place, so the caller's object changes too.
@@ -85,11 +96,11 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
         Context context = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context);
-        v1.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         gamePlayerTypeFragment.intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
         Context context2 = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context2);
-        v1.a.a(context2).c(gamePlayerTypeFragment.intent);
+        LocalBroadcastManager.getInstance(context2).sendBroadcast(gamePlayerTypeFragment.intent);
     }
 
     /**
@@ -101,7 +112,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         intent.putExtra("DialogTypeKey", 0);
         Context context = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context);
-        v1.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         Dialog dialog = gamePlayerTypeFragment.getDialog();
         if (dialog != null) {
             dialog.cancel();
@@ -136,9 +147,9 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             }
 
             // Use the inflated layout as the dialog's custom view
-            builder.a.q = inflate;
-            builder.c(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(inflate, this, dialogInterface, which));
-            builder.b(R.string.cancel, (dialogInterface, which) -> handleCancelClicked(this, dialogInterface, which));
+            builder.setView(inflate);
+            builder.setPositiveButton(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(inflate, this, dialogInterface, which));
+            builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> handleCancelClicked(this, dialogInterface, which));
             // Back press and outside touches are ignored, so the buttons above decide how the
             // dialog ends.
             setCancelable(false);
@@ -158,7 +169,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             // shown as plain digits.
             InputFilter[] filterArr = {new IntRangeInputFilter()};
             editText.setFilters(filterArr);
-            editText.setText(String.valueOf(SavedGameSettings.getCpuThinkTime(getActivity())));
+            editText.setText(String.valueOf(SavedGameSettings.getThinkTime(getActivity())));
             int difficulty = SavedGameSettings.getDifficulty(getActivity());
             if (seekBar != null) {
                 seekBar.setProgress(difficulty);
@@ -193,7 +204,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
                     }
                 });
             }
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         if (alertDialog != null) {
             return alertDialog;

@@ -9,7 +9,7 @@ import app.ui.dialog.ScrollErrorDialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import movelist.MoveListConfirmDialogFragment;
+import app.movelist.MoveListFragment;
 
 import savedgames.SavedGameFragment;
 
@@ -34,8 +34,8 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         if (action == 0) {
             WaitingForResponseDialog.onCancelClick((WaitingForResponseDialog) this.host, dialogInterface, i);
         } else if (action == 1) {
-            MoveListConfirmDialogFragment moveListConfirmDialogFragment = (MoveListConfirmDialogFragment) this.host;
-            int confirmCode = MoveListConfirmDialogFragment.DEFAULT_CODE;
+            MoveListFragment moveListConfirmDialogFragment = (MoveListFragment) this.host;
+            int confirmCode = MoveListFragment.DEFAULT_MODE;
             Intrinsics.checkNotNullParameter(moveListConfirmDialogFragment, "this$0");
             Dialog dialog = moveListConfirmDialogFragment.getDialog();
             // getDialog() may be null when no dialog is attached, so cancel only when present.
