@@ -1,7 +1,5 @@
 package chess;
 
-import androidx.activity.e_2;
-
 import game.board.Position;
 
 import java.util.Vector;
@@ -23,13 +21,13 @@ public final class BishopMoveGenerator extends PieceMoveGenerator {
         // check down-right
         for (int i = x + 1, j = y + 1; j < pieces.length && i < pieces[0].length; i++, j++) {
             if (pieces[i][j] == null) {
-                e_2.m(i, j, moves);
-                MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                moves.add(new Position(i, j));
+                MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
             } else {
                 // A piece of our own color blocks the diagonal without being added.
                 if (pieces[i][j] != null && pieces[i][j].color != color) {
-                    e_2.m(i, j, moves);
-                    MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                    moves.add(new Position(i, j));
+                    MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
                 }
                 break;
             }
@@ -37,12 +35,12 @@ public final class BishopMoveGenerator extends PieceMoveGenerator {
         // check down-left
         for (int i = x - 1, j = y + 1; j < pieces.length && i >= 0; i--, j++) {
             if (pieces[i][j] == null) {
-                e_2.m(i, j, moves);
-                MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                moves.add(new Position(i, j));
+                MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
             } else {
                 if (pieces[i][j] != null && pieces[i][j].color != color) {
-                    e_2.m(i, j, moves);
-                    MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                    moves.add(new Position(i, j));
+                    MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
                 }
                 break;
             }
@@ -51,12 +49,12 @@ public final class BishopMoveGenerator extends PieceMoveGenerator {
         // check up-left
         for (int i = x - 1, j = y - 1; j >= 0 && i >= 0; i--, j--) {
             if (pieces[i][j] == null) {
-                e_2.m(i, j, moves);
-                MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                moves.add(new Position(i, j));
+                MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
             } else {
                 if (pieces[i][j] != null && pieces[i][j].color != color) {
-                    e_2.m(i, j, moves);
-                    MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                    moves.add(new Position(i, j));
+                    MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
                 }
                 break;
             }
@@ -65,12 +63,12 @@ public final class BishopMoveGenerator extends PieceMoveGenerator {
         // check up-right
         for (int i = x + 1, j = y - 1; j >= 0 && i < pieces.length; i++, j--) {
             if (pieces[i][j] == null) {
-                e_2.m(i, j, moves);
-                MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                moves.add(new Position(i, j));
+                MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
             } else {
                 if (pieces[i][j] != null && pieces[i][j].color != color) {
-                    e_2.m(i, j, moves);
-                    MoveHelper.addMoves(verify, color, pieces, x, y, j, i, moves);
+                    moves.add(new Position(i, j));
+                    MoveHelper.addMove(verify, color, pieces, x, y, j, i, moves);
                 }
                 break;
             }

@@ -36,98 +36,98 @@ public final class King extends PieceMoveGenerator {
 		if(isOnBoard(NewPosition = new Position((xPosition+1),yPosition)))
 			if(board[xPosition+1][yPosition]==null) {
 				temp.add(NewPosition);
-				// The target goes to MoveValidator.addMove as y before x, the same order every
+				// The target goes to MoveHelper.addMove as y before x, the same order every
 				// call in these files uses.
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);}
 			else
 			if(board[xPosition+1][yPosition].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1),yPosition)), startPosition, board))
 				{
 					temp.add(NewPosition2);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);
 				}
 		if(isOnBoard(NewPosition =new Position((xPosition),yPosition+1)))
 			if(board[xPosition][yPosition+1]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);}
 			else
 			if(board[xPosition][yPosition+1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition), yPosition+1)), startPosition, board))
 				{
 					temp.add(NewPosition2);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);
 				}
 
 		if(isOnBoard(NewPosition =new Position((xPosition+1),yPosition+1)))
 			if(board[xPosition+1][yPosition+1]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);}
 		else
 		if(board[xPosition+1][yPosition+1].color!=this.color)
 			if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1), yPosition+1)), startPosition, board))
 			{
 				temp.add(NewPosition2);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
 			}
 
 		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition)))
 			if(board[xPosition-1][yPosition]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);}
 		else
 		if(board[xPosition-1][yPosition].color!=this.color)
 			if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition)), startPosition, board))
 			{
 				temp.add(NewPosition2);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);
 			}
 
 		if(isOnBoard(NewPosition =new Position((xPosition),yPosition-1)))		
 			if(board[xPosition][yPosition-1]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);}
 			else
 			if(board[xPosition][yPosition-1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition), yPosition-1)), startPosition, board))
 				{
 					temp.add(NewPosition2);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
 				}
 		
 		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition-1)))		
 			if(board[xPosition-1][yPosition-1]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);}
 			else
 			if(board[xPosition-1][yPosition-1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition-1)), startPosition, board))
 				{				
 					temp.add(NewPosition2);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
 				}
 		
 		if(isOnBoard(NewPosition =new Position((xPosition+1),yPosition-1)))		
 			if(board[xPosition+1][yPosition-1]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);}
 			else
 			if(board[xPosition+1][yPosition-1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1), yPosition-1)), startPosition, board))
 				{				
 					temp.add(NewPosition2);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
 				}
 		
 		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition+1)))		
 			if(board[xPosition-1][yPosition+1]==null) {
 				temp.add(NewPosition);
-				MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);}
+				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);}
 			else
 			if(board[xPosition-1][yPosition+1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition+1)), startPosition, board))
 				{				
 					temp.add(NewPosition2);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
 				}
 
 		// castling towards the rooks on column 0 and column 7

@@ -32,57 +32,57 @@ public final class Knight extends PieceMoveGenerator {
 			if(((temp3 = board[xPosition+2][yPosition+1])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				// As elsewhere, MoveValidator.addMove takes the target as y, then x.
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+2,temp);
+				// As elsewhere, MoveHelper.addMove takes the target as y, then x.
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+2,temp);
 			}
 				
 		if(isOnBoard(temp2 =new Position((xPosition+1), yPosition+2)))
 			if(((temp3 = board[xPosition+1][yPosition+2])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition+1,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition+1,temp);
 			}
 		
 		if(isOnBoard(temp2 =new Position((xPosition-2), yPosition+1)))
 			if(((temp3 = board[xPosition-2][yPosition+1])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition-2,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition-2,temp);
 			}
 		
 		if(isOnBoard(temp2 =new Position((xPosition+1), yPosition-2)))
 			if(((temp3 = board[xPosition+1][yPosition-2])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition+1,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition+1,temp);
 			}
 		
 		if(isOnBoard(temp2 =new Position((xPosition-2), yPosition-1)))
 			if(((temp3 = board[xPosition-2][yPosition-1])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-2,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-2,temp);
 			}
 		
 		if(isOnBoard(temp2 =new Position((xPosition-1), yPosition-2)))
 			if(((temp3 = board[xPosition-1][yPosition-2])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition-1,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition-1,temp);
 			}
 		
 		if(isOnBoard(temp2 =new Position((xPosition+2), yPosition-1)))
 			if(((temp3 = board[xPosition+2][yPosition-1])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+2,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+2,temp);
 			}
 		
 		if(isOnBoard(temp2 =new Position((xPosition-1), yPosition+2)))
 			if(((temp3 = board[xPosition-1][yPosition+2])==null)||(temp3.color!=this.color))
 			{
 				temp.add(temp2);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition-1,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition-1,temp);
 			}			
 		
 		return temp;

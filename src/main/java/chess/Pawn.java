@@ -34,7 +34,7 @@ public final class Pawn extends PieceMoveGenerator {
 			Position temp1 = new Position(xPosition,yPosition+1);
 			if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
 				temp.add(temp1);
-				MoveValidator.addMove(addMove,this.color,board,xPosition, yPosition, yPosition+1,xPosition,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition, yPosition, yPosition+1,xPosition,temp);
 			}
 
 			//double step:
@@ -45,7 +45,7 @@ public final class Pawn extends PieceMoveGenerator {
 			{
 				temp1.highlighted=true;
 				temp.add(temp1);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition,temp);
 			}
 			
 			//Attack
@@ -54,7 +54,7 @@ public final class Pawn extends PieceMoveGenerator {
 			{
 				if(canEnPassantCapture(temp1,board)) {
 					temp.add(temp1);
-					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
 				}
 			}
 			temp1 = new Position(xPosition-1,yPosition+1);
@@ -62,7 +62,7 @@ public final class Pawn extends PieceMoveGenerator {
 			{
 				if(canEnPassantCapture(temp1,board)) {
 					temp.add(temp1);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
 				}
 			}
 		}else
@@ -72,7 +72,7 @@ public final class Pawn extends PieceMoveGenerator {
 				Position temp1 = new Position(xPosition,yPosition-1);
 				if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
 					temp.add(temp1);
-					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
 				}
 				
 				//double step:
@@ -81,7 +81,7 @@ public final class Pawn extends PieceMoveGenerator {
 				{
 					temp1.highlighted=true;
 					temp.add(temp1);
-					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition,temp);
+					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition,temp);
 				}
 				
 				//Attack
@@ -90,7 +90,7 @@ public final class Pawn extends PieceMoveGenerator {
 				{
 					if(canEnPassantCapture(temp1,board)) {
 						temp.add(temp1);
-						MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
 					}
 				}
 
@@ -100,7 +100,7 @@ public final class Pawn extends PieceMoveGenerator {
 				{
 					if(canEnPassantCapture(temp1,board)) {
 						temp.add(temp1);
-						MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
 					}
 				}
 			}

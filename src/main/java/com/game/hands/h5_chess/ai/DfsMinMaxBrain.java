@@ -17,7 +17,7 @@ import chess.RookPiece;
 import game.board.Board;
 import game.board.Position;
 
-import gamestate.GameStateHandler;
+import handlers.GameStateHandler;
 
 import manager.GameManager;
 
@@ -265,22 +265,22 @@ public class DfsMinMaxBrain extends TemplateBrain {
                          *  Score from pieces
                          */
                         switch (pieceMoveGenerator.type) {
-                            case Pawn:
+                            case PAWN:
                                 nodeValue -= 4;
                                 break;
-                            case Knight:
+                            case KNIGHT:
                                 nodeValue -= 8;
                                 break;
-                            case Bishop:
+                            case BISHOP:
                                 nodeValue -= 12;
                                 break;
-                            case Rook:
+                            case ROOK:
                                 nodeValue -= 26;
                                 break;
-                            case Queen:
+                            case QUEEN:
                                 nodeValue -= 30;
                                 break;
-                            case King:
+                            case KING:
                                 nodeValue -= 34;
                                 break;
                             default:
@@ -294,22 +294,22 @@ public class DfsMinMaxBrain extends TemplateBrain {
                          *  Score from pieces
                          */
                         switch (pieceMoveGenerator.type) {
-                            case Pawn:
+                            case PAWN:
                                 nodeValue += 4;
                                 break;
-                            case Knight:
+                            case KNIGHT:
                                 nodeValue += 8;
                                 break;
-                            case Bishop:
+                            case BISHOP:
                                 nodeValue += 12;
                                 break;
-                            case Rook:
+                            case ROOK:
                                 nodeValue += 26;
                                 break;
-                            case Queen:
+                            case QUEEN:
                                 nodeValue += 30;
                                 break;
-                            case King:
+                            case KING:
                                 nodeValue += 34;
                                 break;
                             default:

@@ -13,7 +13,7 @@ import chess.MoveHelper;
 import chess.PieceMoveGenerator.PieceColor;
 
 import manager.GameManager;
-import state.GameStateHandler;
+import handlers.GameStateHandler;
 
 import java.util.Vector;
 
@@ -53,9 +53,9 @@ public class LeelaChessZero extends TemplateBrain {
     */
    public Vector<Position> algebraNotationToXYNotation(String from, String to) {
       if (from != null && to != null) {
-         MoveHelper.squareToPosition(from.toUpperCase());
-         Position fromPosition = MoveHelper.squareToPosition(from.toUpperCase());
-         Position toPosition = MoveHelper.squareToPosition(to.toUpperCase());
+         MoveHelper.parseSquare(from.toUpperCase());
+         Position fromPosition = MoveHelper.parseSquare(from.toUpperCase());
+         Position toPosition = MoveHelper.parseSquare(to.toUpperCase());
          Vector<Position> move = new Vector<>();
          move.add(0, fromPosition);
          move.add(1, toPosition);
@@ -83,9 +83,10 @@ public class LeelaChessZero extends TemplateBrain {
       this.setStockFishThinking(true);
 
       try {
-         // The empty first argv entry fills the program-name slot of a C main. Threads is set to
-         // the device's core count.
-         Log.d(TAG, "All cmds\n" + StockFish14AI.CMain.INSTANCE.main(8, new String[]{"", "uci\n", "isready\n", "setoption name Threads value " + Runtime.getRuntime().availableProcessors() + "\n", "setoption name UCI_AnalyseMode value true", "isready\n", "ucinewgame\n", "isready\n", positionCommand}));
+         // The empty first argv entry fills the program-name slot of a C main, and argc counts
+         // every entry, the position and the search included. Threads is set to the device's
+         // core count.
+         Log.d(TAG, "All cmds\n" + CMain.INSTANCE.main(10, new String[]{"", "uci\n", "isready\n", "setoption name Threads value " + Runtime.getRuntime().availableProcessors() + "\n", "setoption name UCI_AnalyseMode value true", "isready\n", "ucinewgame\n", "isready\n", positionCommand, "go depth 5\n"}));
       } catch (Exception e) {
          Log.e(TAG, "Exception at the C level: " + e.getMessage());
          e.printStackTrace();

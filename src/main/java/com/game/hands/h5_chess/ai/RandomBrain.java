@@ -15,7 +15,7 @@ import chess.QueenPiece;
 import chess.RookPiece;
 
 import manager.GameManager;
-import state.GameStateHandler;
+import handlers.GameStateHandler;
 
 import java.util.Random;
 import java.util.Vector;

@@ -8,7 +8,7 @@ import chess.PieceMoveGenerator.PieceColor;
 import game.board.Position;
 
 import manager.GameManager;
-import state.GameStateHandler;
+import handlers.GameStateHandler;
 
 import java.util.NoSuchElementException;
 import java.util.Vector;
@@ -42,9 +42,9 @@ public class RePlayBrain extends TemplateBrain {
 
    public Vector<Position> algebraNotationToXYNotation(String from, String to) {
       if (from != null && to != null) {
-         MoveHelper.squareToPosition(from.toUpperCase());
-         Position fromPosition = MoveHelper.squareToPosition(from.toUpperCase());
-         Position toPosition = MoveHelper.squareToPosition(to.toUpperCase());
+         MoveHelper.parseSquare(from.toUpperCase());
+         Position fromPosition = MoveHelper.parseSquare(from.toUpperCase());
+         Position toPosition = MoveHelper.parseSquare(to.toUpperCase());
          Vector<Position> move = new Vector<>();
          move.add(0, fromPosition);
          move.add(1, toPosition);

@@ -62,6 +62,8 @@ public abstract class TemplateBrain implements Runnable {
         this.gameManager = gameManager;
         this.board = board;
         this.gameStateHandler = gameStateHandler;
+        // The handler tells this brain when its select was played and asks it for promotions.
+        gameStateHandler.setBrain(this);
         moveSwitch = new AtomicBoolean();
         moveSwitch.set(false);
         isRunning = new AtomicBoolean();
