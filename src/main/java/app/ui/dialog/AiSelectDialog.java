@@ -81,11 +81,11 @@ public final class AiSelectDialog extends DialogFragment {
                     selectedIndex = -1;
                 }
             });
-            builder.a.q = customView;
+            builder.setView(customView);
             // OK is the only button. Its handling lives in GameDialogClickListener, selected by
             // code 4.
-            builder.c(R.string.ok, new GameDialogClickListener(this, 4));
-            dialog = builder.a();
+            builder.setPositiveButton(R.string.ok, new GameDialogClickListener(this, 4));
+            dialog = builder.create();
         }
         // With no activity, no dialog is built, so this fails at once instead of returning null.
         if (dialog == null) {

@@ -49,11 +49,11 @@ public final class ErrorDialog extends DialogFragment {
 
             titleTv.setText(title);
             messageTv.setText(message);
-            builder.a.q = customView;
+            builder.setView(customView);
             // The OK click goes to FragmentDialogClickListener, selected by code 5. onOk is not
             // called here.
-            builder.c(R.string.ok, new FragmentDialogClickListener(this, 5));
-            dialog = builder.a();
+            builder.setPositiveButton(R.string.ok, new FragmentDialogClickListener(this, 5));
+            dialog = builder.create();
         }
         // With no activity, no dialog is built, so the fragment fails with IllegalStateException.
         if (dialog == null) {

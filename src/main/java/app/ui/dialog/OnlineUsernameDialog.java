@@ -103,10 +103,10 @@ public final class OnlineUsernameDialog extends DialogFragment {
                     .getInt("FlagSelectionKey", OnlineUsernameDialog.DEFAULT_CODE);
             flagSpinner.setSelection(savedFlagSelection, true);
 
-            builder.a.q = customView;
+            builder.setView(customView);
             okBtn.setOnClickListener(new UsernameOkListener(usernameEt, flagSpinner, this));
             cancelBtn.setOnClickListener(new CancelClickListener(this));
-            return builder.a();
+            return builder.create();
         }
     }
 

@@ -49,10 +49,10 @@ public final class ScrollErrorDialog extends DialogFragment {
             // Lets the message scroll inside its TextView, so long text stays reachable without
             // the dialog growing.
             messageTv.setMovementMethod(new ScrollingMovementMethod());
-            builder.a.q = customView;
+            builder.setView(customView);
             // The OK click goes to ResponseDialogClickListener, selected by code 3.
-            builder.c(R.string.ok, new ResponseDialogClickListener(this, 3));
-            dialog = builder.a();
+            builder.setPositiveButton(R.string.ok, new ResponseDialogClickListener(this, 3));
+            dialog = builder.create();
         }
         // With no activity, no dialog is built, so this throws instead of returning null.
         if (dialog == null) {

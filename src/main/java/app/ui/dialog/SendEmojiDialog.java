@@ -58,10 +58,10 @@ public final class SendEmojiDialog extends DialogFragment {
             Intrinsics.checkNotNullExpressionValue(view, "customView.findViewById(R.id.exitEmojiBtn)");
             Button exitBtn = (Button) view;
 
-            builder.a.q = customView;
+            builder.setView(customView);
             sendBtn.setOnClickListener(new SendEmojiClickListener(this, emojiEt));
             exitBtn.setOnClickListener(new DialogClickHandler(2, this));
-            return builder.a();
+            return builder.create();
         }
     }
 

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
 
 import app.settings.SavedGameSettings;
 
-import ui.LoadingMessages;
+import app.ui.dialog.ToastUtils;
 
 import kotlin.Unit;
 
@@ -32,7 +32,7 @@ public final class StartGameAction extends Lambda implements Function2 {
         MainActivity mainActivity = this.activity;
         int flag = flagValue.intValue();
         SavedGameSettings.saveUserNameAndFlag(mainActivity, userName, flag);
-        LoadingMessages.showLoadingToast("Loading...", "Please wait!", mainActivity);
+        ToastUtils.showLoadingToast("Loading...", "Please wait!", mainActivity);
         // Voice on face and voice on smile are passed as true only when face detection is also
         // bought.
         GameActivity.startGameActivity(this.activity, true, 0, 6, null, SavedGameSettings.getThinkTime(this.activity), SavedGameSettings.isTalkEnabled(this.activity), SavedGameSettings.isShowSquareIds(this.activity), SavedGameSettings.isExtraFeatureBought(this.activity), SavedGameSettings.isShakeDevice(this.activity), SavedGameSettings.getChessSetSelectedIndex(this.activity), SavedGameSettings.isFirstTimeVoiceMove(this.activity), userName, flagValue, SavedGameSettings.getShakeDeviceForceLevel(this.activity), SavedGameSettings.isTapForVoiceDevice(this.activity), SavedGameSettings.isMicAllOnBought(this.activity), SavedGameSettings.isAnnouncePlayerEnabled(this.activity), SavedGameSettings.getSpokenLanguageSelection(this.activity), SavedGameSettings.isVoiceOnFaceDetection(this.activity) && SavedGameSettings.isFaceDetectionBought(this.activity), SavedGameSettings.isVoiceOnSmilingFace(this.activity) && SavedGameSettings.isFaceDetectionBought(this.activity));
