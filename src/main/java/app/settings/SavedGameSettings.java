@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.activity.e_2;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -15,9 +14,20 @@ public final class SavedGameSettings {
 
 
     public static boolean isFirstTimeVoiceMove(Activity activity) {
-        return e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "FirstTimeUseOfVoiceMove", true);
+        return activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0).getBoolean("FirstTimeUseOfVoiceMove", true);
     }
 
+
+    /**
+     * Reloads the settings file from disk, so values written elsewhere since are read afresh. A
+     * null activity (a detached fragment) does nothing.
+     */
+    public static void refresh(Activity activity) {
+        if (activity != null) {
+            activity.getApplicationContext().getSharedPreferences(
+                    "com.game.hands.h5_chess.SavedGameStates", Context.MODE_MULTI_PROCESS);
+        }
+    }
 
     public static int getChessSetSelectedIndex(FragmentActivity activity) {
         // Uses the application context, so the preferences lookup does not hold on to the
@@ -199,10 +209,13 @@ public final class SavedGameSettings {
         // "BoughtItemsArrayKeyPrefix_3".
         editor.putBoolean("BoughtItemsArrayKeyPrefix_" + id, val);
 
-        // The bought chess set also becomes the selected one
-        editor.putInt("ChessSetSelectedIndexKey", id);
-
-        // The selection moves to id even when val is false. Both keys are written in one commit.
+        // The bought chess set also becomes the selected one; a revoked set that was selected
+        // gives way to set 0. Both keys are written in one commit.
+        if (val) {
+            editor.putInt("ChessSetSelectedIndexKey", id);
+        } else if (settings.getInt("ChessSetSelectedIndexKey", 0) == id) {
+            editor.putInt("ChessSetSelectedIndexKey", 0);
+        }
         editor.commit();
     }
 }

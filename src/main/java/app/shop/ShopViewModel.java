@@ -1,7 +1,7 @@
 package app.shop;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.game.hands.h5_chess.R;
 
@@ -34,7 +34,7 @@ public final class ShopViewModel extends ViewModel {
         arrayList.add(new ShopItem("Voice recognition is turned on when a face comes into view of the camera. \nYou can change the settings to detect a smile instead of just a face. \nThis feature requires use of a front facing camera. \n\nMake sure voice recognition feature is supported on your device before buying. Test voice move feature in a chess game by tapping the mic icon\n\nSwitch between face detection and smile detection by going into the 'Default settings' section.", R.drawable.empty_buy_item, R.drawable.ic_face_24_blue, R.drawable.empty_buy_item, R.drawable.empty_buy_item, R.drawable.empty_buy_item, R.drawable.empty_buy_item, "add_feature_9_face_detection_voice_recognition_mx4e", FaceDetectionItemFunction.INSTANCE, 10));
         // The field is final, but the list itself can still be changed.
         this.items = arrayList;
-        new t_2().k("This is shop Fragment");
+        new MutableLiveData<String>().setValue("This is shop Fragment");
     }
 
 }

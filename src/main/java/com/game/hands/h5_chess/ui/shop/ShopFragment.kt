@@ -56,6 +56,8 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
 
     companion object {
         const val DEFAULT_FLAG: Int = 0
+        // The app's public key; purchases are signed with its private half.
+        const val BASE64_PUBLIC_KEY = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEApDOed1YCg5PsSGiaR3gQfdY+T2H6y9Q4qRFnZkVsAXdELvd7bmFzozcT4CWHgK55gegX6xD07Y0ByGxbcmGIUtELq4NG0htvZn+njmdMSzko800wvJ9hV0bqjbu7S/lww7V2m4XbjgP2h/K20EoW5H81aZcR36sWHNic972JA020+iky1PGwQB/Le2NtY278XfJ/tzbk3popBwSPcorw/BC3bIX7XzfFx1CTmDhlheE3eU+QJwpGeZwU84TkyxvYhKCqWpBiKFio28Zv1pVp8gu/fjKTKYiW0z1j6cAdtlXACwTtIKxqEzv/CDOhvpzBTcNWmw0IKnsj4j1d8MO6IwIDAQAB"
     }
 
 
@@ -65,8 +67,8 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
     private lateinit var viewManager: LinearLayoutManager
     private lateinit var shopItems: ArrayList<ShopItem>
     private lateinit var shopStatusTextView: TextView
-    private lateinit var currentSku: String
-    private lateinit var billingClient: BillingClient
+    private var currentSku = ""
+    lateinit var billingClient: BillingClient
     private var retryCount = 0
     private val maxRetries = 3
 
@@ -77,7 +79,7 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
         shopViewModel =
             ViewModelProvider(this)[ShopViewModel::class.java]
         val root = inflater.inflate(R.layout.fragment_shop, container, false)
-        shopItems = shopViewModel.getItems()
+        shopItems = shopViewModel.items
         viewManager = LinearLayoutManager((context))
         // Throws IllegalStateException if the fragment is not attached to an activity at this
         // point.
@@ -167,12 +169,12 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
                     val skuDetail = shopItemIterator.next()
                     val id = skuDetail.sku
                     val priceStr = skuDetail.price
-                    // Each returned SKU is matched against shopItems by getSkuId(). Items missing
+                    // Each returned SKU is matched against shopItems by skuId. Items missing
                     // from the response keep whatever price and function they already had.
                     val shopItemIt = shopItems.iterator()
                     while(shopItemIt.hasNext()) {
                         val shopItem = shopItemIt.next()
-                        if(shopItem.getSkuId() == id) {
+                        if(shopItem.skuId == id) {
                             shopItem.price = priceStr
                             // When the client is not ready, no purchase lambda is attached and an
                             // error dialog is shown for each matched item.
@@ -373,7 +375,7 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
                     // "Verification fail" dialog.
                     if (isValidSignature) {
                         // Checks the purchase signature against the app's public key
-                        val base64PublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEApDOed1YCg5PsSGiaR3gQfdY+T2H6y9Q4qRFnZkVsAXdELvd7bmFzozcT4CWHgK55gegX6xD07Y0ByGxbcmGIUtELq4NG0htvZn+njmdMSzko800wvJ9hV0bqjbu7S/lww7V2m4XbjgP2h/K20EoW5H81aZcR36sWHNic972JA020+iky1PGwQB/Le2NtY278XfJ/tzbk3popBwSPcorw/BC3bIX7XzfFx1CTmDhlheE3eU+QJwpGeZwU84TkyxvYhKCqWpBiKFio28Zv1pVp8gu/fjKTKYiW0z1j6cAdtlXACwTtIKxqEzv/CDOhvpzBTcNWmw0IKnsj4j1d8MO6IwIDAQAB"
+                        val base64PublicKey = BASE64_PUBLIC_KEY
                         var isVerified = false
                         // An empty JSON, key or signature leaves isVerified false, so the purchase
                         // is treated as unverified.
@@ -533,7 +535,7 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
                     // Clears the local ownership flag for the SKU last sent to the billing flow.
                     // The item indices 1 to 7 and the feature setters match the ones set to true
                     // on a verified grant.
-                    when(currentSku) {
+                    when(sku) {
                         "3d_future_style_glass_chess_set08z3" -> {
                             SavedGameSettings.setBoughtItem(requireActivity(), 1, false)
                         }

@@ -1,0 +1,8 @@
+// Stand-in for the Play billing client (not served here): receives the end of a billing flow.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
