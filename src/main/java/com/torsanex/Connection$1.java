@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Receive loop run on the shared executor. Each pass reads, dispatches all parsed messages and
- * then clears them, until the connection is no longer connected.
+ * Receive loop run on the shared executor. Each pass dispatches all parsed messages, clears them
+ * and reads again, until the connection is no longer connected.
  */
 class Connection$1 implements Runnable {
     public final Connection connection;
@@ -31,7 +31,8 @@ class Connection$1 implements Runnable {
                 }
                 return;
             }
-            connection.receive();
+            // Messages already parsed (also those read together with the join result during
+            // connect) are dispatched before blocking on the next read.
             ArrayList<Message> messages = this.connection.partialMessage.messages;
             Iterator<Message> it = messages.iterator();
             while (true) {
@@ -73,6 +74,7 @@ class Connection$1 implements Runnable {
                     break;
                 }
             }
+            connection.receive();
         }
     }
 }

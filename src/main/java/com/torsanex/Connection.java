@@ -101,6 +101,9 @@ public class Connection {
 			// message is taken; any others stay queued for the receive thread.
 			while (joinResult == null) {
 				connection.receive();
+				if (!connection.connected && partialBuffer.messages.isEmpty()) {
+					throw new IOException("The connection closed before the join result");
+				}
 				if (partialBuffer.messages.size() > 0) {
 					ArrayList<Message> messages = partialBuffer.messages;
 					joinResult = messages.get(0);

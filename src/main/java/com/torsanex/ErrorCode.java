@@ -1,7 +1,5 @@
 package com.torsanex;
 
-import androidx.activity.result.d_2;
-
 import java.util.HashMap;
 
 /**
@@ -104,7 +102,7 @@ public enum ErrorCode {
       if (result != null) {
          return result;
       } else {
-         throw new RuntimeException(d_2.i("Unknown ErrorCode: ", value));
+         throw new RuntimeException("Unknown ErrorCode: " + value);
       }
    }
 }
