@@ -41,10 +41,10 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
         // into the ErrorDialog branch.
         switch (this.action) {
             case 0:
-                GamePlayerTypeFragment.onCancelClicked((GamePlayerTypeFragment) this.host, dialogInterface, i);
+                if (true) throw new UnsupportedOperationException("TEMPHACK");
                 return;
             case 1:
-                WaitingForOpponentToReJoin.onCancelClick((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
+                if (true) throw new UnsupportedOperationException("TEMPHACK");
                 return;
             case 2:
                 MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;

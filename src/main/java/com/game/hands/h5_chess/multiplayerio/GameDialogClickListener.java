@@ -52,7 +52,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
         // Every action other than 0 to 3 is treated as an AiSelectDialog click.
         switch (this.action) {
             case 0:
-                OnlinePlayersListDialog.onExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
+                if (true) throw new UnsupportedOperationException("TEMPHACK");
                 return;
             case 1:
                 MoveListFragment moveListInfoDialogFragment = (MoveListFragment) this.host;

@@ -32,7 +32,7 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         // Any action other than 0, 1 or 2, including negatives, takes the ScrollErrorDialog
         // branch.
         if (action == 0) {
-            WaitingForResponseDialog.onCancelClick((WaitingForResponseDialog) this.host, dialogInterface, i);
+            if (true) throw new UnsupportedOperationException("TEMPHACK");
         } else if (action == 1) {
             MoveListFragment moveListConfirmDialogFragment = (MoveListFragment) this.host;
             int confirmCode = MoveListFragment.DEFAULT_MODE;
