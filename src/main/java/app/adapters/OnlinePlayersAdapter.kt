@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.i_2
-import androidx.fragment.app.l_2
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 
 import com.game.hands.h5_chess.R
@@ -21,9 +21,9 @@ import java.util.Hashtable
  * same player only while the table is unchanged between counting and binding.
  */
 class OnlinePlayersAdapter(
-    private val onlinePlayers: Hashtable<Int, OPInfo>,
-    private val fragmentManager: l_2?,
-    private val dialogFragment: i_2
+    val onlinePlayers: Hashtable<Int, OPInfo>,
+    val fragmentManager: FragmentActivity?,
+    val dialogFragment: DialogFragment
 ) : RecyclerView.Adapter<OnlinePlayersAdapter.PlayerViewHolder>() {
 
     /**

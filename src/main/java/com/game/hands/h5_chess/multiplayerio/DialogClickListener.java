@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import androidx.fragment.app.i_2;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Sends a dialog click to one of two handlers chosen by dispatchCode.
@@ -12,9 +12,9 @@ import androidx.fragment.app.i_2;
 public final class DialogClickListener implements DialogInterface.OnClickListener {
     public final int dispatchCode;
     public final Object target;
-    public final i_2 host;
+    public final DialogFragment host;
 
-    public DialogClickListener(Object object, i_2 fragment, int n) {
+    public DialogClickListener(Object object, DialogFragment fragment, int n) {
         this.dispatchCode = n;
         this.target = object;
         this.host = fragment;
@@ -27,11 +27,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         // or a ClassCastException is thrown.
         switch (this.dispatchCode) {
             default: {
-                ReceivedGameRequestDialog.onRejectClick((CountDownTimer)this.target, (ReceivedGameRequestDialog)this.host, dialog, which);
+                ReceivedGameRequestDialog.onRejectClicked((CountDownTimer)this.target, (ReceivedGameRequestDialog)this.host, dialog, which);
                 return;
             }
             case 0:
-                GamePlayerTypeFragment.onPlayClicked((View)this.target, (GamePlayerTypeFragment)this.host, dialog, which);
+                GamePlayerTypeFragment.handlePlayClicked((View)this.target, (GamePlayerTypeFragment)this.host, dialog, which);
         }
     }
 }

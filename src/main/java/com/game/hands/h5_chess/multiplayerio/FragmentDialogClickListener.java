@@ -41,10 +41,10 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
         // into the ErrorDialog branch.
         switch (this.action) {
             case 0:
-                GamePlayerTypeFragment.onCancelClicked((GamePlayerTypeFragment) this.host, dialogInterface, i);
+                GamePlayerTypeFragment.handleCancelClicked((GamePlayerTypeFragment) this.host, dialogInterface, i);
                 return;
             case 1:
-                WaitingForOpponentToReJoin.onCancelClick((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
+                WaitingForOpponentToReJoin.onCancelClicked((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
                 return;
             case 2:
                 MoveListDialogFragment moveListDialogFragment = (MoveListDialogFragment) this.host;

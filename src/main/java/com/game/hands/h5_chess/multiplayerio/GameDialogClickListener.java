@@ -51,7 +51,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
         // Every action other than 0 to 3 is treated as an AiSelectDialog click.
         switch (this.action) {
             case 0:
-                OnlinePlayersListDialog.onExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
+                OnlinePlayersListDialog.handleExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
                 return;
             case 1:
                 MoveListInfoDialogFragment moveListInfoDialogFragment = (MoveListInfoDialogFragment) this.host;

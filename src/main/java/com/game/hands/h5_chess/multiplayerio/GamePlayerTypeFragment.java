@@ -17,6 +17,7 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.settings2.IntRangeInputFilter;
 import app.settings.SavedGameSettings;
@@ -70,7 +71,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
      * dialog type 2 carrying the flag, then the intent given at construction. That stored intent
      * gains the flag in place, so the caller's object changes too.
      */
-    private static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
+    static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(view, "$customView");
         Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
         ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
@@ -85,23 +86,23 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
         Context context = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context);
-        v1.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         gamePlayerTypeFragment.intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
         Context context2 = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context2);
-        v1.a.a(context2).c(gamePlayerTypeFragment.intent);
+        LocalBroadcastManager.getInstance(context2).sendBroadcast(gamePlayerTypeFragment.intent);
     }
 
     /**
      * Sends an intent with dialog type 0, then cancels the dialog only if one exists.
      */
-    private static final void handleCancelClicked(GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
+    static final void handleCancelClicked(GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
         Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
         intent.putExtra("DialogTypeKey", 0);
         Context context = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context);
-        v1.a.a(context).c(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         Dialog dialog = gamePlayerTypeFragment.getDialog();
         if (dialog != null) {
             dialog.cancel();
@@ -136,9 +137,9 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             }
 
             // Use the inflated layout as the dialog's custom view
-            builder.a.q = inflate;
-            builder.c(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(inflate, this, dialogInterface, which));
-            builder.b(R.string.cancel, (dialogInterface, which) -> handleCancelClicked(this, dialogInterface, which));
+            builder.setView(inflate);
+            builder.setPositiveButton(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(inflate, this, dialogInterface, which));
+            builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> handleCancelClicked(this, dialogInterface, which));
             // Back press and outside touches are ignored, so the buttons above decide how the
             // dialog ends.
             setCancelable(false);
@@ -158,7 +159,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             // shown as plain digits.
             InputFilter[] filterArr = {new IntRangeInputFilter()};
             editText.setFilters(filterArr);
-            editText.setText(String.valueOf(SavedGameSettings.getCpuThinkTime(getActivity())));
+            editText.setText(String.valueOf(SavedGameSettings.getThinkTime(getActivity())));
             int difficulty = SavedGameSettings.getDifficulty(getActivity());
             if (seekBar != null) {
                 seekBar.setProgress(difficulty);
@@ -193,7 +194,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
                     }
                 });
             }
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         if (alertDialog != null) {
             return alertDialog;

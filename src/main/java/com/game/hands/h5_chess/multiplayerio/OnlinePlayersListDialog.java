@@ -68,7 +68,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
         this.onlinePlayers = hashtable;
     }
 
-    private static final void handleExitClicked(OnlinePlayersListDialog onlinePlayersListDialog, DialogInterface dialogInterface, int which) {
+    static final void handleExitClicked(OnlinePlayersListDialog onlinePlayersListDialog, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(onlinePlayersListDialog, "this$0");
         Activity activity = onlinePlayersListDialog.getActivity();
         if (activity != null) {
@@ -102,10 +102,10 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             Intrinsics.throwUninitializedPropertyAccessException("viewAdapter");
             throw null;
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         RecyclerView recyclerView = onlinePlayersListDialog.recyclerView;
         if (recyclerView != null) {
-            recyclerView.Z(onlinePlayersListDialog.onlinePlayers.size() - 1);
+            recyclerView.scrollToPosition(onlinePlayersListDialog.onlinePlayers.size() - 1);
         } else {
             Intrinsics.throwUninitializedPropertyAccessException("recyclerView");
             throw null;
@@ -128,10 +128,9 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026_onlineplayerslist, null)");
             this.connectedStatusTextView = (TextView) inflate.findViewById(R.id.connectionStatusTextView);
             // Use the inflated layout as the dialog's custom view
-            builder.a.q = inflate;
-            builder.b(R.string.exit_game_title, (dialogInterface, which) -> handleExitClicked(this, dialogInterface, which));
-            getContext();
-            this.viewManager = new LinearLayoutManager(1);
+            builder.setView(inflate);
+            builder.setNegativeButton(R.string.exit_game_title, (dialogInterface, which) -> handleExitClicked(this, dialogInterface, which));
+            this.viewManager = new LinearLayoutManager(getContext());
             Hashtable<Integer, OPInfo> hashtable = this.onlinePlayers;
             FragmentActivity activity2 = getActivity();
             Intrinsics.checkNotNull(activity2);
@@ -155,7 +154,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             recyclerView.setAdapter(adapter);
             Intrinsics.checkNotNullExpressionValue(recyclerView, "customView.findViewById<\u2026viewAdapter\n            }");
             this.recyclerView = recyclerView;
-            alertDialog = builder.a();
+            alertDialog = builder.create();
         }
         if (alertDialog != null) {
             return alertDialog;

@@ -5,6 +5,10 @@ import android.content.Intent;
 import android.util.Base64;
 import android.util.Log;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.ui.dialog.ToastUtils;
+
 import com.game.hands.h5_chess.GameActivity;
 import com.game.hands.h5_chess.multiplayermodels.EmojMessage;
 import com.game.hands.h5_chess.multiplayermodels.GameMove;
@@ -41,8 +45,20 @@ public class PIOCallback implements ITorsaNexCallback {
         function2 = connFail;
     }
 
+    /**
+     * The ids are learned again from the next join (a reconnect gives a new id).
+     */
     private void resetPIO() {
         onlinePlayers.clear();
+        setPioId(-1);
+        localFlagId = -1;
+    }
+
+    /**
+     * A notice to the local player; messages are handled off the main thread.
+     */
+    private void showToast(String text) {
+        activity.runOnUiThread(() -> ToastUtils.showLoadingToast("", text, activity));
     }
 
     public Hashtable<Integer, OPInfo> getOnlinePlayers() {
@@ -88,7 +104,7 @@ public class PIOCallback implements ITorsaNexCallback {
 
         Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
         intent2.putExtra("DialogTypeKey", -1);
-        v1.a.a(activity).c(intent2);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
 
         if (function2 != null) {
             try {
@@ -101,25 +117,25 @@ public class PIOCallback implements ITorsaNexCallback {
 
     @Override
     public void handleMessage(Message message) {
-        switch (message.a) {
+        switch (message.type) {
             case (MSG_TYPE_PUBLIC): {
-                Log.d(TAG, message.d(0) + " "  + message.e(1));
+                Log.d(TAG, message.getInt(0) + " "  + message.getString(1));
                 Log.d(TAG, "App thinks it's ID is = " + getPioId());
 
                 //Ignore own public messages
-                if (message.d(0) == getPioId()) {
+                if (message.getInt(0) == getPioId()) {
                     return;
                 }
 
                 //Ignore ping pong messages
-                if (message.e(1).compareToIgnoreCase("ping") == 0) {
+                if (message.getString(1).compareToIgnoreCase("ping") == 0) {
                     return;
                 }
 
                 Gson gson = new Gson();
                 GenericRequest sentRequest;
                 try {
-                    sentRequest = (GenericRequest) gson.b(GenericRequest.class, message.e(1));
+                    sentRequest = (GenericRequest) gson.fromJson(message.getString(1), GenericRequest.class);
                 } catch (Exception e) {
                     Log.e(TAG, "Can't pass message to json type");
                     return;
@@ -134,11 +150,11 @@ public class PIOCallback implements ITorsaNexCallback {
                         case "RejectGame":
                         case "GiveUp": {
                             if (sentRequest.bp.compareTo(getUsername()) == 0
-                                    && Integer.parseInt(sentRequest.wpId) == message.d(0)) {
+                                    && Integer.parseInt(sentRequest.wpId) == message.getInt(0)) {
                                 setPioId(Integer.parseInt(sentRequest.bpId));
                             }
                             else if (sentRequest.wp.compareTo(getUsername()) == 0
-                                    && Integer.parseInt(sentRequest.bpId) == message.d(0)) {
+                                    && Integer.parseInt(sentRequest.bpId) == message.getInt(0)) {
                                 setPioId(Integer.parseInt(sentRequest.wpId));
                             }
                             //If it's still -1, return
@@ -148,7 +164,7 @@ public class PIOCallback implements ITorsaNexCallback {
 
                                 Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                                 intent2.putExtra("DialogTypeKey", 9);
-                                v1.a.a(activity).c(intent2);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
                                 return;
                             }
                             Log.d(TAG, "Tried to get id from message, id obtained");
@@ -171,7 +187,7 @@ public class PIOCallback implements ITorsaNexCallback {
                 int requestOpponentId = Integer.parseInt(sentRequest.wpId) == targetPlayerId
                         ? Integer.parseInt(sentRequest.bpId)
                         : Integer.parseInt(sentRequest.wpId);
-                if (message.d(0) != requestOpponentId) {
+                if (message.getInt(0) != requestOpponentId) {
                     Log.d(TAG, "Message sender does not match the request");
                     return;
                 }
@@ -181,11 +197,11 @@ public class PIOCallback implements ITorsaNexCallback {
                         //If we are currently in a game, always reject new game requests, do not even ask
                         if (GameActivity.networkGame != null && GameActivity.networkGame.isInGame()) {
                             if (sentRequest.bp.equals(username)) {
-                                n3.a.b(activity,"Game Request: received from: "
+                                showToast("Game Request: received from: "
                                         + sentRequest.wp + " (Automatically rejected since you are in a game).");
                             }
                             else if (sentRequest.wp.equals(username)) {
-                                n3.a.b(activity,"Game Request: received from: "
+                                showToast("Game Request: received from: "
                                         + sentRequest.bp + " (Automatically rejected since you are in a game).");
                             }
                             Log.d(TAG, "GameRequest: - IsInGameThough so rejecting!");
@@ -200,7 +216,7 @@ public class PIOCallback implements ITorsaNexCallback {
                                 intent4.putExtra("OpponentPlayerNameKey", sentRequest.wp);
                                 intent4.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.wpId));
                             }
-                            v1.a.a(activity).c(intent4);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent4);
 
                             break;
                         }
@@ -210,11 +226,11 @@ public class PIOCallback implements ITorsaNexCallback {
 
                             Log.d(TAG, "GameRequest: - IsWaitingForGameThough so rejecting!");
                             if (sentRequest.bp.equals(username)) {
-                                n3.a.b(activity,"Game Request received from: "
+                                showToast("Game Request received from: "
                                         + sentRequest.wp + " (Automatically rejected since you are requesting your own game).");
                             }
                             else if (sentRequest.wp.equals(username)) {
-                                n3.a.b(activity,"Game Request received from: "
+                                showToast("Game Request received from: "
                                         + sentRequest.bp + " (Automatically rejected since you are requesting your own game).");
                             }
 
@@ -228,7 +244,7 @@ public class PIOCallback implements ITorsaNexCallback {
                                 intent4.putExtra("OpponentPlayerNameKey", sentRequest.wp);
                                 intent4.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.wpId));
                             }
-                            v1.a.a(activity).c(intent4);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent4);
 
                             break;
                         } else {
@@ -242,8 +258,8 @@ public class PIOCallback implements ITorsaNexCallback {
 
                             if (sentRequest.wp.trim().equals(username.trim())) {
                                 intent1.putExtra("OpponentPlayerNameKey", sentRequest.bp);
-                                intent1.putExtra("OpponentPlayerNameIdKey", sentRequest.bpId);
-                                intent1.putExtra("IsLocalPlayerSelectedBlackKey", false);
+                                intent1.putExtra("OpponentPlayerNameIdKey", Integer.parseInt(sentRequest.bpId));
+                                intent1.putExtra("LocalUserSelectedBlackKey", false);
                                 RequestGame requestGame1 = new RequestGame();
                                 requestGame1.wp = sentRequest.wp;
                                 requestGame1.bp = sentRequest.bp;
@@ -258,8 +274,8 @@ public class PIOCallback implements ITorsaNexCallback {
                             }
                             else if (sentRequest.bp.trim().equals(username.trim())) {
                                 intent1.putExtra("OpponentPlayerNameKey", sentRequest.wp);
-                                intent1.putExtra("OpponentPlayerNameIdKey", sentRequest.wpId);
-                                intent1.putExtra("IsLocalPlayerSelectedBlackKey", true);
+                                intent1.putExtra("OpponentPlayerNameIdKey", Integer.parseInt(sentRequest.wpId));
+                                intent1.putExtra("LocalUserSelectedBlackKey", true);
                                 RequestGame requestGame1 = new RequestGame();
                                 requestGame1.wp = sentRequest.wp;
                                 requestGame1.bp = sentRequest.bp;
@@ -277,7 +293,7 @@ public class PIOCallback implements ITorsaNexCallback {
                             }
                             GameActivity.networkGame = currentNetworkGame;
 
-                            v1.a.a(activity).c(intent1);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
                             ((GameActivity)activity).announceIncomingGameRequest();
 
                             break;
@@ -313,7 +329,7 @@ public class PIOCallback implements ITorsaNexCallback {
 
                             Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                             intent1.putExtra("DialogTypeKey", 4);
-                            v1.a.a(activity).c(intent1);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
                             ((GameActivity)activity).announceIncomingGameAccepted();
 
                             break;
@@ -327,7 +343,7 @@ public class PIOCallback implements ITorsaNexCallback {
                         } else {
                             Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                             intent1.putExtra("DialogTypeKey", 3);
-                            v1.a.a(activity).c(intent1);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
                             ((GameActivity)activity).announceIncomingGameRejected();
 
                             break;
@@ -335,12 +351,12 @@ public class PIOCallback implements ITorsaNexCallback {
                     }
                     case "GiveUp": {
                         if ((GameActivity.networkGame != null) && (GameActivity.networkGame.isInGame())
-                                && message.d(0) == Integer.parseInt(GameActivity.networkGame.isLocalPlayerBlack()
+                                && message.getInt(0) == Integer.parseInt(GameActivity.networkGame.isLocalPlayerBlack()
                                         ? GameActivity.networkGame.getRequestGame().wpId
                                         : GameActivity.networkGame.getRequestGame().bpId))  {
                             Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                             intent1.putExtra("DialogTypeKey", 5);
-                            v1.a.a(activity).c(intent1);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
                             ((GameActivity)activity).announceIncomingGameGiveUp();
                         } else {
                             Log.d(TAG, "GiveUp stopped");
@@ -353,27 +369,27 @@ public class PIOCallback implements ITorsaNexCallback {
             }
             case (MSG_TYPE_PRIVATE): {
                 //The private message is Base64 encoded JSON (an emoji or a game move)
-                byte[] emojiMsgArray = Base64.decode(message.e(1), Base64.DEFAULT);
+                byte[] emojiMsgArray = Base64.decode(message.getString(1), Base64.DEFAULT);
                 String msg = null;
                 try {
                     msg = new String(emojiMsgArray, "UTF-8");
-                    Log.d(TAG, message.d(0) + " " + "\n" + msg);
+                    Log.d(TAG, message.getInt(0) + " " + "\n" + msg);
                     if (msg.contains("PrivateEmoji")) {
                         Gson gson = new Gson();
-                        EmojMessage emojMessage = (EmojMessage) gson.b(EmojMessage.class, msg);
+                        EmojMessage emojMessage = (EmojMessage) gson.fromJson(msg, EmojMessage.class);
                         Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                         intent2.putExtra("DialogTypeKey", 10);
                         intent2.putExtra("EmojiText", emojMessage.emoji);
-                        v1.a.a(activity).c(intent2);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
                     }
                     //If it is a game move, update the NetworkGame after it has been received
                     if (msg.contains("GameMove")) {
                         Gson gson = new Gson();
-                        GameMove gameMove = (GameMove) gson.b(GameMove.class, msg);
+                        GameMove gameMove = (GameMove) gson.fromJson(msg, GameMove.class);
                         Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                         intent2.putExtra("DialogTypeKey", 6);
                         intent2.putExtra("MoveInString", msg);
-                        v1.a.a(activity).c(intent2);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -381,23 +397,23 @@ public class PIOCallback implements ITorsaNexCallback {
                 break;
             }
             case (MSG_TYPE_MSG): {
-                Log.d(TAG, message.d(0) + " " + message.e(1));
+                Log.d(TAG, message.getInt(0) + " " + message.getString(1));
                 break;
             }
             case (MSG_TYPE_JOIN): {
                 //0: player id, 1: username, 2: flag id
-                int joinedPlayerId = message.d(0);
+                int joinedPlayerId = message.getInt(0);
                 Log.d(TAG, "Join message");
                 //If the join message is for local user only
-                if (getPioId() == -1 && username.compareTo(message.e(1)) == 0) {
+                if (getPioId() == -1 && username.compareTo(message.getString(1)) == 0) {
                     setPioId(joinedPlayerId);
-                    localFlagId = Integer.parseInt(message.e(2));
+                    localFlagId = Integer.parseInt(message.getString(2));
                     Log.d(TAG, "My pioId set: " + getPioId() + " flag id: " + localFlagId);
-                } else if (username.compareTo(message.e(1)) != 0){
+                } else if (username.compareTo(message.getString(1)) != 0){
                     //If it is a join message of an online player, save this player to the onlinePlayers list
-                    OPInfo newOnlinePlayer = new OPInfo(message.e(1), Integer.parseInt(message.e(2)),
-                            0, 0, Integer.parseInt(message.e(3)), Integer.parseInt(message.e(4)),
-                            Integer.parseInt(message.e(5)));
+                    OPInfo newOnlinePlayer = new OPInfo(message.getString(1), Integer.parseInt(message.getString(2)),
+                            0, 0, Integer.parseInt(message.getString(3)), Integer.parseInt(message.getString(4)),
+                            Integer.parseInt(message.getString(5)));
                     onlinePlayers.put(joinedPlayerId, newOnlinePlayer);
                     //Feedback the join of the player to user
                     ((GameActivity)activity).announcePlayerEntryOrExit(newOnlinePlayer.getName(), true);
@@ -412,54 +428,54 @@ public class PIOCallback implements ITorsaNexCallback {
                 if (GameActivity.networkGame != null && GameActivity.networkGame.isInGame()) {
                     if (GameActivity.networkGame.isLocalPlayerBlack()) {
                         //Check if the id of the player in the current game was changed (if the username is same)
-                        if (GameActivity.networkGame.getRequestGame().wp.compareTo(message.e(1))!=0)
+                        if (GameActivity.networkGame.getRequestGame().wp.compareTo(message.getString(1))!=0)
                         {
                             //The id of another player was changed
                             break;
                         }
                         //Change id of user in the current game
                         OPInfo wOpp = onlinePlayers.remove(Integer.parseInt(GameActivity.networkGame.getRequestGame().wpId));
-                        GameActivity.networkGame.getRequestGame().wpId = "" + message.d(0);
+                        GameActivity.networkGame.getRequestGame().wpId = "" + message.getInt(0);
                         //Update the online players list for the new Id
                         if (wOpp != null) {
-                            onlinePlayers.put(message.d(0), wOpp);
+                            onlinePlayers.put(message.getInt(0), wOpp);
                             //For the playerListDialog
                             if (onlinePlayersListDialog != null) {
                                 onlinePlayersListDialog.updateThePlayersList();
                             }
                         }
-                        v1.a.a(activity).c(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
                                 .putExtra("DialogTypeKey", 8)
                                 .putExtra("OpponentPlayerNameKey", GameActivity.networkGame.getRequestGame().wp)
-                                .putExtra("OpponentPlayerNameIdKey", message.d(0)));
+                                .putExtra("OpponentPlayerNameIdKey", message.getInt(0)));
                     } else {
                         //Check if the id of the player in the current game was changed (if the username is same)
-                        if (GameActivity.networkGame.getRequestGame().bp.compareTo(message.e(1))!=0)
+                        if (GameActivity.networkGame.getRequestGame().bp.compareTo(message.getString(1))!=0)
                         {
                             //The id of another player was changed
                             break;
                         }
                         //Change id of user in the current game
                         OPInfo bOpp = onlinePlayers.remove(Integer.parseInt(GameActivity.networkGame.getRequestGame().bpId));
-                        GameActivity.networkGame.getRequestGame().bpId = message.d(0) + "";
+                        GameActivity.networkGame.getRequestGame().bpId = message.getInt(0) + "";
                         //Update the online players list for the new Id
                         if (bOpp != null) {
-                            onlinePlayers.put(message.d(0), bOpp);
+                            onlinePlayers.put(message.getInt(0), bOpp);
                             //For the playerListDialog
                             if (onlinePlayersListDialog != null) {
                                 onlinePlayersListDialog.updateThePlayersList();
                             }
                         }
-                        v1.a.a(activity).c(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
                                 .putExtra("DialogTypeKey", 8)
                                 .putExtra("OpponentPlayerNameKey", GameActivity.networkGame.getRequestGame().bp)
-                                .putExtra("OpponentPlayerNameIdKey", message.d(0)));
+                                .putExtra("OpponentPlayerNameIdKey", message.getInt(0)));
                     }
                 }
                 break;
             }
             case (MSG_TYPE_LEFT): {
-                int leftPlayerId = message.d(0);
+                int leftPlayerId = message.getInt(0);
                 OPInfo leftPlayer = onlinePlayers.remove(leftPlayerId);
                 ((GameActivity)activity).announcePlayerEntryOrExit(leftPlayer.getName(), false);
                 //For the playerListDialog
@@ -469,25 +485,25 @@ public class PIOCallback implements ITorsaNexCallback {
                 //Have to check if the player who left affects a current game
                 if (GameActivity.networkGame != null && GameActivity.networkGame.isInGame()) {
                     if (GameActivity.networkGame.isLocalPlayerBlack()) {
-                        if(Integer.parseInt(GameActivity.networkGame.getRequestGame().wpId)!=message.d(0))
+                        if(Integer.parseInt(GameActivity.networkGame.getRequestGame().wpId)!=message.getInt(0))
                         {
                             //A player different from the current opponent player left the room
                             break;
                         }
-                        v1.a.a(activity).c(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
                                 .putExtra("DialogTypeKey", 7)
                                 .putExtra("OpponentPlayerNameKey", leftPlayer.getName())
-                                .putExtra("OpponentPlayerNameIdKey", message.d(0)));
+                                .putExtra("OpponentPlayerNameIdKey", message.getInt(0)));
                     } else {
-                        if(Integer.parseInt(GameActivity.networkGame.getRequestGame().bpId)!=message.d(0))
+                        if(Integer.parseInt(GameActivity.networkGame.getRequestGame().bpId)!=message.getInt(0))
                         {
                             //A player different from the current opponent player left the room
                             break;
                         }
-                        v1.a.a(activity).c(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
                                 .putExtra("DialogTypeKey", 7)
                                 .putExtra("OpponentPlayerNameKey", leftPlayer.getName())
-                                .putExtra("OpponentPlayerNameIdKey", message.d(0)));
+                                .putExtra("OpponentPlayerNameIdKey", message.getInt(0)));
                     }
                 }
                 break;
@@ -495,8 +511,8 @@ public class PIOCallback implements ITorsaNexCallback {
             case ("ping"): {
                 //Only try to obtain the pioId from a ping while it is not set yet
                 if (getPioId()==-1) {
-                    if(username.compareTo(message.e(1))==0) {
-                        setPioId(message.d(0));
+                    if(username.compareTo(message.getString(1))==0) {
+                        setPioId(message.getInt(0));
                         Log.d(TAG, "Setting pioID via ping: " + getPioId());
                     } else {
                         Log.d(TAG, "Ping from other user");

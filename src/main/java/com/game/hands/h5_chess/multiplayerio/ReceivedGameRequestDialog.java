@@ -49,7 +49,7 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 	 * The timer is cancelled before the callback runs so onFinish cannot also send RejectGame for
 	 * an accepted request. function is invoked without a null check, so it must be non-null.
 	 */
-	private static void onAcceptClicked(CountDownTimer countDownTimer, ReceivedGameRequestDialog requestDialog, DialogInterface dialogInterface, int which) {
+	static void onAcceptClicked(CountDownTimer countDownTimer, ReceivedGameRequestDialog requestDialog, DialogInterface dialogInterface, int which) {
 		countDownTimer.cancel();
 		requestDialog.function.invoke();
 		Dialog shownDialog = requestDialog.getDialog();
@@ -63,7 +63,7 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 	 * Stops the timer first so an explicit reject is not followed by a second one from onFinish.
 	 * These two intents and their extras match onFinish; change both together.
 	 */
-	private static void onRejectClicked(CountDownTimer countDownTimer, ReceivedGameRequestDialog requestDialog, DialogInterface dialogInterface, int which) {
+	static void onRejectClicked(CountDownTimer countDownTimer, ReceivedGameRequestDialog requestDialog, DialogInterface dialogInterface, int which) {
 		countDownTimer.cancel();
 		Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
 		showDialogIntent.putExtra("DialogTypeKey", 0);
@@ -76,8 +76,8 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 		// Throws if the fragment is no longer attached to a context, before anything is broadcast.
 		Objects.requireNonNull(context);
 		LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
-		broadcastManager.c(showDialogIntent);
-		broadcastManager.c(rejectIntent);
+		broadcastManager.sendBroadcast(showDialogIntent);
+		broadcastManager.sendBroadcast(rejectIntent);
 		Dialog shownDialog = requestDialog.getDialog();
 		if(shownDialog != null) {
 			shownDialog.cancel();
@@ -152,8 +152,8 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 					Context context = requestDialog.getContext();
 					Objects.requireNonNull(context);
 					LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
-					broadcastManager.c(showDialogIntent);
-					broadcastManager.c(rejectIntent);
+					broadcastManager.sendBroadcast(showDialogIntent);
+					broadcastManager.sendBroadcast(rejectIntent);
 					Dialog shownDialog = requestDialog.getDialog();
 					if(shownDialog != null) {
 						shownDialog.cancel();
@@ -176,10 +176,10 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 			};
 			countDownTimer.start();
 			// Uses the inflated layout as the dialog's content view.
-			builder.a.q = customView;
-			builder.c(R.string.accept_title, (dialogInterface, which) -> onAcceptClicked(countDownTimer, requestDialog, dialogInterface, which));
-			builder.b(R.string.reject_title, (dialogInterface, which) -> onRejectClicked(countDownTimer, requestDialog, dialogInterface, which));
-			alertDialog = builder.a();
+			builder.setView(customView);
+			builder.setPositiveButton(R.string.accept_title, (dialogInterface, which) -> onAcceptClicked(countDownTimer, requestDialog, dialogInterface, which));
+			builder.setNegativeButton(R.string.reject_title, (dialogInterface, which) -> onRejectClicked(countDownTimer, requestDialog, dialogInterface, which));
+			alertDialog = builder.create();
 		} else {
 			alertDialog = null;
 		}

@@ -4,20 +4,20 @@ import android.content.DialogInterface;
 import android.os.CountDownTimer;
 
 /**
- * Hands the countdown timer created with the request dialog to onAcceptClick, together with the
+ * Hands the countdown timer created with the request dialog to onAcceptClicked, together with the
  * dialog, so the accept handler can reach that running timer.
  */
 public final class RequestDialogClickListener implements DialogInterface.OnClickListener {
     public final CountDownTimer countDownTimer;
     public final ReceivedGameRequestDialog dialog;
 
-    public RequestDialogClickListener(ReceivedGameRequestDialog$onCreateDialog$1$countDownTimer$1 countDownTimer, ReceivedGameRequestDialog dialog) {
+    public RequestDialogClickListener(CountDownTimer countDownTimer, ReceivedGameRequestDialog dialog) {
         this.countDownTimer = countDownTimer;
         this.dialog = dialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        ReceivedGameRequestDialog.onAcceptClick(this.countDownTimer, this.dialog, dialogInterface, i);
+        ReceivedGameRequestDialog.onAcceptClicked(this.countDownTimer, this.dialog, dialogInterface, i);
     }
 }

@@ -32,7 +32,7 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         // Any action other than 0, 1 or 2, including negatives, takes the ScrollErrorDialog
         // branch.
         if (action == 0) {
-            WaitingForResponseDialog.onCancelClick((WaitingForResponseDialog) this.host, dialogInterface, i);
+            WaitingForResponseDialog.onCancelClicked((WaitingForResponseDialog) this.host, dialogInterface, i);
         } else if (action == 1) {
             MoveListConfirmDialogFragment moveListConfirmDialogFragment = (MoveListConfirmDialogFragment) this.host;
             int confirmCode = MoveListConfirmDialogFragment.DEFAULT_CODE;

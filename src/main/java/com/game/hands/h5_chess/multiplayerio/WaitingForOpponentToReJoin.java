@@ -33,7 +33,7 @@ public final class WaitingForOpponentToReJoin extends DialogFragment {
 	 * function may be null and is skipped in that case. Otherwise it runs before the dialog is
 	 * closed.
 	 */
-	private static void onCancelClicked(WaitingForOpponentToReJoin waitingDialog, DialogInterface dialogInterface, int which) {
+	static void onCancelClicked(WaitingForOpponentToReJoin waitingDialog, DialogInterface dialogInterface, int which) {
 		Function0<Unit> callback = waitingDialog.function;
 		if(callback != null) {
 			callback.invoke();
@@ -61,9 +61,9 @@ public final class WaitingForOpponentToReJoin extends DialogFragment {
 			View customView = inflater.inflate(R.layout.fragment_waiting_for_opponent_to_rejoin_dialog, null);
 			this.setCancelable(false);
 			// Uses the inflated layout as the dialog's content view.
-			builder.a.q = customView;
-			builder.b(R.string.cancel, (dialogInterface, which) -> onCancelClicked(this, dialogInterface, which));
-			alertDialog = builder.a();
+			builder.setView(customView);
+			builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> onCancelClicked(this, dialogInterface, which));
+			alertDialog = builder.create();
 		} else {
 			alertDialog = null;
 		}

@@ -39,13 +39,13 @@ public final class WaitingForResponseDialog extends DialogFragment {
 	 * request dialog sends on reject, then closes this dialog. Unlike the rejoin dialog, function
 	 * is not called here.
 	 */
-	private static void onCancelClicked(WaitingForResponseDialog waitingDialog, DialogInterface dialogInterface, int which) {
+	static void onCancelClicked(WaitingForResponseDialog waitingDialog, DialogInterface dialogInterface, int which) {
 		Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
 		showDialogIntent.putExtra("DialogTypeKey", 0);
 		Context context = waitingDialog.getContext();
 		// Throws if the fragment has lost its context, before anything is broadcast.
 		Objects.requireNonNull(context);
-		LocalBroadcastManager.getInstance(context).c(showDialogIntent);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(showDialogIntent);
 		Dialog shownDialog = waitingDialog.getDialog();
 		if(shownDialog != null) {
 			shownDialog.cancel();
@@ -68,9 +68,9 @@ public final class WaitingForResponseDialog extends DialogFragment {
 			View customView = inflater.inflate(R.layout.fragment_waiting_for_response_dialog, null);
 			this.setCancelable(false);
 			// Uses the inflated layout as the dialog's content view.
-			builder.a.q = customView;
-			builder.b(R.string.cancel, (dialogInterface, which) -> onCancelClicked(this, dialogInterface, which));
-			alertDialog = builder.a();
+			builder.setView(customView);
+			builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> onCancelClicked(this, dialogInterface, which));
+			alertDialog = builder.create();
 		} else {
 			alertDialog = null;
 		}

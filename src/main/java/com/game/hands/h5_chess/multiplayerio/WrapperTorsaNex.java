@@ -12,7 +12,8 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.game.hands.h5_chess.ChessH5App;
 import com.game.hands.h5_chess.GameActivity;
@@ -35,12 +36,11 @@ import com.torsanex.MessageListener;
 import com.torsanex.TorsaNex;
 import com.torsanex.TorsaNexError;
 
-import d3.o_2;
-import d3.p_2;
-import d3.s_2;
-
-import e3.i_2;
-import e3.k_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.util.ArrayList;
 import java.util.Base64;
@@ -57,6 +57,12 @@ import java.util.concurrent.Executors;
 public class WrapperTorsaNex {
 
     private static final String connectionId = "public";
+
+    /**
+     * Where failed connects are reported (a GET with the error in "media"): the system property
+     * "chess.errorReportUrl", by default this machine, where the TorsaNex stand-in server answers.
+     */
+    static final String ERROR_REPORT_URL = System.getProperty("chess.errorReportUrl", "http://127.0.0.1:8180/LChess/block.gif/");
 
     private static final int MAX_RETRY_COUNTER = 3;
 
@@ -78,11 +84,11 @@ public class WrapperTorsaNex {
     private Gson gson;
 
     /**
-     * True only while a connection object is held and its flag c is set. The field is cleared to
+     * True only while a connection object is held and its flag connected is set. The field is cleared to
      * null on disconnect and on room or connect errors.
      */
     public boolean getIsConnected() {
-        return null != connection && connection.c;
+        return null != connection && connection.connected;
     }
 
     /**
@@ -93,7 +99,7 @@ public class WrapperTorsaNex {
         int playersonline;
         try{
             if (null != mClient) {
-                playersonline = mClient.c.b.a;
+                playersonline = mClient.playerInsight.state.playersOnline;
                 if (playersonline == -1) {
                     throw new TorsaNexError(ErrorCode.AccessDenied,
                             "The current connection does not have the rights required to read the playersonline variable.");
@@ -113,16 +119,16 @@ public class WrapperTorsaNex {
      * Needs a non-null activity when built, because the receiver is registered through it in the
      * constructor.
      */
-    private v1.a localBroadcastManager;
+    private LocalBroadcastManager localBroadcastManager;
 
     private int connectionCounter = 0;
-    private t_2<Boolean> isCurrentlyConnected = new t_2<>();
+    private MutableLiveData<Boolean> isCurrentlyConnected = new MutableLiveData<>();
 
     /**
-     * The pool is sized to the processor count. Messages submitted to it can run at the same time,
-     * so handleMessage calls may not finish in arrival order.
+     * One thread, so handleMessage calls run one at a time in arrival order (a move, a join or a
+     * left must not overtake the one before it).
      */
-    private ExecutorService executorService = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors());
+    private ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     /**
      * Stays null until the background load below finishes. If the client connects first, init
@@ -147,8 +153,8 @@ public class WrapperTorsaNex {
         this.torsaNexCallback = torsaNexCallback;
 
 
-        this.localBroadcastManager = v1.a.a(activity);
-        this.localBroadcastManager.b(new BroadcastReceiver() {
+        this.localBroadcastManager = LocalBroadcastManager.getInstance(activity);
+        this.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -186,11 +192,9 @@ public class WrapperTorsaNex {
                             gameMove = new GameMove();
 
                             // The move goes to the opponent: a black local player sends to white,
-                            // and vice versa. This reads the literal key
-                            // "IsLocalPlayerSelectedBlackKey", not LOCAL_USER_SELECTED_BLACK_KEY,
-                            // so senders must set that exact extra. GameActivity.networkGame and
-                            // its request game must already exist.
-                            if(intent.getBooleanExtra("IsLocalPlayerSelectedBlackKey", false)) {
+                            // and vice versa. GameActivity.networkGame and its request game must
+                            // already exist.
+                            if(localUserSelectedBlack) {
                                 gameMove.toplayer = GameActivity.networkGame.getRequestGame().wp;
                                 gameMove.toplayerid = GameActivity.networkGame.getRequestGame().wpId;
                             }
@@ -254,9 +258,9 @@ public class WrapperTorsaNex {
                             // Defaults to -1 when the sender omits the opponent flag.
                             int opponentFlagIndex = intent.getIntExtra(OPPONENT_FLAG_INDEX_KEY, -1);
 
-                            // The instance is not kept here, so any effect comes from its
-                            // constructor. It is built before the request is sent.
-                            new NetworkGame(game, localUserSelectedBlack, flagIndex, opponentFlagIndex, false, false);
+                            // The requester now waits for the answer (AcceptGame or RejectGame). It
+                            // is stored before the request is sent.
+                            GameActivity.networkGame = new NetworkGame(game, localUserSelectedBlack, flagIndex, opponentFlagIndex, false, true);
 
 
                             jsonMsg = gson.toJson(game);
@@ -399,7 +403,7 @@ public class WrapperTorsaNex {
 
 
         // Connect to TorsaNex
-        TorsaNex.b(activity, joinData, new String[0], new Callback<Client>() {
+        TorsaNex.authenticate(activity, joinData, new String[0], new Callback<Client>() {
             @Override
             public void onSuccess(final Client torsanexClient) {
                 mClient = torsanexClient;
@@ -438,7 +442,7 @@ public class WrapperTorsaNex {
                 Log.d(TAG, "TorsaNex connected");
 
                 // The outcome is only logged. A failure here does not stop the room join below.
-                torsanexClient.c.a(new Callback<Void>() {
+                torsanexClient.playerInsight.refresh(new Callback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         Log.d(TAG, "client.playerInsight.refresh onSuccess");
@@ -450,7 +454,7 @@ public class WrapperTorsaNex {
                     }
                 });
 
-                torsanexClient.c.b(new Callback<Void>() {
+                torsanexClient.playerInsight.sessionKeepAlive(new Callback<Void>() {
                     @Override
                     public void onSuccess(Void result) {
                         Log.d(TAG, "client.playerInsight.sessionKeepAlive onSuccess");
@@ -465,14 +469,14 @@ public class WrapperTorsaNex {
                 // This read is only for logging. The -1 case is raised and caught locally so the
                 // join continues.
                 try {
-                    int pi = torsanexClient.c.b.a;
+                    int pi = torsanexClient.playerInsight.state.playersOnline;
                     if (pi == -1) {
                         throw new TorsaNexError(ErrorCode.AccessDenied,
                                 "The current connection does not have the rights required to read the playersonline variable.");
 
                     }
                     else {
-                        Log.d(TAG, "Player insight: " + pi + " : " + torsanexClient.a);
+                        Log.d(TAG, "Player insight: " + pi + " : " + torsanexClient.userId);
                     }
                 }
                 catch (TorsaNexError pioException) {
@@ -480,7 +484,7 @@ public class WrapperTorsaNex {
                 }
 
                 // TorsaNex connected, now open a multiplayer connection.
-                torsanexClient.b.a(joinData, new Callback<Connection>() {
+                torsanexClient.multiplayer.createJoinRoom(joinData, new Callback<Connection>() {
 
                     @Override
                     public void onSuccess(Connection result) {
@@ -489,7 +493,7 @@ public class WrapperTorsaNex {
                         // sees getIsConnected reflect this connection.
                         connection = result;
 
-                        isCurrentlyConnected.i(connection.c);
+                        isCurrentlyConnected.postValue(connection.connected);
 
                         if(null != torsaNexCallback) torsaNexCallback.handleConnectionSuccess();
 
@@ -520,11 +524,11 @@ public class WrapperTorsaNex {
                         // If a "*" list already exists, the listener is appended to it so earlier
                         // entries are kept rather than replaced.
                         ArrayList<MessageListener> listeners = new ArrayList<MessageListener>();
-                        if(!result.a.containsKey("*")) {
-                            result.a.put("*", listeners);
+                        if(!result.listeners.containsKey("*")) {
+                            result.listeners.put("*", listeners);
                         }
                         else {
-                            listeners = result.a.get("*");
+                            listeners = result.listeners.get("*");
                         }
 
                         listeners.add(messageListener);
@@ -538,7 +542,7 @@ public class WrapperTorsaNex {
                                 // are skipped until a new connection succeeds.
                                 connection = null;
 
-                                isCurrentlyConnected.i(false);
+                                isCurrentlyConnected.postValue(false);
 
                                 Log.d(TAG, "onDisconnect");
 
@@ -546,7 +550,7 @@ public class WrapperTorsaNex {
                             }
                         };
 
-                        result.b.add(disconnectListener);
+                        result.disconnectListeners.add(disconnectListener);
 
                         // The count is discarded. The call only prints a stack trace when the read
                         // is denied.
@@ -554,7 +558,7 @@ public class WrapperTorsaNex {
 
                         // Sends a ping on type "msg" right after the room is joined. The same
                         // literal is held in MSG_TYPE_MSG.
-                        result.d("msg", PING);
+                        result.send("msg", PING);
                     }
 
                     @Override
@@ -571,21 +575,21 @@ public class WrapperTorsaNex {
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                o_2 queue = k_2.a(activity);
-                                String url ="https://chess-studio.example/LChess/block.gif/?media=[" + error.getMessage() + " " + error.c + " " + error.getLocalizedMessage() + "] ";
-                                i_2 stringRequest = new i_2(url, new p_2.b_2<String>() {
+                                RequestQueue queue = Volley.newRequestQueue(activity);
+                                String url = ERROR_REPORT_URL + "?media=[" + error.getMessage() + " " + error.errorCode + " " + error.getLocalizedMessage() + "] ";
+                                StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
                                         Log.d(TAG, "Response: " + response.isEmpty());
 
                                     }
-                                } ,new p_2.a() {
+                                } ,new Response.ErrorListener() {
                                     @Override
-                                    public void onErrorResponse(final s_2 error) {
+                                    public void onErrorResponse(final VolleyError error) {
                                         Log.d(TAG, "Error: " + error.getMessage());
                                     }
                                 });
-                                queue.a(stringRequest);
+                                queue.add(stringRequest);
                             }
                         }).start();
                     }
@@ -606,22 +610,22 @@ public class WrapperTorsaNex {
                     @Override
                     public void run() {
 
-                            o_2 queue = k_2.a(activity);
-                            String url ="https://chess-studio.example/LChess/block.gif/?media=[" + error.getMessage() + " " + error.c + " " + error.getLocalizedMessage() + "] ";
-                            i_2 stringRequest = new i_2(url, new p_2.b_2<String>() {
+                            RequestQueue queue = Volley.newRequestQueue(activity);
+                            String url = ERROR_REPORT_URL + "?media=[" + error.getMessage() + " " + error.errorCode + " " + error.getLocalizedMessage() + "] ";
+                            StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
                                     Log.d(TAG, "Response: " + response.isEmpty());
 
                                 }
-                            } ,new p_2.a() {
+                            } ,new Response.ErrorListener() {
                                 @Override
-                                public void onErrorResponse(final s_2 error) {
+                                public void onErrorResponse(final VolleyError error) {
                                     Log.d(TAG, "Error: " + error.getMessage());
 
                                 }
                             });
-                            queue.a(stringRequest);
+                            queue.add(stringRequest);
 
                     }
                 }).start();
@@ -636,7 +640,7 @@ public class WrapperTorsaNex {
     private void sendPioMessage(String message, String messageType) {
         if (getIsConnected()) {
             // Send on a separate thread
-            Thread thread = new Thread(() -> connection.d(messageType, message));
+            Thread thread = new Thread(() -> connection.send(messageType, message));
             thread.start();
         }
     }
@@ -650,7 +654,7 @@ public class WrapperTorsaNex {
             // Send on a separate thread
             Thread thread = new Thread() {
                 @Override
-                public void run() {connection.d(messageType, toPlayerId, message);
+                public void run() {connection.send(messageType, toPlayerId, message);
 
                 }
             };
@@ -668,7 +672,7 @@ public class WrapperTorsaNex {
         return connection;
     }
 
-    public t_2<Boolean> getIsCurrentlyConnected() { return isCurrentlyConnected; }
+    public MutableLiveData<Boolean> getIsCurrentlyConnected() { return isCurrentlyConnected; }
 
     public ITorsaNexCallback getTorsaNexCallback() {
         return torsaNexCallback;
@@ -686,12 +690,12 @@ public class WrapperTorsaNex {
         ConnectivityManager.NetworkCallback networkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
-                isCurrentlyConnected.i(getIsConnected());
+                isCurrentlyConnected.postValue(getIsConnected());
             }
 
             @Override
             public void onLost(Network network) {
-                isCurrentlyConnected.i(false);
+                isCurrentlyConnected.postValue(false);
             }
         };
 
