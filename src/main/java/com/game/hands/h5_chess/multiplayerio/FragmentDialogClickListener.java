@@ -41,10 +41,10 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
         // into the ErrorDialog branch.
         switch (this.action) {
             case 0:
-                if (true) throw new UnsupportedOperationException("TEMPHACK");
+                GamePlayerTypeFragment.handleCancelClicked((GamePlayerTypeFragment) this.host, dialogInterface, i);
                 return;
             case 1:
-                if (true) throw new UnsupportedOperationException("TEMPHACK");
+                WaitingForOpponentToReJoin.onCancelClicked((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
                 return;
             case 2:
                 MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
