@@ -26,11 +26,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.game.hands.h5_chess.ai.DfsMinMaxBrain;
 import com.game.hands.h5_chess.database.PlayerStats;
-import com.game.hands.h5_chess.database.SavedGame;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -214,6 +212,20 @@ public class GameScreenTest {
             }
         });
         assertEquals("0", stats(game).get(0).losses);
+
+        // a second win updates the same row: white (local) mates with Qxf7
+        GameActivity second = startSaved(4, saved("[\"e2e4\",\"e7e5\",\"f1c4\",\"b8c6\",\"d1h5\",\"g8f6\"]", false, true, false), 1).get();
+        tap(second, "h5");
+        tap(second, "f7");
+        assertEquals("Checkmate: white wins", status(second));
+        waitFor("the second win", () -> {
+            try {
+                return stats(second).get(0).wins.equals("2");
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        assertEquals(1, stats(second).size());
     }
 
     /** A pawn promoted through the dialog becomes the piece picked there; a screenshot of set 2. */
