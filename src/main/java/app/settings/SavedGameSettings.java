@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.activity.e_2;
 import androidx.fragment.app.FragmentActivity;
 
 /**
@@ -15,7 +14,7 @@ public final class SavedGameSettings {
 
 
     public static boolean isFirstTimeVoiceMove(Activity activity) {
-        return e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "FirstTimeUseOfVoiceMove", true);
+        return activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0).getBoolean("FirstTimeUseOfVoiceMove", true);
     }
 
 

@@ -12,9 +12,11 @@ public final class IntRangeInputFilter implements InputFilter {
         // null keeps the edit, "" rejects it
         CharSequence charSequence = "";
         try {
-            // The candidate is the old text with the new input appended. For example, "7200" plus
-            // "001" gives 7200001, which is above max and so is rejected.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // The candidate is the old text with dstart..dend replaced by the new input. For
+            // example, "7200" plus "001" at the end gives 7200001, which is above max and so is
+            // rejected.
+            int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()));
             // Both bounds are inclusive. The check works whichever of min and max is larger.
             if ((max > min) ? (input >= min && input <= max) : (input >= max && input <= min)) {
                 charSequence = null;

@@ -5,7 +5,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.game.hands.h5_chess.ui.settings.SettingsFragment;
-import com.game.hands.h5_chess.ui.settings.SettingsFragment.SaveSettingsAction;
+import com.game.hands.h5_chess.ui.settings.SaveSettingsAction;
 
 import app.ui.dialog.ViewAnimUtils;
 

@@ -1,13 +1,13 @@
 package app.settings2;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Accepts each posted String and ignores it.
  */
-public final class SettingsStringObserver implements u_2<String> {
+public final class SettingsStringObserver implements Observer<String> {
     @Override
-    public final void b(String s) {
+    public final void onChanged(String s) {
         // The posted text is not used
     }
 

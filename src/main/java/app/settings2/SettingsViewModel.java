@@ -2,8 +2,8 @@ package app.settings2;
 
 import android.app.Activity;
 
-import androidx.lifecycle.i0_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.game.hands.h5_chess.R;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
 /**
  * Holds the piece-style tables and reports which styles the player may use.
  */
-public final class SettingsViewModel extends i0_2 {
+public final class SettingsViewModel extends ViewModel {
     public final Activity activity;
 
     /** Piece styles. Each piece style is an array of 6 chess piece drawables. */
@@ -141,16 +141,17 @@ public final class SettingsViewModel extends i0_2 {
     /** Compute and return the indices of the usable piece styles: styles 0 and 8
      * always, styles 1 to 7 once bought. */
     public ArrayList<Integer> getUnlockedItemIds() {
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0);
         // Position i stands for style i, and the key suffix matches the style number.
         boolean[] bought = new boolean[]{
                 true, // style 0 is always available
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_1", false),
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_2", false),
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_3", false),
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_4", false),
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_5", false),
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_6", false),
-                androidx.activity.e_2.p(activity, "com.game.hands.h5_chess.SavedGameStates", 0, "BoughtItemsArrayKeyPrefix_7", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_1", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_2", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_3", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_4", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_5", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_6", false),
+                prefs.getBoolean("BoughtItemsArrayKeyPrefix_7", false),
                 true, // style 8 is always available
         };
         ArrayList<Integer> result = new ArrayList<>();
@@ -168,11 +169,11 @@ public final class SettingsViewModel extends i0_2 {
      * This field initializer runs before the constructor body, so messages is not null when the
      * constructor uses it.
      */
-    public final t_2<String> messages = new t_2<>();
+    public final MutableLiveData<String> messages = new MutableLiveData<>();
 
     public SettingsViewModel(Activity activity) {
         // getUnlockedItemIds reads the bought flags through this activity.
         this.activity = activity; // Initialize from the factory parameter
-        messages.k("This is settings Fragment");
+        messages.setValue("This is settings Fragment");
     }
 }

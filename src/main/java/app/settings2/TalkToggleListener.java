@@ -3,11 +3,8 @@ package app.settings2;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 /**
- * For kind 0, checkBox is the box to check along with this one. For any other kind, it must be a
- * Chip, or the cast throws.
+ * For kind 0, checkBox is the box to check along with this one.
  */
 public final class TalkToggleListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -29,16 +26,7 @@ public final class TalkToggleListener implements CompoundButton.OnCheckedChangeL
                 }
                 break;
             }
-            default: {
-                // Forward the change to the chip's own listener
-                Chip temp = (Chip) checkBox;
-                CompoundButton.OnCheckedChangeListener kListener = temp.k;
-                // Nothing is forwarded when the chip has no listener set.
-                if (null != kListener) {
-                    kListener.onCheckedChanged(buttonView, isChecked);
-                }
-                break;
-            }
+            // Other kinds forwarded to a material Chip's private listener, outside the build.
         }
     }
 }

@@ -1,7 +1,5 @@
 package app.settings2;
 
-import collections.CollectionUtils;
-
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
 import android.util.Log;
@@ -37,7 +35,7 @@ public final class VoiceListInitListener implements TextToSpeech.OnInitListener 
                 TextToSpeech tts = fragment.tts;
                 // A missing tts or voice set leaves only the default entry in the list.
                 Set<Voice> voices = tts != null ? tts.getVoices() : null;
-                List<Voice> voiceList = voices != null ? CollectionUtils.toList(voices) : null;
+                List<Voice> voiceList = voices != null ? new ArrayList<>(voices) : null;
                 List<String> languageList = new ArrayList<>();
                 // The default entry takes position 0, so voice i appears at position i + 1. Voice
                 // order follows the iteration order of the returned set.

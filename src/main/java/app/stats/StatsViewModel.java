@@ -27,28 +27,28 @@ public final class StatsViewModel extends ViewModel {
 
     public StatsViewModel() {
         MutableLiveData<String> t_2Var = new MutableLiveData<>();
-        t_2Var.k("User name: Player");
+        t_2Var.setValue("User name: Player");
         this.userNameText = t_2Var;
         MutableLiveData<String> t_2Var2 = new MutableLiveData<>();
-        t_2Var2.k("");
+        t_2Var2.setValue("");
         this.winsText = t_2Var2;
         MutableLiveData<String> t_2Var3 = new MutableLiveData<>();
-        t_2Var3.k("");
+        t_2Var3.setValue("");
         this.lossesText = t_2Var3;
         MutableLiveData<String> t_2Var4 = new MutableLiveData<>();
-        t_2Var4.k("");
+        t_2Var4.setValue("");
         this.drawsText = t_2Var4;
         MutableLiveData<String> t_2Var5 = new MutableLiveData<>();
-        t_2Var5.k("");
+        t_2Var5.setValue("");
         this.onlineWinsText = t_2Var5;
         MutableLiveData<String> t_2Var6 = new MutableLiveData<>();
-        t_2Var6.k("");
+        t_2Var6.setValue("");
         this.onlineLossesText = t_2Var6;
         MutableLiveData<String> t_2Var7 = new MutableLiveData<>();
-        t_2Var7.k("");
+        t_2Var7.setValue("");
         this.onlineDrawsText = t_2Var7;
         MutableLiveData<String> t_2Var8 = new MutableLiveData<>();
-        t_2Var8.k("");
+        t_2Var8.setValue("");
         this.scoreText = t_2Var8;
         // These are aliases, not copies, so setting a *Text field also updates its alias.
         this.userName = this.userNameText;
@@ -65,15 +65,15 @@ public final class StatsViewModel extends ViewModel {
      * The strings are shown as given, in wins, losses, draws order.
      */
     public final void setCounts(String str, String str2, String str3) {
-        this.winsText.k(str);
-        this.lossesText.k(str2);
-        this.drawsText.k(str3);
+        this.winsText.setValue(str);
+        this.lossesText.setValue(str2);
+        this.drawsText.setValue(str3);
     }
 
     public final void setOnlineCounts(String str, String str2, String str3) {
-        this.onlineWinsText.k(str);
-        this.onlineLossesText.k(str2);
-        this.onlineDrawsText.k(str3);
+        this.onlineWinsText.setValue(str);
+        this.onlineLossesText.setValue(str2);
+        this.onlineDrawsText.setValue(str3);
     }
 
     // Badges grow with the number of games played; medals depend on the win rate
@@ -102,6 +102,6 @@ public final class StatsViewModel extends ViewModel {
             sb.append(d3 >= 90.0d ? "\ud83c\udfc6\ud83d\udc51" : d3 >= 70.0d ? "\ud83c\udfc6" : "");
             str2 = str2 + sb.toString();
         }
-        this.scoreText.k(str2);
+        this.scoreText.setValue(str2);
     }
 }

@@ -33,7 +33,7 @@ public class PlayOnlineActivity extends AppCompatActivity {
 	public void onBackPressed() {
 		// Back from any other page returns to the start page; only on the start page does back
 		// leave the activity.
-		if (webView != null && (!webView.getUrl().equals("https://boardplay.example/chess/app_index.php"))) {
+		if (webView != null && (!"https://boardplay.example/chess/app_index.php".equals(webView.getUrl()))) {
 			webView.loadUrl("https://boardplay.example/chess/app_index.php");
 		}else {
 			super.onBackPressed();

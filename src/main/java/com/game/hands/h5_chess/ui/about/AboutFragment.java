@@ -11,8 +11,8 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.game.hands.h5_chess.R;
 
-import about.AboutTextObserver;
 import about.AboutViewModel;
+import app.stats.StatsTextObserver;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -33,7 +33,7 @@ public final class AboutFragment extends Fragment {
         if (viewModel != null) {
             // getViewLifecycleOwner() is valid only once the view exists, so this binding belongs
             // in onCreateView.
-            viewModel.text.e(getViewLifecycleOwner(), new AboutTextObserver(textView, 0));
+            viewModel.text.observe(getViewLifecycleOwner(), new StatsTextObserver(textView, 0));
             return inflate;
         }
         // Reached only when aboutViewModel is still null. If h_2.i returns, throw null raises

@@ -14,8 +14,8 @@ import com.game.hands.h5_chess.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import rateapp.DialogClickHandler;
-import rateapp.RateAppObserver;
+import app.stats.StatsTextObserver;
+import app.ui.listeners.DialogClickHandler;
 import rateapp.RateAppViewModel;
 
 /**
@@ -54,7 +54,7 @@ public final class RateAppFragment extends Fragment {
 
         // Passes the view lifecycle owner, not the fragment, because the observer writes into
         // text_rate_info, which belongs to this view instance.
-        viewModel.state.e(this.getViewLifecycleOwner(), new RateAppObserver(0,text_rate_info ));
+        viewModel.state.observe(this.getViewLifecycleOwner(), new StatsTextObserver(text_rate_info, 0));
         return root;
     }
 

@@ -2,7 +2,7 @@ package com.game.hands.h5_chess.ui.sendusmsg;
 
 import androidx.fragment.app.Fragment;
 
-import tasks.LoadOnlineStatsTask;
+import app.dispatch.DispatchRunnable;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,7 +26,7 @@ public final class SendMessageAction extends Lambda implements Function0 {
         String message = this.message;
         Fragment requireShadow = fragment;
         // Runs on its own thread so the click handler returns at once.
-        Thread thread = new Thread(new LoadOnlineStatsTask(requireShadow, 13, message));
+        Thread thread = new Thread(new DispatchRunnable(requireShadow, 13, message));
         thread.start();
         // Shown right after start, so it appears before the thread has finished.
         ToastUtils.showLoadingToast("Message sent!", "", requireShadow.requireContext());

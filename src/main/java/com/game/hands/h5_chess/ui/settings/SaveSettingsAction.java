@@ -47,11 +47,11 @@ implements Function0 {
                 thinkTimeText.getText().toString();
         int thinkTime;
         try {
-            // Empty, non-numeric or out-of-int-range text all throw here, and 500 is saved
-            // instead.
+            // Empty, non-numeric or out-of-int-range text all throw here, and the read default
+            // 2000 is saved instead.
             thinkTime = Integer.parseInt(inputString);
         } catch (NumberFormatException exp) {
-            thinkTime = 500;
+            thinkTime = 2000;
         }
 
         final Context ctx = fragment.getActivity();

@@ -35,7 +35,7 @@ import app.settings2.SettingsViewModel;
 import app.settings2.SettingsViewModelFactory;
 import app.settings2.TalkToggleListener;
 import app.settings2.VoiceListInitListener;
-import listeners.DialogClickHandler;
+import app.ui.listeners.DialogClickHandler;
 
 import java.util.ArrayList;
 
@@ -74,7 +74,7 @@ public final class SettingsFragment extends Fragment {
 
         // One purchase flag gates both the shake and the tap-screen rows. It is also passed to the
         // save listener, which stores those two options as false when the flag is not set.
-        boolean boughtFeature1 = SavedGameSettings.isFeatureBought(this.getActivity());
+        boolean boughtFeature1 = SavedGameSettings.isExtraFeatureBought(this.getActivity());
         View shakeDeviceContainer =
                 root.findViewById(R.id.shakeDeviceContainer);
         final CheckBox shakeDeviceCheckBox =
@@ -86,16 +86,19 @@ public final class SettingsFragment extends Fragment {
                 root.findViewById(R.id.shakeDeviceForceLevelDivider);
         if (boughtFeature1) {
             shakeDeviceContainer.setVisibility(View.VISIBLE);
-            shakeDeviceCheckBox.setChecked(SavedGameSettings.isShakeDeviceEnabled(
+            shakeDeviceCheckBox.setChecked(SavedGameSettings.isShakeDevice(
                     this.getActivity()));
             shakeDeviceDivider.setVisibility(View.VISIBLE);
             s_textView.setVisibility(View.VISIBLE);
             seekBar.setVisibility(View.VISIBLE);
             shakeLevelDivider.setVisibility(View.VISIBLE);
         } else {
-            // The box is still filled from storage while its slider rows are hidden.
-            shakeDeviceCheckBox.setChecked(SavedGameSettings.isShakeDeviceEnabled(
+            // As with the tap row, the box is loaded from storage but hidden when the feature is
+            // not bought.
+            shakeDeviceCheckBox.setChecked(SavedGameSettings.isShakeDevice(
                     this.getActivity()));
+            shakeDeviceContainer.setVisibility(View.GONE);
+            shakeDeviceCheckBox.setVisibility(View.GONE);
             shakeDeviceDivider.setVisibility(View.GONE);
             s_textView.setVisibility(View.GONE);
             seekBar.setVisibility(View.GONE);
@@ -110,13 +113,13 @@ public final class SettingsFragment extends Fragment {
         if (boughtFeature1) {
             tapScreenContainer.setVisibility(View.VISIBLE);
             tapScreenCheckBox.setChecked(
-                    SavedGameSettings.isTapForVoiceEnabled(this.getActivity()));
+                    SavedGameSettings.isTapForVoiceDevice(this.getActivity()));
             tapScreenDivider.setVisibility(View.VISIBLE);
         } else {
             // As with the shake row, the box is loaded from storage but hidden when the feature is
             // not bought.
             tapScreenCheckBox.setChecked(
-                    SavedGameSettings.isTapForVoiceEnabled(this.getActivity()));
+                    SavedGameSettings.isTapForVoiceDevice(this.getActivity()));
             tapScreenContainer.setVisibility(View.GONE);
             tapScreenCheckBox.setVisibility(View.GONE);
             tapScreenDivider.setVisibility(View.GONE);
@@ -141,19 +144,19 @@ public final class SettingsFragment extends Fragment {
 
         final CheckBox showIdsCheckBox = root.findViewById(R.id.showIdsCheckBox);
         showIdsCheckBox.setChecked(
-                SavedGameSettings.isShowSquareIdsEnabled(this.getActivity()));
+                SavedGameSettings.isShowSquareIds(this.getActivity()));
 
         final CheckBox voiceOnFaceCheckBox = root.findViewById(R.id.ctivateVoiceOnFaceCheckBox);
         final CheckBox voiceOnSmilingFaceCheckBox = root.findViewById(R.id.ctivateVoiceOnSmileCheckBox);
-        voiceOnFaceCheckBox.setChecked(SavedGameSettings.isVoiceOnFaceDetectionEnabled(this.getActivity()));
-        voiceOnSmilingFaceCheckBox.setChecked(SavedGameSettings.isVoiceOnSmilingFaceEnabled(this.getActivity()));
+        voiceOnFaceCheckBox.setChecked(SavedGameSettings.isVoiceOnFaceDetection(this.getActivity()));
+        voiceOnSmilingFaceCheckBox.setChecked(SavedGameSettings.isVoiceOnSmilingFace(this.getActivity()));
         voiceOnFaceCheckBox.setOnCheckedChangeListener(new ExclusiveToggleListener(voiceOnSmilingFaceCheckBox, 1));
         voiceOnSmilingFaceCheckBox.setOnCheckedChangeListener(
                 new CheckBoxToggleListener(voiceOnFaceCheckBox, 2));
 
         // The face and smile boxes were loaded above either way; this only hides their rows when
         // face detection is unavailable.
-        boolean voiceOnFaceEnabled = SavedGameSettings.isFaceDetectionAvailable(this.getActivity());
+        boolean voiceOnFaceEnabled = SavedGameSettings.isFaceDetectionBought(this.getActivity());
         View faceLevelDivider = root.findViewById(R.id.activateVoiceOnFaceLevelDivider);
         TableRow faceContainer = (TableRow)root.findViewById(R.id.ctivateVoiceOnFaceContainer);
         TableRow smileContainer = (TableRow)root.findViewById(R.id.ctivateVoiceOnSmileContainer);
@@ -187,8 +190,8 @@ public final class SettingsFragment extends Fragment {
         // Sets 1 to 7 read a flag whose key ends in the set number, e.g.
         // "BoughtItemsArrayKeyPrefix_3" for set 3, with false as the default.
         for (int k = 1; k < 8; k++) {
-            unlocked[k] = androidx.activity.e_2.p(activity,
-                    "com.game.hands.h5_chess.SavedGameStates", 0,
+            unlocked[k] = activity.getSharedPreferences(
+                    "com.game.hands.h5_chess.SavedGameStates", 0).getBoolean(
                     "BoughtItemsArrayKeyPrefix_" + k, false);
         }
         unlocked[8] = true;
@@ -196,13 +199,13 @@ public final class SettingsFragment extends Fragment {
         // Keeps catalog order, e.g. with only set 4 bought the list holds sets 0, 4 and 8.
         for (int k = 0; k < 9; k++) {
             if (unlocked[k]) {
-                unlockedItems.add(settingsViewModel.chessSetItems.get(k));
+                unlockedItems.add(settingsViewModel.pieceStyles.get(k));
             }
         }
         ChessSetAdapter chessSetAdapter =
                 new ChessSetAdapter(
                         unlockedItems,
-                        settingsViewModel.getIndexArray(), inflater1);
+                        settingsViewModel.getUnlockedItemIds(), inflater1);
         chessSetSpinner.setAdapter(chessSetAdapter);
         chessSetSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
@@ -212,7 +215,7 @@ public final class SettingsFragment extends Fragment {
                         // Turns the spinner position into the stored chess set value through the
                         // view model's index array.
                         chessSetIndex = settingsViewModel
-                                .getIndexArray().get(p2);
+                                .getUnlockedItemIds().get(p2);
                     }
 
                     @Override
@@ -225,7 +228,7 @@ public final class SettingsFragment extends Fragment {
         //find the position for the value in the unlocked chess sets list
         int index = -1;
         int i = 0;
-        for (int v : settingsViewModel.getIndexArray()) {
+        for (int v : settingsViewModel.getUnlockedItemIds()) {
             if (v == chessSetIndexInDatabaseVal) {
                 index = i;
                 break;
@@ -238,6 +241,8 @@ public final class SettingsFragment extends Fragment {
         } else {
             chessSetSpinner.setSelection(0);
         }
+        // Save may come before the spinner reports its first selection.
+        chessSetIndex = settingsViewModel.getUnlockedItemIds().get(Math.max(index, 0));
 
         AppCompatSpinner chessSpokenLanguageSpinner = root.findViewById(R.id.chessSpokenLanguageSelector);
         spokenLanguageIndex = SavedGameSettings.getSpokenLanguageSelection(this.getActivity());
@@ -315,7 +320,7 @@ public final class SettingsFragment extends Fragment {
         SettingsStringObserver nameObserver = new SettingsStringObserver();
 
         //Observe the messages with the view's lifecycle owner
-        settingsViewModel.messages.e(getViewLifecycleOwner(), nameObserver);
+        settingsViewModel.messages.observe(getViewLifecycleOwner(), nameObserver);
 
         return root;
     }

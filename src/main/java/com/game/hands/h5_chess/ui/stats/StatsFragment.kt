@@ -13,19 +13,15 @@ import com.game.hands.h5_chess.database.OnlinePlayerStats
 import com.game.hands.h5_chess.database.OnlinePlayerStatsDao
 import com.game.hands.h5_chess.database.PlayerStats
 import com.game.hands.h5_chess.database.PlayerStatsDao
-import dispatch.DispatchOnlineRunnable
 import app.dispatch.DispatchRunnable
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import observers.StatsCountObserver
-import rate.RateAppObserver
 import app.settings.SavedGameSettings
 import app.stats.StatsTextObserver
 import app.stats.StatsViewModel
-import tasks.LoadOnlineStatsTask
 
 class StatsFragment : Fragment() {
-    private lateinit var statsViewModel: StatsViewModel
+    lateinit var statsViewModel: StatsViewModel
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -36,14 +32,14 @@ class StatsFragment : Fragment() {
         statsViewModel =
             ViewModelProvider(this)[StatsViewModel::class.java]
         val root = inflater.inflate(R.layout.fragment_stats, container, false)
-        val textView: TextView = root.findViewById(R.id.text_gallery)
-        val winTotalTv: TextView = root.findViewById(R.id.winTotalTv)
-        val lossesTotalTv: TextView = root.findViewById(R.id.lossesTotalTv)
-        val drawsTotalTv: TextView = root.findViewById(R.id.drawsTotalTv)
-        val winTotalTv2: TextView = root.findViewById(R.id.winTotalTv2)
-        val lossesTotalTv2: TextView = root.findViewById(R.id.lossesTotalTv2)
-        val drawsTotalTv2: TextView = root.findViewById(R.id.drawsTotalTv2)
-        val onlineBadgesTv: TextView = root.findViewById(R.id.onlineBadgesTv)
+        val textView: TextView = root.findViewById(R.id.text_gallery)!!
+        val winTotalTv: TextView = root.findViewById(R.id.winTotalTv)!!
+        val lossesTotalTv: TextView = root.findViewById(R.id.lossesTotalTv)!!
+        val drawsTotalTv: TextView = root.findViewById(R.id.drawsTotalTv)!!
+        val winTotalTv2: TextView = root.findViewById(R.id.winTotalTv2)!!
+        val lossesTotalTv2: TextView = root.findViewById(R.id.lossesTotalTv2)!!
+        val drawsTotalTv2: TextView = root.findViewById(R.id.drawsTotalTv2)!!
+        val onlineBadgesTv: TextView = root.findViewById(R.id.onlineBadgesTv)!!
         // Load the stored stats, creating zeroed rows when none exist yet
         GlobalScope.launch {
             val tasks: PlayerStatsDao? = (activity?.application as ChessH5App).database.playerStatsDao()
@@ -62,13 +58,13 @@ class StatsFragment : Fragment() {
                 tasks1?.insertAll(ps)
                 // The newly inserted row is passed on directly instead of being read back from the
                 // database.
-                activity?.runOnUiThread(LoadOnlineStatsTask(this@StatsFragment, 14, ps))
+                activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 14, ps))
             }
             val tasks2: OnlinePlayerStatsDao? = (activity?.application as ChessH5App).database.onlinePlayerStatsDao()
             val stats2 = tasks2?.all
             if (stats2 != null && stats2.size >= 1) {
                 val onlpsd = stats2[0]
-                activity?.runOnUiThread(DispatchOnlineRunnable(this@StatsFragment, 10, onlpsd))
+                activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 10, onlpsd))
             } else {
                 val ps = OnlinePlayerStats()
                 ps.onlinedraws = "0"
@@ -83,18 +79,18 @@ class StatsFragment : Fragment() {
         // Observers are tied to the view's lifecycle, so they stop when the view is destroyed.
         // LiveData still delivers the latest value once the view becomes active, so they can be
         // attached after the load has started.
-        statsViewModel.userName.observe(viewLifecycleOwner, RateAppObserver(1, textView))
-        statsViewModel.wins.observe(viewLifecycleOwner, StatsCountObserver(winTotalTv, 1))
+        statsViewModel.userName.observe(viewLifecycleOwner, StatsTextObserver(textView, 1))
+        statsViewModel.wins.observe(viewLifecycleOwner, StatsTextObserver(winTotalTv, 1))
         statsViewModel.losses.observe(viewLifecycleOwner, StatsTextObserver(lossesTotalTv, 0))
-        statsViewModel.draws.observe(viewLifecycleOwner, RateAppObserver(2,drawsTotalTv))
-        statsViewModel.onlineWins.observe(viewLifecycleOwner, StatsCountObserver(winTotalTv2, 2))
+        statsViewModel.draws.observe(viewLifecycleOwner, StatsTextObserver(drawsTotalTv, 2))
+        statsViewModel.onlineWins.observe(viewLifecycleOwner, StatsTextObserver(winTotalTv2, 2))
         statsViewModel.onlineLosses.observe(viewLifecycleOwner, StatsTextObserver(lossesTotalTv2, 1))
-        statsViewModel.onlineDraws.observe(viewLifecycleOwner, RateAppObserver(3,drawsTotalTv2))
-        statsViewModel.score.observe(viewLifecycleOwner, StatsCountObserver(onlineBadgesTv, 3))
+        statsViewModel.onlineDraws.observe(viewLifecycleOwner, StatsTextObserver(drawsTotalTv2, 3))
+        statsViewModel.score.observe(viewLifecycleOwner, StatsTextObserver(onlineBadgesTv, 3))
         // userNameText is only overwritten when a name is saved. Otherwise it keeps its current
         // value.
         if (SavedGameSettings.getUserName(activity) != null) {
-            statsViewModel.userNameText.value = SavedGameSettings.getUserName(activity)
+            statsViewModel.userNameText.value = "User name: " + SavedGameSettings.getUserName(activity)
         }
         return root
         
