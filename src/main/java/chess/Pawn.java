@@ -137,9 +137,9 @@ public final class Pawn extends PieceMoveGenerator {
 			}
 		}
 		
-		// Only the squares directly above and below the target are searched, y-1 before y+1, so
-		// either colour finds a pawn beside it. The bounds are fixed at 0..7.
-		if((nposition.x>=0)&&(nposition.x<=7)&&(nposition.y-1>=0)&&(nposition.y-1<=7))
+		// The captured pawn stands beside this pawn: behind the target in its direction, y-1 for
+		// black and y+1 for white. The bounds are fixed at 0..7.
+		if((color==PieceColor.BLACK)&&(nposition.x>=0)&&(nposition.x<=7)&&(nposition.y-1>=0)&&(nposition.y-1<=7))
 			if(((temp = board[nposition.x][nposition.y-1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
 			{
 				// The captured pawn is not on the target square, so its square is stored in
@@ -150,7 +150,7 @@ public final class Pawn extends PieceMoveGenerator {
 				return true;
 			}
 		
-		if((nposition.x>=0)&&(nposition.x<=7)&&(nposition.y+1>=0)&&(nposition.y+1<=7))
+		if((color==PieceColor.WHITE)&&(nposition.x>=0)&&(nposition.x<=7)&&(nposition.y+1>=0)&&(nposition.y+1<=7))
 			if(((temp = board[nposition.x][nposition.y+1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
 			{
 				// Example: a white pawn at (4,3) aiming at (5,2) finds (5,1) empty, then an

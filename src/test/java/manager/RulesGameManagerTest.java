@@ -127,6 +127,11 @@ public class RulesGameManagerTest {
             assertTrue(move, late.playMove(move));
         }
         assertFalse(late.playMove("e5d6"));
+
+        GameManager behind = new GameManager(new Board());
+        assertTrue(behind.playMove("e2e3"));
+        assertTrue(behind.playMove("d7d5"));
+        assertFalse("a pawn a rank behind takes nothing", behind.playMove("e3d4"));
     }
 
     @Test
