@@ -34,7 +34,7 @@ public final class Pawn extends PieceMoveGenerator {
 			Position temp1 = new Position(xPosition,yPosition+1);
 			if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
 				temp.add(temp1);
-				MoveValidator.addMove(addMove,this.color,board,xPosition, yPosition, yPosition+1,xPosition,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition, yPosition, yPosition+1,xPosition,temp);
 			}
 
 			//double step:
@@ -45,7 +45,7 @@ public final class Pawn extends PieceMoveGenerator {
 			{
 				temp1.highlighted=true;
 				temp.add(temp1);
-				MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition,temp);
+				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition,temp);
 			}
 			
 			//Attack
@@ -54,7 +54,7 @@ public final class Pawn extends PieceMoveGenerator {
 			{
 				if(canEnPassantCapture(temp1,board)) {
 					temp.add(temp1);
-					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
 				}
 			}
 			temp1 = new Position(xPosition-1,yPosition+1);
@@ -62,7 +62,7 @@ public final class Pawn extends PieceMoveGenerator {
 			{
 				if(canEnPassantCapture(temp1,board)) {
 					temp.add(temp1);
-					MoveValidator.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
 				}
 			}
 		}else
@@ -72,7 +72,7 @@ public final class Pawn extends PieceMoveGenerator {
 				Position temp1 = new Position(xPosition,yPosition-1);
 				if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
 					temp.add(temp1);
-					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
 				}
 				
 				//double step:
@@ -81,7 +81,7 @@ public final class Pawn extends PieceMoveGenerator {
 				{
 					temp1.highlighted=true;
 					temp.add(temp1);
-					MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition,temp);
+					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition,temp);
 				}
 				
 				//Attack
@@ -90,7 +90,7 @@ public final class Pawn extends PieceMoveGenerator {
 				{
 					if(canEnPassantCapture(temp1,board)) {
 						temp.add(temp1);
-						MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
 					}
 				}
 
@@ -100,7 +100,7 @@ public final class Pawn extends PieceMoveGenerator {
 				{
 					if(canEnPassantCapture(temp1,board)) {
 						temp.add(temp1);
-						MoveValidator.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
 					}
 				}
 			}
@@ -137,9 +137,9 @@ public final class Pawn extends PieceMoveGenerator {
 			}
 		}
 		
-		// Only the squares directly above and below the target are searched, y-1 before y+1, so
-		// either colour finds a pawn beside it. The bounds are fixed at 0..7.
-		if((nposition.x>=0)&&(nposition.x<=7)&&(nposition.y-1>=0)&&(nposition.y-1<=7))
+		// The captured pawn stands beside this pawn: behind the target in its direction, y-1 for
+		// black and y+1 for white. The bounds are fixed at 0..7.
+		if((color==PieceColor.BLACK)&&(nposition.x>=0)&&(nposition.x<=7)&&(nposition.y-1>=0)&&(nposition.y-1<=7))
 			if(((temp = board[nposition.x][nposition.y-1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
 			{
 				// The captured pawn is not on the target square, so its square is stored in
@@ -150,7 +150,7 @@ public final class Pawn extends PieceMoveGenerator {
 				return true;
 			}
 		
-		if((nposition.x>=0)&&(nposition.x<=7)&&(nposition.y+1>=0)&&(nposition.y+1<=7))
+		if((color==PieceColor.WHITE)&&(nposition.x>=0)&&(nposition.x<=7)&&(nposition.y+1>=0)&&(nposition.y+1<=7))
 			if(((temp = board[nposition.x][nposition.y+1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
 			{
 				// Example: a white pawn at (4,3) aiming at (5,2) finds (5,1) empty, then an
