@@ -9,12 +9,14 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.game.hands.h5_chess.database.OnlinePlayerStats;
 import com.game.hands.h5_chess.database.PlayerStats;
+import com.game.hands.h5_chess.ui.savedgames.SavedGamesFragment;
 import com.game.hands.h5_chess.ui.stats.StatsFragment;
 
 import app.stats.StatsViewModel;
 
 /**
- * One runnable for several jobs, chosen by kind. 10 and 12: (StatsFragment, OnlinePlayerStats),
+ * One runnable for several jobs, chosen by kind. 9: (list, SavedGamesFragment), the loaded saved
+ * games are shown; 10 and 12: (StatsFragment, OnlinePlayerStats),
  * shows the online counts and the badges; 11 and 14: (StatsFragment, PlayerStats), shows the local
  * counts; 13: (Fragment, String message), sends the message to us, off the main thread.
  */
@@ -35,6 +37,9 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
+            case 9:
+                ((SavedGamesFragment) second).viewAdapter.notifyDataSetChanged();
+                break;
             case 10:
             case 12: {
                 OnlinePlayerStats stats = (OnlinePlayerStats) second;

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.SavedGamesAdapter
-import dispatch.SavedGamesRunnable
+import app.dispatch.DispatchRunnable
 import items.SavedGameItem
 import com.game.hands.h5_chess.ChessH5App
 import com.game.hands.h5_chess.R
@@ -31,7 +31,7 @@ class SavedGamesFragment : Fragment() {
 
         // Span count 1 lays the grid out as a single column.
         viewManager = GridLayoutManager(context, 1)
-        // Filled by the background load below, then passed to SavedGamesRunnable.
+        // Filled by the background load below, then passed to DispatchRunnable (kind 9).
         val dataList: ArrayList<SavedGameItem> = mutableListOf<SavedGameItem>() as ArrayList<SavedGameItem>
         viewAdapter = SavedGamesAdapter(dataList, parentFragmentManager)
 
@@ -63,7 +63,7 @@ class SavedGamesFragment : Fragment() {
         GlobalScope.launch {
             job.join()
             // If the fragment has lost its activity by now, the handover is skipped.
-            activity?.runOnUiThread(SavedGamesRunnable(dataList, 9, this@SavedGamesFragment))
+            activity?.runOnUiThread(DispatchRunnable(dataList, 9, this@SavedGamesFragment))
         }
         return view
     }
