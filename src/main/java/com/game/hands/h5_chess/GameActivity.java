@@ -276,6 +276,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.game_options, menu);
+        menu.findItem(R.id.difficultyItem).setVisible(stockFish10AI != null);
         return true;
     }
 

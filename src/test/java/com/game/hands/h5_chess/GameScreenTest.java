@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -126,15 +127,19 @@ public class GameScreenTest {
     public void eachAiOnEachSideAnswersLegally() throws Exception {
         for (int gameType : new int[]{0, 5}) {
             boolean black = gameType == 5;
-            AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-            // What MainActivity does with the broadcast
+            MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+            // What MainActivity is to do with the Play broadcast
             LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
                     GameActivity.startGameFromIntent(host, intent);
                 }
             }, new IntentFilter(GameActivity.ACTION_START_GAME));
-            (gameType == 0 ? new ShowDialogAction(host.getSupportFragmentManager()) : new ShowAltDialogAction(host.getSupportFragmentManager())).invoke();
+            host.playAgainstComputer(null);
+            AlertDialog aiChoice = dialogOf(host, "MainActivity");
+            ((Spinner) aiChoice.findViewById(R.id.aiSpinner)).setSelection(black ? 1 : 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            aiChoice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             AlertDialog sideChoice = dialogOf(host, "MainActivity");
             assertEquals(gameType == 5 ? View.GONE : View.VISIBLE, sideChoice.findViewById(R.id.seekBar).getVisibility());
             ((ToggleButton) sideChoice.findViewById(R.id.toggleButton)).setChecked(black);

@@ -41,10 +41,10 @@ class SavedGamesFragment : Fragment() {
         }
 
         // Runs off the main thread under GlobalScope, so the fragment's lifecycle does not cancel
-        // it. A null DAO or result leaves the list empty. Each title is the uid, a space, then the
-        // date, e.g. uid 3 gives "3 " followed by the date.
+        // it. A detached fragment, a null DAO or result leaves the list empty. Each title is the
+        // uid, a space, then the date, e.g. uid 3 gives "3 " followed by the date.
         val job = GlobalScope.launch {
-            val games = (activity?.application as ChessH5App).database.savedGameDao()?.getAll()
+            val games = (activity?.application as? ChessH5App)?.database?.savedGameDao()?.getAll()
             games?.forEach {
                 dataList.add(
                     SavedGameItem(
