@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -191,19 +192,16 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     public void onPromotion(Position square) {
         LinearLayout row = new LinearLayout(this);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.promote_to).setView(row).setCancelable(false).create();
-        Button[] buttons = new Button[4];
         String[] names = getResources().getStringArray(R.array.promotion_pieces);
-        buttons[0] = new Button(this);
-        buttons[0].setOnClickListener(new QueenPromotionListener(square, board.getPieces(), this, dialog));
-        buttons[1] = new Button(this);
-        buttons[1].setOnClickListener(new RookPromotionListener(square, board.getPieces(), this, dialog));
-        buttons[2] = new Button(this);
-        buttons[2].setOnClickListener(new BishopPromotionListener(square, board.getPieces(), this, dialog));
-        buttons[3] = new Button(this);
-        buttons[3].setOnClickListener(new KnightPromotionListener(square, board.getPieces(), this, dialog));
+        View.OnClickListener[] listeners = {new QueenPromotionListener(square, board.getPieces(), this, dialog),
+                new RookPromotionListener(square, board.getPieces(), this, dialog),
+                new BishopPromotionListener(square, board.getPieces(), this, dialog),
+                new KnightPromotionListener(square, board.getPieces(), this, dialog)};
         for (int i = 0; i < 4; i++) {
-            buttons[i].setText(names[i]);
-            row.addView(buttons[i]);
+            Button button = new Button(this);
+            button.setText(names[i]);
+            button.setOnClickListener(listeners[i]);
+            row.addView(button);
         }
         dialog.show();
     }
