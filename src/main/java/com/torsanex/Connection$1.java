@@ -31,8 +31,16 @@ class Connection$1 implements Runnable {
                 }
                 return;
             }
-            // Messages already parsed (also those read together with the join result during
-            // connect) are dispatched before blocking on the next read.
+            // Until a listener is registered (callers add theirs after connect has returned), the
+            // messages stay queued, also those read together with the join result.
+            if (this.connection.listeners.isEmpty()) {
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException unused) {
+                }
+                continue;
+            }
+            // Messages already parsed are dispatched before blocking on the next read.
             ArrayList<Message> messages = this.connection.partialMessage.messages;
             Iterator<Message> it = messages.iterator();
             while (true) {

@@ -36,7 +36,7 @@ public class OnlineLibraryTest {
 		System.clearProperty(TorsaNex.API_PROPERTY);
 	}
 
-	static <T> T await(Consumer<Callback<T>> call) throws Exception {
+	public static <T> T await(Consumer<Callback<T>> call) throws Exception {
 		CompletableFuture<T> result = new CompletableFuture<>();
 		call.accept(new Callback<T>() {
 			@Override
@@ -57,13 +57,13 @@ public class OnlineLibraryTest {
 	}
 
 	/** A player in the room, as the app joins it: authenticate, then createJoinRoom with its join data. */
-	static class Player {
-		Client client;
-		Connection connection;
-		final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
+	public static class Player {
+		public Client client;
+		public Connection connection;
+		public final BlockingQueue<Message> received = new LinkedBlockingQueue<>();
 		final CountDownLatch disconnected = new CountDownLatch(1);
 
-		Player(String name, int flag) throws Exception {
+		public Player(String name, int flag) throws Exception {
 			HashMap<String, String> auth = new HashMap<>();
 			auth.put("userId", name);
 			client = await(cb -> TorsaNex.authenticate(null, auth, new String[0], cb));
@@ -80,7 +80,7 @@ public class OnlineLibraryTest {
 			connection.disconnectListeners.add(disconnected::countDown);
 		}
 
-		Message next(String type) throws InterruptedException {
+		public Message next(String type) throws InterruptedException {
 			for (Message m; (m = received.poll(5, TimeUnit.SECONDS)) != null; ) {
 				if (m.type.equals(type)) {
 					return m;
