@@ -1,0 +1,106 @@
+package com.game.hands.h5_chess.ui.rateapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import com.game.hands.h5_chess.R;
+import com.game.hands.h5_chess.ui.sendusmsg.SendUsMsgFragment;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreensLinksTest {
+    private AppCompatActivity activity;
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private void open(Fragment screen) {
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        idle();
+    }
+
+    private void tap(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    @Test
+    public void rateOpensTheStoreOrElseTheBrowser() {
+        open(new RateAppFragment());
+        tap(R.id.rateAppImageView);
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=com.game.hands.h5_chess", store.getDataString());
+        assertTrue((store.getFlags() & Intent.FLAG_ACTIVITY_NO_HISTORY) != 0);
+
+        // no store app: only a browser answers
+        Application app = RuntimeEnvironment.getApplication();
+        String web = "http://play.google.com/store/apps/details?id=com.game.hands.h5_chess";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "org.example.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(app).checkActivities(true);
+        tap(R.id.rateAppImageView);
+        assertEquals(web, shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aMessageReachesTheServerAndAnEmptyOneIsNotSent() throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        CountDownLatch arrived = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            received.add(exchange.getRequestURI().getQuery());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+            arrived.countDown();
+        });
+        server.start();
+        System.setProperty("h5chess.message.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/msg?media=");
+        try {
+            open(new SendUsMsgFragment());
+            EditText message = activity.findViewById(R.id.sendMsgEditText);
+            message.setText("   ");
+            tap(R.id.sendMsgToUsButton);
+            assertEquals("Please write a message first", ShadowToast.getTextOfLatestToast());
+
+            message.setText("Nice app & thanks!");
+            tap(R.id.sendMsgToUsButton);
+            TextView toastTitle = ShadowToast.getLatestToast().getView().findViewById(R.id.titleTv);
+            assertEquals("Message sent!", toastTitle.getText().toString());
+            assertTrue(arrived.await(10, TimeUnit.SECONDS));
+            Thread.sleep(200);
+            assertEquals(List.of("media=Nice app & thanks!"), received);
+        } finally {
+            System.clearProperty("h5chess.message.url");
+            server.stop(0);
+        }
+    }
+}
