@@ -11,7 +11,8 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Shows a GamePlayerTypeFragment (the side choice) of type 0, tagged "MainActivity", in the given fragment manager.
+ * Shows a GamePlayerTypeFragment (the side choice) of type 0, tagged "MainActivity", in the given
+ * fragment manager.
  */
 public final class ShowDialogAction extends Lambda implements Function0 {
     public final FragmentManager fragmentManager;
