@@ -143,6 +143,8 @@ public class GameScreenTest {
             AlertDialog sideChoice = dialogOf(host, "MainActivity");
             assertEquals(gameType == 5 ? View.GONE : View.VISIBLE, sideChoice.findViewById(R.id.seekBar).getVisibility());
             ((ToggleButton) sideChoice.findViewById(R.id.toggleButton)).setChecked(black);
+            ((SeekBar) sideChoice.findViewById(R.id.seekBar)).setProgress(7);
+            ((EditText) sideChoice.findViewById(R.id.cpuThinkTimeEt)).setText("600");
             sideChoice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             Intent started = shadowOf(host).getNextStartedActivity();
@@ -162,7 +164,9 @@ public class GameScreenTest {
                 tap(game, "e5");
                 assertEquals("e7e5", game.board.moves.get(1));
             } else {
-                // the difficulty dialog sets the skill and the think time of the running Stockfish
+                // as chosen with the side; then the difficulty dialog changes them while it runs
+                assertEquals(7, game.stockFish10AI.getDifficulty());
+                assertEquals(600, game.stockFish10AI.getThinkTime());
                 shadowOf(game).clickMenuItem(R.id.difficultyItem);
                 AlertDialog difficulty = dialogOf(game, "DifficultyFragment");
                 ((SeekBar) difficulty.findViewById(R.id.seekBar)).setProgress(5);

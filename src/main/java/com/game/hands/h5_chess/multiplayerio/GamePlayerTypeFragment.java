@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.util.Log;
@@ -91,6 +92,16 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             isChecked = Boolean.FALSE;
         }
         boolean booleanValue = isChecked.booleanValue();
+        // The difficulty and think time chosen here become the stored settings the game starts
+        // with (they were read, shown and then dropped); unparsable think time keeps the old one.
+        SharedPreferences.Editor editor = view.getContext().getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0)
+                .edit().putInt("DifficultyKey", gamePlayerTypeFragment.difficultyLevel);
+        try {
+            editor.putInt("ThinkTimeKey", Integer.parseInt(((EditText) view.findViewById(R.id.cpuThinkTimeEt)).getText().toString()));
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "Think time not a number");
+        }
+        editor.apply();
         Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
         intent.putExtra("DialogTypeKey", 2);
         intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
