@@ -17,6 +17,19 @@ public final class SavedGameSettings {
         return activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0).getBoolean("FirstTimeUseOfVoiceMove", true);
     }
 
+    /**
+     * Written once the voice move info has been shown, so it shows on the first voice move only.
+     */
+    public static void setFirstTimeVoiceMove(Activity activity, boolean firstTime) {
+        SharedPreferences settings = activity.getApplicationContext()
+                .getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE);
+
+        SharedPreferences.Editor editor = settings.edit();
+        editor.putBoolean("FirstTimeUseOfVoiceMove", firstTime);
+
+        editor.commit();
+    }
+
 
     /**
      * Reloads the settings file from disk, so values written elsewhere since are read afresh. A

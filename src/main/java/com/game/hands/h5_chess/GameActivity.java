@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
@@ -53,6 +54,10 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
 
     /** The Stockfish brain of game types 0 and 4, which the difficulty dialog changes. */
     public StockFish14AI stockFish10AI;
+    /** Asks for the camera and the microphone; once both are given the camera starts (CameraStarter). */
+    public ActivityResultLauncher<String[]> requestPermissionLauncher2;
+    /** Talk and voice moves. */
+    protected GameVoice voice;
 
     protected final Board board = new Board();
     protected GameManager gameManager;
@@ -117,6 +122,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         statusTv = findViewById(R.id.statusTv);
         startGame();
         gameManager.setListener(this);
+        voice = new GameVoice(this);
         onBoardChanged();
     }
 
@@ -176,6 +182,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         statusTv.setText(getResources().getStringArray(R.array.game_status)[gameManager.getStatus().ordinal()]
                 + (over ? "" : " - " + gameManager.getCurrentColour().name().toLowerCase() + " " + getString(R.string.to_move)));
         boardView.invalidate();
+        voice.onBoardChanged();
         // A watched game stops once all its saved moves are played.
         if (gameType == 3 && !over && board.moves.size() >= savedMoves.size()) {
             stopBrains();
@@ -276,6 +283,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.game_options, menu);
+        voice.onCreateOptionsMenu(menu);
         return true;
     }
 
@@ -286,6 +294,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
                     playerName(PieceColor.WHITE), playerName(PieceColor.BLACK)).show(getSupportFragmentManager(), "MoveListFragment");
         } else if (item.getItemId() == R.id.difficultyItem) {
             new DifficultyFragment().show(getSupportFragmentManager(), "DifficultyFragment");
+        } else if (item.getItemId() == R.id.voiceMoveItem) {
+            voice.startListening();
         } else {
             return super.onOptionsItemSelected(item);
         }
