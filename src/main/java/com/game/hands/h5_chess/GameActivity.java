@@ -56,8 +56,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     public StockFish14AI stockFish10AI;
     /** Asks for the camera and the microphone; once both are given the camera starts (CameraStarter). */
     public ActivityResultLauncher<String[]> requestPermissionLauncher2;
-    /** Talk and voice moves. */
-    protected GameVoice voice;
+    /** Talk and voice moves; speak and announce are for the online announcements too. */
+    public GameVoice voice;
 
     protected final Board board = new Board();
     protected GameManager gameManager;

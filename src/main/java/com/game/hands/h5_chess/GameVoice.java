@@ -1,6 +1,7 @@
 package com.game.hands.h5_chess;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Sensor;
@@ -123,11 +124,20 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
     }
 
     /**
-     * Says text when talk is on; also for the online announcements.
+     * Says text when talk or announcePlayer is on.
      */
     public void speak(String text) {
         if (tts != null) {
             tts.speak(text, TextToSpeech.QUEUE_ADD, null, "GameVoice");
+        }
+    }
+
+    /**
+     * Says text when announcePlayer is on: whose turn it is, and (online) who joined or left.
+     */
+    public void announce(String text) {
+        if (announcePlayer) {
+            speak(text);
         }
     }
 
@@ -150,8 +160,8 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
             }
             speak(activity.getString(R.string.voice_move_spoken, move.substring(0, 2), to));
         }
-        if (announcePlayer && !gameManager.isGameOver()) {
-            speak(activity.getString(R.string.voice_turn_spoken, activity.playerName(colour), colour.name().toLowerCase()));
+        if (!gameManager.isGameOver()) {
+            announce(activity.getString(R.string.voice_turn_spoken, activity.playerName(colour), colour.name().toLowerCase()));
         }
     }
 
@@ -255,7 +265,7 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
 
     @Override
     public void onResume(LifecycleOwner owner) {
-        SensorManager sensorManager = (SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE);
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         if (shake && accelerometer != null) {
             sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_UI);
@@ -267,7 +277,7 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
 
     @Override
     public void onPause(LifecycleOwner owner) {
-        ((SensorManager) activity.getSystemService(android.content.Context.SENSOR_SERVICE)).unregisterListener(this);
+        ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(this);
         if (recognizer != null) {
             recognizer.cancel();
         }
