@@ -81,7 +81,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
      * dialog type 2 carrying the flag, then the intent given at construction. That stored intent
      * gains the flag in place, so the caller's object changes too.
      */
-    private static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
+    static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(view, "$customView");
         Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
         ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
@@ -106,7 +106,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
     /**
      * Sends an intent with dialog type 0, then cancels the dialog only if one exists.
      */
-    private static final void handleCancelClicked(GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
+    static final void handleCancelClicked(GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
         Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
         intent.putExtra("DialogTypeKey", 0);
