@@ -1,6 +1,7 @@
 package com.game.hands.h5_chess.ui.rateapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,16 +11,21 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
+import com.game.hands.h5_chess.MainActivity;
+import com.game.hands.h5_chess.PlayOnlineActivity;
 import com.game.hands.h5_chess.R;
-import com.game.hands.h5_chess.ui.sendusmsg.SendUsMsgFragment;
+import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -32,15 +38,15 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensLinksTest {
-    private AppCompatActivity activity;
+    private MainActivity activity;
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    private void open(Fragment screen) {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+    private void open(int navItem) {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(navItem, 0);
         idle();
     }
 
@@ -51,7 +57,7 @@ public class ScreensLinksTest {
 
     @Test
     public void rateOpensTheStoreOrElseTheBrowser() {
-        open(new RateAppFragment());
+        open(R.id.nav_rate_app);
         tap(R.id.rateAppImageView);
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
@@ -85,7 +91,7 @@ public class ScreensLinksTest {
         server.start();
         System.setProperty("h5chess.message.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/msg?media=");
         try {
-            open(new SendUsMsgFragment());
+            open(R.id.nav_send_us_msg);
             EditText message = activity.findViewById(R.id.sendMsgEditText);
             message.setText("   ");
             tap(R.id.sendMsgToUsButton);
@@ -102,5 +108,41 @@ public class ScreensLinksTest {
             System.clearProperty("h5chess.message.url");
             server.stop(0);
         }
+    }
+
+    private static WebResourceRequest request(String url) {
+        return new WebResourceRequest() {
+            @Override public Uri getUrl() { return Uri.parse(url); }
+            @Override public boolean isForMainFrame() { return true; }
+            @Override public boolean isRedirect() { return false; }
+            @Override public boolean hasGesture() { return true; }
+            @Override public String getMethod() { return "GET"; }
+            @Override public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
+    @Test
+    public void websiteLoadsItsStartPageAndSendsOutsideLinksToABrowser() {
+        String start = "https://boardplay.example/chess/app_index.php";
+        open(R.id.nav_home);
+        tap(R.id.playWebsiteButton);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        PlayOnlineActivity site = Robolectric.buildActivity(PlayOnlineActivity.class, opened).setup().get();
+        assertEquals(start, shadowOf(site.webView).getLastLoadedUrl());
+        WebViewClient client = shadowOf(site.webView).getWebViewClient();
+        client.onPageFinished(site.webView, start);
+        assertEquals(View.GONE, site.loadingScreen.getVisibility());
+
+        assertTrue(client.shouldOverrideUrlLoading(site.webView, request("https://boardplay.example/chess/play.php?g=2")));
+        assertEquals("https://boardplay.example/chess/play.php?g=2", shadowOf(site.webView).getLastLoadedUrl());
+        assertNull(shadowOf(site).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(site.webView, request("https://example.org/rules")));
+        Intent browser = shadowOf(site).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("https://example.org/rules", browser.getDataString());
+
+        shadowOf(site).clickMenuItem(R.id.refresh);
+        assertEquals(View.VISIBLE, site.loadingScreen.getVisibility());
+        assertEquals(start, shadowOf(site.webView).getLastLoadedUrl());
     }
 }

@@ -18,10 +18,11 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import app.settings.SavedGameSettings;
+import com.game.hands.h5_chess.MainActivity;
 import com.game.hands.h5_chess.R;
+import com.google.android.material.navigation.NavigationView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -40,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensSettingsTest {
-    private AppCompatActivity activity;
+    private MainActivity activity;
     private SettingsFragment settings;
 
     private static void idle() {
@@ -52,9 +53,10 @@ public class ScreensSettingsTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        settings = new SettingsFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        idle();
+        settings = (SettingsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         // the speech engine answers with its voices
         shadowOf(settings.tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         idle();

@@ -5,12 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.TextView;
-import androidx.appcompat.app.AppCompatActivity;
 import com.game.hands.h5_chess.ChessH5App;
+import com.game.hands.h5_chess.MainActivity;
 import com.game.hands.h5_chess.R;
 import com.game.hands.h5_chess.database.AppDatabase;
 import com.game.hands.h5_chess.database.OnlinePlayerStats;
 import com.game.hands.h5_chess.database.PlayerStats;
+import com.google.android.material.navigation.NavigationView;
 import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,11 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensStatsTest {
-    private AppCompatActivity activity;
+    private MainActivity activity;
 
     private void open() {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new StatsFragment()).commitNow();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_stats, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
