@@ -5,14 +5,14 @@ import kotlin.jvm.functions.Function0;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import com.game.hands.h5_chess.ui.sendusmsg.SendUsMsgFragment;
+import com.game.hands.h5_chess.ui.sendusmsg.SendMessageAction;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 public final class CallbackEndListener extends AnimatorListenerAdapter {
     public final Function0<Unit> callback;
 
-    public CallbackEndListener(SendUsMsgFragment.SendMessageAction callback) {
+    public CallbackEndListener(SendMessageAction callback) {
         this.callback = callback;
     }
 

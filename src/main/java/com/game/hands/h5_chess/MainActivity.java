@@ -1,6 +1,9 @@
 package com.game.hands.h5_chess;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -9,6 +12,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.game.hands.h5_chess.ui.about.AboutFragment;
 import com.game.hands.h5_chess.ui.play.MainMenuFragment;
@@ -31,6 +35,14 @@ public class MainActivity extends AppCompatActivity {
     private DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
 
+    /** Starts the game that the side choice's Play broadcasts. */
+    private final BroadcastReceiver startGameReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            GameActivity.startGameFromIntent(MainActivity.this, intent);
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,6 +61,13 @@ public class MainActivity extends AppCompatActivity {
         if (savedInstanceState == null) {
             showScreen(R.id.nav_home);
         }
+        LocalBroadcastManager.getInstance(this).registerReceiver(startGameReceiver, new IntentFilter(GameActivity.ACTION_START_GAME));
+    }
+
+    @Override
+    protected void onDestroy() {
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(startGameReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,7 +24,6 @@ import android.widget.ToggleButton;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.game.hands.h5_chess.ai.DfsMinMaxBrain;
 import com.game.hands.h5_chess.database.PlayerStats;
@@ -128,13 +125,6 @@ public class GameScreenTest {
         for (int gameType : new int[]{0, 5}) {
             boolean black = gameType == 5;
             MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-            // What MainActivity is to do with the Play broadcast
-            LocalBroadcastManager.getInstance(host).registerReceiver(new BroadcastReceiver() {
-                @Override
-                public void onReceive(Context context, Intent intent) {
-                    GameActivity.startGameFromIntent(host, intent);
-                }
-            }, new IntentFilter(GameActivity.ACTION_START_GAME));
             host.playAgainstComputer(null);
             AlertDialog aiChoice = dialogOf(host, "MainActivity");
             ((Spinner) aiChoice.findViewById(R.id.aiSpinner)).setSelection(black ? 1 : 0);

@@ -42,7 +42,7 @@ class StatsFragment : Fragment() {
         val onlineBadgesTv: TextView = root.findViewById(R.id.onlineBadgesTv)!!
         // Load the stored stats, creating zeroed rows when none exist yet
         GlobalScope.launch {
-            val tasks: PlayerStatsDao? = (activity?.application as ChessH5App).database.playerStatsDao()
+            val tasks: PlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.playerStatsDao()
             val stats: List<PlayerStats>? = tasks?.all
             // Only the first row is used, and any further rows are ignored.
             if (stats != null && stats.size >= 1) {
@@ -54,13 +54,13 @@ class StatsFragment : Fragment() {
                 ps.draws = "0"
                 ps.losses = "0"
                 ps.wins = "0"
-                val tasks1: PlayerStatsDao? = (activity?.application as ChessH5App).database.playerStatsDao()
+                val tasks1: PlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.playerStatsDao()
                 tasks1?.insertAll(ps)
                 // The newly inserted row is passed on directly instead of being read back from the
                 // database.
                 activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 14, ps))
             }
-            val tasks2: OnlinePlayerStatsDao? = (activity?.application as ChessH5App).database.onlinePlayerStatsDao()
+            val tasks2: OnlinePlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.onlinePlayerStatsDao()
             val stats2 = tasks2?.all
             if (stats2 != null && stats2.size >= 1) {
                 val onlpsd = stats2[0]
@@ -70,7 +70,7 @@ class StatsFragment : Fragment() {
                 ps.onlinedraws = "0"
                 ps.onlinelosses = "0"
                 ps.onlinewins = "0"
-                val tasks3: OnlinePlayerStatsDao? = (activity?.application as ChessH5App).database.onlinePlayerStatsDao()
+                val tasks3: OnlinePlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.onlinePlayerStatsDao()
                 tasks3?.insertAll(ps)
                 activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 12, ps))
             }
