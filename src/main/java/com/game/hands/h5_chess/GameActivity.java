@@ -49,6 +49,20 @@ import manager.GameManager;
  * shows the board, whose touches play the local player's moves (onSquareTouched).
  */
 public class GameActivity extends AppCompatActivity implements GameManager.GameListener {
+    // Online play (multiplayerio): the game being requested or played, the connection wrapper,
+    // its callback, and the reconnect dialog that DelayedReconnectTask closes. The announce*
+    // methods are called by PIOCallback on its message thread; the game screen's online side
+    // fills them in.
+    public static com.game.hands.h5_chess.multiplayerio.NetworkGame networkGame;
+    public androidx.fragment.app.DialogFragment reConnect;
+    public com.game.hands.h5_chess.multiplayerio.WrapperTorsaNex wrapperTorsaNex;
+    public com.game.hands.h5_chess.multiplayerio.PIOCallback pioCallback;
+    public void announceIncomingGameRequest() {}
+    public void announceIncomingGameAccepted() {}
+    public void announceIncomingGameRejected() {}
+    public void announceIncomingGameGiveUp() {}
+    public void announcePlayerEntryOrExit(String name, boolean entered) {}
+    public static class ReconnectCallback { public GameActivity activity; public int initArg; }
 
     /** GamePlayerTypeFragment's Play broadcasts this (extras GameType, LocalUserSelectedBlackKey). */
     public static final String ACTION_START_GAME = "ACTION.START.GAME.CHESS.H5";
