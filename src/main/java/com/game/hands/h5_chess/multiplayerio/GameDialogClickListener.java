@@ -52,10 +52,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
         // Every action other than 0 to 3 is treated as an AiSelectDialog click.
         switch (this.action) {
             case 0:
-                // TEMPORARY (game branch): OnlinePlayersListDialog compiles only once GameActivity has
-                // its online members (the online helper); then this line becomes again:
-                // OnlinePlayersListDialog.handleExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
-                if (true) throw new UnsupportedOperationException("OnlinePlayersListDialog not in the build yet");
+                OnlinePlayersListDialog.handleExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
                 return;
             case 1:
                 MoveListFragment moveListInfoDialogFragment = (MoveListFragment) this.host;
