@@ -9,6 +9,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.game.hands.h5_chess.database.OnlinePlayerStats;
 import com.game.hands.h5_chess.database.PlayerStats;
+import com.game.hands.h5_chess.multiplayerio.WrapperTorsaNex;
 import com.game.hands.h5_chess.ui.savedgames.SavedGamesFragment;
 import com.game.hands.h5_chess.ui.stats.StatsFragment;
 
@@ -22,8 +23,6 @@ import app.stats.StatsViewModel;
  */
 public final class DispatchRunnable implements Runnable {
     public static final String TAG = "DispatchRunnable";
-    /** Where messages go; the system property h5chess.message.url points it elsewhere. */
-    public static final String MESSAGE_URL = "http://127.0.0.1:8080/LChess/block.gif/?media=";
     public final Object first;
     public final int kind;
     public final Object second;
@@ -56,7 +55,7 @@ public final class DispatchRunnable implements Runnable {
                 break;
             }
             case 13: {
-                String url = System.getProperty("h5chess.message.url", MESSAGE_URL) + Uri.encode((String) second);
+                String url = System.getProperty("chess.errorReportUrl", WrapperTorsaNex.ERROR_REPORT_URL) + "?media=" + Uri.encode((String) second);
                 StringRequest request = new StringRequest(url,
                         response -> Log.d(TAG, "Message sent"),
                         error -> Log.d(TAG, "Message error: " + error.getMessage()));

@@ -62,7 +62,7 @@ public class WrapperTorsaNex {
      * Where failed connects are reported (a GET with the error in "media"): the system property
      * "chess.errorReportUrl", by default this machine, where the TorsaNex stand-in server answers.
      */
-    static final String ERROR_REPORT_URL = System.getProperty("chess.errorReportUrl", "http://127.0.0.1:8180/LChess/block.gif/");
+    public static final String ERROR_REPORT_URL = System.getProperty("chess.errorReportUrl", "http://127.0.0.1:8180/LChess/block.gif/");
 
     private static final int MAX_RETRY_COUNTER = 3;
 

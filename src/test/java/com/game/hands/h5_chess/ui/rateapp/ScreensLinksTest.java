@@ -89,7 +89,7 @@ public class ScreensLinksTest {
             arrived.countDown();
         });
         server.start();
-        System.setProperty("h5chess.message.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/msg?media=");
+        System.setProperty("chess.errorReportUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/msg");
         try {
             open(R.id.nav_send_us_msg);
             EditText message = activity.findViewById(R.id.sendMsgEditText);
@@ -105,7 +105,7 @@ public class ScreensLinksTest {
             Thread.sleep(200);
             assertEquals(List.of("media=Nice app & thanks!"), received);
         } finally {
-            System.clearProperty("h5chess.message.url");
+            System.clearProperty("chess.errorReportUrl");
             server.stop(0);
         }
     }
