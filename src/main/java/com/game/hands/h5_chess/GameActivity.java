@@ -23,13 +23,33 @@ import com.game.hands.h5_chess.ai.StockFish14AI;
 import com.game.hands.h5_chess.ai.TemplateBrain;
 import com.game.hands.h5_chess.database.PlayerStats;
 import com.game.hands.h5_chess.database.PlayerStatsDao;
+import com.game.hands.h5_chess.ai.NetworkHuman;
+import com.game.hands.h5_chess.database.OnlinePlayerStats;
+import com.game.hands.h5_chess.database.OnlinePlayerStatsDao;
+import com.game.hands.h5_chess.multiplayerio.MessageConstants;
+import com.game.hands.h5_chess.multiplayerio.OnlinePlayersListDialog;
+import com.game.hands.h5_chess.multiplayerio.PIOCallback;
+import com.game.hands.h5_chess.multiplayerio.ReceivedGameRequestDialog;
+import com.game.hands.h5_chess.multiplayerio.WaitingForOpponentToReJoin;
+import com.game.hands.h5_chess.multiplayerio.WaitingForResponseDialog;
+import com.game.hands.h5_chess.multiplayerio.WrapperTorsaNex;
+import com.game.hands.h5_chess.multiplayermodels.GameMove;
+import com.game.hands.h5_chess.multiplayermodels.RequestGame;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
+import android.content.IntentFilter;
+import androidx.fragment.app.DialogFragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import app.messaging.SendMsgCallbacks;
 import app.movelist.DifficultyFragment;
+import app.ui.dialog.ErrorDialog;
+import app.ui.dialog.SendEmojiDialog;
+import chess.MoveHelper;
+import kotlin.Unit;
 import app.movelist.MoveListFragment;
 import app.settings.SavedGameSettings;
 import chess.BishopPromotionListener;
@@ -51,18 +71,33 @@ import manager.GameManager;
 public class GameActivity extends AppCompatActivity implements GameManager.GameListener {
     // Online play (multiplayerio): the game being requested or played, the connection wrapper,
     // its callback, and the reconnect dialog that DelayedReconnectTask closes. The announce*
-    // methods are called by PIOCallback on its message thread; the game screen's online side
-    // fills them in.
+    // methods are called by PIOCallback on its message thread.
     public static com.game.hands.h5_chess.multiplayerio.NetworkGame networkGame;
     public androidx.fragment.app.DialogFragment reConnect;
     public com.game.hands.h5_chess.multiplayerio.WrapperTorsaNex wrapperTorsaNex;
     public com.game.hands.h5_chess.multiplayerio.PIOCallback pioCallback;
-    public void announceIncomingGameRequest() {}
-    public void announceIncomingGameAccepted() {}
-    public void announceIncomingGameRejected() {}
-    public void announceIncomingGameGiveUp() {}
-    public void announcePlayerEntryOrExit(String name, boolean entered) {}
+    public void announceIncomingGameRequest() { announceOnline(getString(R.string.online_request_spoken)); }
+    public void announceIncomingGameAccepted() { announceOnline(getString(R.string.online_accepted_spoken)); }
+    public void announceIncomingGameRejected() { announceOnline(getString(R.string.online_rejected_spoken)); }
+    public void announceIncomingGameGiveUp() { announceOnline(getString(R.string.online_gave_up_spoken)); }
+    public void announcePlayerEntryOrExit(String name, boolean entered) {
+        announceOnline(getString(entered ? R.string.online_joined_spoken : R.string.online_left_spoken, name));
+    }
+    private void announceOnline(String text) {
+        runOnUiThread(() -> voice.announce(text));
+    }
+    /** What DelayedReconnectTask reconnects: this screen's wrapper, with the flag index. */
     public static class ReconnectCallback { public GameActivity activity; public int initArg; }
+    /** The online dialogs open now, the colour to move last seen (to send the local moves). */
+    private final java.util.Map<String, androidx.fragment.app.DialogFragment> onlineDialogs = new java.util.HashMap<>();
+    private PieceColor lastToMove = PieceColor.WHITE;
+    private boolean wasConnected;
+    private final android.content.BroadcastReceiver showDialogReceiver = new android.content.BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            onShowDialog(intent);
+        }
+    };
 
     /** GamePlayerTypeFragment's Play broadcasts this (extras GameType, LocalUserSelectedBlackKey). */
     public static final String ACTION_START_GAME = "ACTION.START.GAME.CHESS.H5";
@@ -173,8 +208,208 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
                 }
                 break;
             default:
+                if (gameType == 6) {
+                    startOnline();
+                }
                 break;
         }
+    }
+
+    /**
+     * Online (game type 6): shows the players list and connects as the intent's user and flag.
+     * The dialogs of the online game follow the broadcasts of ACTION.SHOW.A.DIALOG.CHESS.H5.
+     */
+    protected void startOnline() {
+        String name = getIntent().getStringExtra("UserName");
+        int flag = getIntent().getIntExtra("Flag", 0);
+        networkGame = null;
+        LocalBroadcastManager.getInstance(this).registerReceiver(showDialogReceiver, new IntentFilter("ACTION.SHOW.A.DIALOG.CHESS.H5"));
+        pioCallback = new PIOCallback(this, () -> null, () -> null);
+        pioCallback.setUsername(name);
+        OnlinePlayersListDialog list = new OnlinePlayersListDialog(pioCallback.getOnlinePlayers());
+        pioCallback.setOnlinePlayersListDialog(list);
+        showOnline(list, OnlinePlayersListDialog.TAG);
+        wrapperTorsaNex = WrapperTorsaNex.createTorsaNex(this, name, flag, pioCallback);
+        // A lost connection is tried again once, 3 s later (off the main thread).
+        wrapperTorsaNex.getIsCurrentlyConnected().observe(this, connected -> {
+            list.updateConnectionStatus(connected);
+            if (!connected && wasConnected) {
+                ReconnectCallback callback = new ReconnectCallback();
+                callback.activity = this;
+                callback.initArg = flag;
+                reConnect = new ErrorDialog(getString(R.string.online_reconnecting), "", () -> Unit.INSTANCE);
+                reConnect.show(getSupportFragmentManager(), "ReconnectDialog");
+                new Thread(new DelayedReconnectTask(callback)).start();
+            }
+            wasConnected = connected;
+        });
+    }
+
+    private void showOnline(DialogFragment dialog, String tag) {
+        dismissOnline(tag);
+        onlineDialogs.put(tag, dialog);
+        dialog.show(getSupportFragmentManager(), tag);
+    }
+
+    private void dismissOnline(String tag) {
+        DialogFragment dialog = onlineDialogs.remove(tag);
+        if (dialog != null && dialog.isAdded()) {
+            dialog.dismissAllowingStateLoss();
+        }
+    }
+
+    /** A command to WrapperTorsaNex, addressed to the opponent of networkGame. */
+    private Intent toOpponent(String command) {
+        RequestGame game = networkGame.getRequestGame();
+        boolean black = networkGame.isLocalPlayerBlack();
+        return new Intent(WrapperTorsaNex.ACTION_SEND_PIO_MESSAGE).putExtra(WrapperTorsaNex.COMMAND_KEY, command)
+                .putExtra(WrapperTorsaNex.LOCAL_USER_SELECTED_BLACK_KEY, black)
+                .putExtra(WrapperTorsaNex.OPPONENT_PLAYER_NAME_KEY, black ? game.wp : game.bp)
+                .putExtra(WrapperTorsaNex.OPPONENT_PLAYER_ID_KEY, Integer.parseInt(black ? game.wpId : game.bpId));
+    }
+
+    private void send(Intent command) {
+        LocalBroadcastManager.getInstance(this).sendBroadcast(command);
+    }
+
+    private boolean inOnlineGame() {
+        return networkGame != null && networkGame.isInGame();
+    }
+
+    private PieceColor localColour() {
+        return networkGame.isLocalPlayerBlack() ? PieceColor.BLACK : PieceColor.WHITE;
+    }
+
+    /** The dialogs and game steps of online play, by DialogTypeKey (see PIOCallback). */
+    protected void onShowDialog(Intent intent) {
+        String opponent = intent.getStringExtra("OpponentPlayerNameKey");
+        switch (intent.getIntExtra("DialogTypeKey", -99)) {
+            case -1:
+                showOnline(new ErrorDialog(getString(R.string.online_error), getString(R.string.online_error_message), () -> Unit.INSTANCE), "ErrorDialog");
+                break;
+            case 0:
+                dismissOnline(ReceivedGameRequestDialog.TAG);
+                dismissOnline(WaitingForResponseDialog.TAG);
+                networkGame = null;
+                break;
+            case 1: {
+                int opponentId = intent.getIntExtra("OpponentPlayerNameIdKey", -1);
+                boolean black = intent.getBooleanExtra("LocalUserSelectedBlackKey", false);
+                showOnline(new ReceivedGameRequestDialog(intent.getStringExtra("OnlineUserNameKey"), opponent, opponentId, black, () -> {
+                    send(new Intent(WrapperTorsaNex.ACTION_SEND_PIO_MESSAGE).putExtra(WrapperTorsaNex.COMMAND_KEY, "AcceptGame")
+                            .putExtra(WrapperTorsaNex.OPPONENT_PLAYER_NAME_KEY, opponent)
+                            .putExtra(WrapperTorsaNex.OPPONENT_PLAYER_ID_KEY, opponentId)
+                            .putExtra(WrapperTorsaNex.LOCAL_USER_SELECTED_BLACK_KEY, black));
+                    startOnlineGame();
+                    return Unit.INSTANCE;
+                }), ReceivedGameRequestDialog.TAG);
+                break;
+            }
+            case 2:
+                showOnline(new WaitingForResponseDialog(() -> Unit.INSTANCE), WaitingForResponseDialog.TAG);
+                break;
+            case 3:
+                dismissOnline(WaitingForResponseDialog.TAG);
+                networkGame = null;
+                Toast.makeText(this, R.string.online_rejected_spoken, Toast.LENGTH_SHORT).show();
+                break;
+            case 4:
+                dismissOnline(WaitingForResponseDialog.TAG);
+                startOnlineGame();
+                break;
+            case 5:
+                endOnlineGame(0, getString(R.string.online_gave_up_spoken));
+                break;
+            case 6:
+                playRemoteMove(new Gson().fromJson(intent.getStringExtra("MoveInString"), GameMove.class));
+                break;
+            case 7:
+                showOnline(new WaitingForOpponentToReJoin(() -> {
+                    networkGame = null;
+                    return Unit.INSTANCE;
+                }), WaitingForOpponentToReJoin.TAG);
+                break;
+            case 8:
+                dismissOnline(WaitingForOpponentToReJoin.TAG);
+                break;
+            case 9:
+                send(new Intent(WrapperTorsaNex.ACTION_SEND_PIO_MESSAGE).putExtra(WrapperTorsaNex.COMMAND_KEY, WrapperTorsaNex.PING));
+                break;
+            case 10:
+                Toast.makeText(this, intent.getStringExtra("EmojiText"), Toast.LENGTH_LONG).show();
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** The request was accepted (either way): the game starts on this board, white to move. */
+    private void startOnlineGame() {
+        networkGame.setInGame(true);
+        dismissOnline(OnlinePlayersListDialog.TAG);
+        onBoardChanged();
+    }
+
+    /** The opponent's move: played on the board; a promotion to the piece it names (NetworkHuman). */
+    private void playRemoteMove(GameMove move) {
+        if (!inOnlineGame() || gameManager.getCurrentColour() == localColour()) {
+            return;
+        }
+        int promotion = -1;
+        if (move.promoted != null) {
+            NetworkHuman human = new NetworkHuman();
+            human.setPromoteToStr(move.promoted);
+            promotion = human.getPromoteTo();
+        }
+        gameManager.select(new Position(move.origx, move.origy));
+        gameManager.move(new Position(move.newx, move.newy), promotion);
+    }
+
+    /** Sends the local player's move once the turn has passed (touch and voice moves alike). */
+    private void sendLocalMove() {
+        PieceColor toMove = gameManager.getCurrentColour();
+        if (toMove != lastToMove && inOnlineGame() && lastToMove == localColour() && !board.moves.isEmpty()) {
+            String uci = board.moves.lastElement();
+            Position from = MoveHelper.parseSquare(uci.substring(0, 2).toUpperCase());
+            Position to = MoveHelper.parseSquare(uci.substring(2, 4).toUpperCase());
+            Intent move = toOpponent(MessageConstants.GAME_MOVE_COMMAND).putExtra("Colour", lastToMove.name())
+                    .putExtra("OrigX", from.x).putExtra("OrigY", from.y).putExtra("NewX", to.x).putExtra("NewY", to.y);
+            if (uci.length() > 4) {
+                move.putExtra("Promoted", new String[]{"Queen", "Rook", "Bishop", "Knight"}["qrbn".indexOf(uci.charAt(4))]);
+            }
+            send(move);
+        }
+        lastToMove = toMove;
+    }
+
+    /** The online game ends: 0 win, 1 loss, 2 draw, counted in the online stats. */
+    private void endOnlineGame(int outcome, String message) {
+        if (!inOnlineGame()) {
+            return;
+        }
+        networkGame = null;
+        new AlertDialog.Builder(this).setTitle(R.string.game_over).setMessage(message)
+                .setPositiveButton(android.R.string.ok, null).show();
+        OnlinePlayerStatsDao dao = ((ChessH5App) getApplication()).getDatabase().onlinePlayerStatsDao();
+        new Thread(() -> {
+            List<OnlinePlayerStats> rows = dao.getAll();
+            OnlinePlayerStats stats = rows.isEmpty() ? new OnlinePlayerStats() : rows.get(0);
+            if (rows.isEmpty()) {
+                stats.onlinewins = stats.onlinelosses = stats.onlinedraws = "0";
+            }
+            if (outcome == 0) {
+                stats.onlinewins = "" + (Integer.parseInt(stats.onlinewins) + 1);
+            } else if (outcome == 1) {
+                stats.onlinelosses = "" + (Integer.parseInt(stats.onlinelosses) + 1);
+            } else {
+                stats.onlinedraws = "" + (Integer.parseInt(stats.onlinedraws) + 1);
+            }
+            if (rows.isEmpty()) {
+                dao.insertAll(stats);
+            } else {
+                dao.updateStats(stats);
+            }
+        }).start();
     }
 
     /**
@@ -182,7 +417,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
      * while the computer is to move or the game is over.
      */
     public void onSquareTouched(Position square) {
-        if (brains[gameManager.getCurrentColour().ordinal()] != null || gameManager.isGameOver()) {
+        if (!isLocalTurn()) {
             return;
         }
         boolean hadSelection = gameManager.getSelected() != null;
@@ -191,8 +426,18 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         }
     }
 
+    /** The side to move is a local player's (not a brain's, not the online opponent's) and the game goes on. */
+    public boolean isLocalTurn() {
+        PieceColor colour = gameManager.getCurrentColour();
+        return brains[colour.ordinal()] == null && !gameManager.isGameOver()
+                && (gameType != 6 || inOnlineGame() && colour == localColour());
+    }
+
     @Override
     public void onBoardChanged() {
+        if (gameType == 6) {
+            sendLocalMove();
+        }
         boolean over = gameManager.isGameOver();
         statusTv.setText(getResources().getStringArray(R.array.game_status)[gameManager.getStatus().ordinal()]
                 + (over ? "" : " - " + gameManager.getCurrentColour().name().toLowerCase() + " " + getString(R.string.to_move)));
@@ -238,6 +483,11 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     public void onGameOver(GameManager.GameStatus status) {
         stopBrains();
         String result = getResources().getStringArray(R.array.game_status)[status.ordinal()];
+        boolean mate = status == GameManager.GameStatus.WHITE_IN_CHECK_MATE || status == GameManager.GameStatus.BLACK_IN_CHECK_MATE;
+        if (gameType == 6 && inOnlineGame()) {
+            endOnlineGame(!mate ? 2 : gameManager.getCurrentColour() == localColour() ? 1 : 0, result);
+            return;
+        }
         new AlertDialog.Builder(this).setTitle(R.string.game_over).setMessage(result)
                 .setPositiveButton(android.R.string.ok, null).show();
         // Counted for the local player of a game against the computer: 0 win, 1 loss, 2 draw.
@@ -246,7 +496,6 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         if (local == null) {
             return;
         }
-        boolean mate = status == GameManager.GameStatus.WHITE_IN_CHECK_MATE || status == GameManager.GameStatus.BLACK_IN_CHECK_MATE;
         int outcome = !mate ? 2 : gameManager.getCurrentColour() == local ? 1 : 0;
         PlayerStatsDao dao = ((ChessH5App) getApplication()).getDatabase().playerStatsDao();
         new Thread(() -> {
@@ -289,6 +538,12 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         if (stockFish10AI != null) {
             new Thread(StockFish14AI.CMain.INSTANCE::gameActivityClosing).start();
         }
+        if (wrapperTorsaNex != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(showDialogReceiver);
+            if (wrapperTorsaNex.getConnection() != null) {
+                wrapperTorsaNex.getConnection().close();
+            }
+        }
         super.onDestroy();
     }
 
@@ -297,6 +552,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         getMenuInflater().inflate(R.menu.game_options, menu);
         menu.findItem(R.id.difficultyItem).setVisible(stockFish10AI != null);
         voice.onCreateOptionsMenu(menu);
+        menu.findItem(R.id.giveUpItem).setVisible(gameType == 6);
+        menu.findItem(R.id.sendEmojiItem).setVisible(gameType == 6);
         return true;
     }
 
@@ -309,6 +566,17 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
             new DifficultyFragment().show(getSupportFragmentManager(), "DifficultyFragment");
         } else if (item.getItemId() == R.id.voiceMoveItem) {
             voice.startListening();
+        } else if (item.getItemId() == R.id.giveUpItem) {
+            if (inOnlineGame()) {
+                send(toOpponent(MessageConstants.GIVE_UP_COMMAND));
+                endOnlineGame(1, getString(R.string.online_you_gave_up));
+            }
+        } else if (item.getItemId() == R.id.sendEmojiItem) {
+            if (inOnlineGame()) {
+                RequestGame game = networkGame.getRequestGame();
+                new SendEmojiDialog(new SendMsgCallbacks(this, networkGame.isLocalPlayerBlack() ? game.wpId : game.bpId))
+                        .show(getSupportFragmentManager(), "SendEmojiDialog");
+            }
         } else {
             return super.onOptionsItemSelected(item);
         }
@@ -318,6 +586,9 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     protected String playerName(PieceColor colour) {
         TemplateBrain brain = brains[colour.ordinal()];
         String userName = getIntent().getStringExtra("UserName");
+        if (networkGame != null) {
+            return colour == PieceColor.WHITE ? networkGame.getRequestGame().wp : networkGame.getRequestGame().bp;
+        }
         return brain != null ? brain.getName() : userName != null ? userName : getString(R.string.player);
     }
 }

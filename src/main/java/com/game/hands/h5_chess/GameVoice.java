@@ -214,7 +214,7 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
         }
         if (!onBoard || squares.size() != 2) {
             refuse(activity.getString(R.string.voice_not_understood, text));
-        } else if (activity.brains[gameManager.getCurrentColour().ordinal()] != null || gameManager.isGameOver()) {
+        } else if (!activity.isLocalTurn()) {
             refuse(activity.getString(R.string.voice_not_your_turn));
         } else if (gameManager.select(squares.get(0)).isEmpty() || !gameManager.move(squares.get(1), -1)) {
             refuse(activity.getString(R.string.illegal_move));
