@@ -540,6 +540,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         }
         if (wrapperTorsaNex != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(showDialogReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wrapperTorsaNex.commandReceiver);
             if (wrapperTorsaNex.getConnection() != null) {
                 wrapperTorsaNex.getConnection().close();
             }

@@ -120,6 +120,8 @@ public class WrapperTorsaNex {
      * constructor.
      */
     private LocalBroadcastManager localBroadcastManager;
+    /** The receiver of the commands; the game screen unregisters it when it closes. */
+    public BroadcastReceiver commandReceiver;
 
     private int connectionCounter = 0;
     private MutableLiveData<Boolean> isCurrentlyConnected = new MutableLiveData<>();
@@ -154,7 +156,7 @@ public class WrapperTorsaNex {
 
 
         this.localBroadcastManager = LocalBroadcastManager.getInstance(activity);
-        this.localBroadcastManager.registerReceiver(new BroadcastReceiver() {
+        this.localBroadcastManager.registerReceiver(commandReceiver = new BroadcastReceiver() {
 
             @Override
             public void onReceive(Context context, Intent intent) {
