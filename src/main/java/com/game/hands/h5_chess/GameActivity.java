@@ -2,6 +2,7 @@ package com.game.hands.h5_chess;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.Menu;
@@ -15,7 +16,9 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.game.hands.h5_chess.ai.DfsMinMaxBrain;
 import com.game.hands.h5_chess.ai.RePlayBrain;
@@ -41,18 +44,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 
-import android.content.IntentFilter;
-import androidx.fragment.app.DialogFragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.messaging.SendMsgCallbacks;
 import app.movelist.DifficultyFragment;
 import app.ui.dialog.ErrorDialog;
 import app.ui.dialog.SendEmojiDialog;
-import chess.MoveHelper;
-import kotlin.Unit;
 import app.movelist.MoveListFragment;
 import app.settings.SavedGameSettings;
 import chess.BishopPromotionListener;
+import chess.MoveHelper;
 import chess.KnightPromotionListener;
 import chess.PieceMoveGenerator.PieceColor;
 import chess.QueenPromotionListener;
@@ -61,6 +60,7 @@ import game.board.Board;
 import game.board.Position;
 import handlers.GameStateHandler;
 import items.SavedGameItem;
+import kotlin.Unit;
 import manager.GameManager;
 
 /**
@@ -84,7 +84,12 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         announceOnline(getString(entered ? R.string.online_joined_spoken : R.string.online_left_spoken, name));
     }
     private void announceOnline(String text) {
-        runOnUiThread(() -> voice.announce(text));
+        // No voice before onCreate (a screen only built, not yet shown).
+        runOnUiThread(() -> {
+            if (voice != null) {
+                voice.announce(text);
+            }
+        });
     }
     /** What DelayedReconnectTask reconnects: this screen's wrapper, with the flag index. */
     public static class ReconnectCallback { public GameActivity activity; public int initArg; }
@@ -587,7 +592,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     protected String playerName(PieceColor colour) {
         TemplateBrain brain = brains[colour.ordinal()];
         String userName = getIntent().getStringExtra("UserName");
-        if (networkGame != null) {
+        if (gameType == 6 && networkGame != null) {
             return colour == PieceColor.WHITE ? networkGame.getRequestGame().wp : networkGame.getRequestGame().bp;
         }
         return brain != null ? brain.getName() : userName != null ? userName : getString(R.string.player);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,16 +62,12 @@ public class OnlineGameTest {
         System.setProperty(TorsaNex.API_PROPERTY, server.apiBase());
         bob = new OnlineLibraryTest.Player("bob", 2);
         bobId = bob.next("join").getInt(0);
-        controller = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment_app(), GameActivity.class)
+        controller = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("GameType", 6).putExtra("UserName", "alice").putExtra("Flag", 3)).setup();
         activity = controller.get();
         waitFor(() -> activity.pioCallback.getPioId() != -1 && activity.pioCallback.getOnlinePlayers().containsKey(bobId));
         aliceId = activity.pioCallback.getPioId();
         assertEquals("alice", bob.next("join").getString(1));
-    }
-
-    private static android.app.Application RuntimeEnvironment_app() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -236,5 +233,22 @@ public class OnlineGameTest {
         assertTrue(reject.getString(1).contains("\"wpId\":\"" + bobId + "\""));
         assertNull(GameActivity.networkGame);
         assertNull(dialog(ReceivedGameRequestDialog.TAG));
+    }
+
+    @Test
+    public void playOnlineRefusesAnEmptyUserName() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.playOnlineButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.app.Dialog ask = ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("MainActivity")).getDialog();
+        ask.findViewById(R.id.okOnlineUsernameBtn).performClick();
+        assertEquals("You must enter a username!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        ((EditText) ask.findViewById(R.id.editTextOnlineName)).setText("carol");
+        ask.findViewById(R.id.okOnlineUsernameBtn).performClick();
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(6, started.getIntExtra("GameType", 0));
+        assertEquals("carol", started.getStringExtra("UserName"));
     }
 }
