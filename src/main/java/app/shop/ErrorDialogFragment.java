@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.game.hands.h5_chess.R;
+import com.game.hands.h5_chess.multiplayerio.FragmentDialogClickListener;
 
 /**
  * Shows the given title and message in the fragment_error_dialog layout; the same text is used
@@ -43,8 +44,7 @@ public final class ErrorDialogFragment extends DialogFragment {
             textView2.setText(this.message);
             // Use the inflated layout as the dialog's custom content view.
             builder.setView(customView);
-            // OK cancels the dialog: FragmentDialogClickListener(this, 4) until multiplayerio builds.
-            builder.setPositiveButton(R.string.ok, (dialogInterface, which) -> dialogInterface.cancel());
+            builder.setPositiveButton(R.string.ok, new FragmentDialogClickListener(this, 4));
             dialog = builder.create();
         }
         if (dialog != null) {
