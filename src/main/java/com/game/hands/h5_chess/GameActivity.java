@@ -399,16 +399,10 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         new Thread(() -> {
             List<OnlinePlayerStats> rows = dao.getAll();
             OnlinePlayerStats stats = rows.isEmpty() ? new OnlinePlayerStats() : rows.get(0);
-            if (rows.isEmpty()) {
-                stats.onlinewins = stats.onlinelosses = stats.onlinedraws = "0";
-            }
-            if (outcome == 0) {
-                stats.onlinewins = "" + (Integer.parseInt(stats.onlinewins) + 1);
-            } else if (outcome == 1) {
-                stats.onlinelosses = "" + (Integer.parseInt(stats.onlinelosses) + 1);
-            } else {
-                stats.onlinedraws = "" + (Integer.parseInt(stats.onlinedraws) + 1);
-            }
+            String[] counts = counted(outcome, stats.onlinewins, stats.onlinelosses, stats.onlinedraws);
+            stats.onlinewins = counts[0];
+            stats.onlinelosses = counts[1];
+            stats.onlinedraws = counts[2];
             if (rows.isEmpty()) {
                 dao.insertAll(stats);
             } else {
@@ -506,22 +500,25 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         new Thread(() -> {
             List<PlayerStats> rows = dao.getAll();
             PlayerStats stats = rows.isEmpty() ? new PlayerStats() : rows.get(0);
-            if (rows.isEmpty()) {
-                stats.wins = stats.losses = stats.draws = "0";
-            }
-            if (outcome == 0) {
-                stats.wins = "" + (Integer.parseInt(stats.wins) + 1);
-            } else if (outcome == 1) {
-                stats.losses = "" + (Integer.parseInt(stats.losses) + 1);
-            } else {
-                stats.draws = "" + (Integer.parseInt(stats.draws) + 1);
-            }
+            String[] counts = counted(outcome, stats.wins, stats.losses, stats.draws);
+            stats.wins = counts[0];
+            stats.losses = counts[1];
+            stats.draws = counts[2];
             if (rows.isEmpty()) {
                 dao.insertAll(stats);
             } else {
                 dao.updateStats(stats);
             }
         }).start();
+    }
+
+    /** A stats row's counts (wins, losses, draws; null in a new row) with the outcome's one added. */
+    static String[] counted(int outcome, String... counts) {
+        String[] result = new String[counts.length];
+        for (int i = 0; i < counts.length; i++) {
+            result[i] = "" + ((counts[i] == null ? 0 : Integer.parseInt(counts[i])) + (i == outcome ? 1 : 0));
+        }
+        return result;
     }
 
     protected void stopBrains() {
