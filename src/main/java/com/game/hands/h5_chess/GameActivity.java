@@ -1,5 +1,6 @@
 package com.game.hands.h5_chess;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,6 +32,7 @@ import com.game.hands.h5_chess.database.OnlinePlayerStats;
 import com.game.hands.h5_chess.database.OnlinePlayerStatsDao;
 import com.game.hands.h5_chess.multiplayerio.MessageConstants;
 import com.game.hands.h5_chess.multiplayerio.OnlinePlayersListDialog;
+import com.game.hands.h5_chess.multiplayerio.NetworkGame;
 import com.game.hands.h5_chess.multiplayerio.PIOCallback;
 import com.game.hands.h5_chess.multiplayerio.ReceivedGameRequestDialog;
 import com.game.hands.h5_chess.multiplayerio.WaitingForOpponentToReJoin;
@@ -41,7 +43,9 @@ import com.game.hands.h5_chess.multiplayermodels.RequestGame;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 import app.messaging.SendMsgCallbacks;
@@ -72,17 +76,31 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     // Online play (multiplayerio): the game being requested or played, the connection wrapper,
     // its callback, and the reconnect dialog that DelayedReconnectTask closes. The announce*
     // methods are called by PIOCallback on its message thread.
-    public static com.game.hands.h5_chess.multiplayerio.NetworkGame networkGame;
-    public androidx.fragment.app.DialogFragment reConnect;
-    public com.game.hands.h5_chess.multiplayerio.WrapperTorsaNex wrapperTorsaNex;
-    public com.game.hands.h5_chess.multiplayerio.PIOCallback pioCallback;
-    public void announceIncomingGameRequest() { announceOnline(getString(R.string.online_request_spoken)); }
-    public void announceIncomingGameAccepted() { announceOnline(getString(R.string.online_accepted_spoken)); }
-    public void announceIncomingGameRejected() { announceOnline(getString(R.string.online_rejected_spoken)); }
-    public void announceIncomingGameGiveUp() { announceOnline(getString(R.string.online_gave_up_spoken)); }
+    public static NetworkGame networkGame;
+    public DialogFragment reConnect;
+    public WrapperTorsaNex wrapperTorsaNex;
+    public PIOCallback pioCallback;
+
+    public void announceIncomingGameRequest() {
+        announceOnline(getString(R.string.online_request_spoken));
+    }
+
+    public void announceIncomingGameAccepted() {
+        announceOnline(getString(R.string.online_accepted_spoken));
+    }
+
+    public void announceIncomingGameRejected() {
+        announceOnline(getString(R.string.online_rejected_spoken));
+    }
+
+    public void announceIncomingGameGiveUp() {
+        announceOnline(getString(R.string.online_gave_up_spoken));
+    }
+
     public void announcePlayerEntryOrExit(String name, boolean entered) {
         announceOnline(getString(entered ? R.string.online_joined_spoken : R.string.online_left_spoken, name));
     }
+
     private void announceOnline(String text) {
         // No voice before onCreate (a screen only built, not yet shown).
         runOnUiThread(() -> {
@@ -91,13 +109,18 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
             }
         });
     }
+
     /** What DelayedReconnectTask reconnects: this screen's wrapper, with the flag index. */
-    public static class ReconnectCallback { public GameActivity activity; public int initArg; }
+    public static class ReconnectCallback {
+        public GameActivity activity;
+        public int initArg;
+    }
+
     /** The online dialogs open now, the colour to move last seen (to send the local moves). */
-    private final java.util.Map<String, androidx.fragment.app.DialogFragment> onlineDialogs = new java.util.HashMap<>();
+    private final Map<String, DialogFragment> onlineDialogs = new HashMap<>();
     private PieceColor lastToMove = PieceColor.WHITE;
     private boolean wasConnected;
-    private final android.content.BroadcastReceiver showDialogReceiver = new android.content.BroadcastReceiver() {
+    private final BroadcastReceiver showDialogReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             onShowDialog(intent);
