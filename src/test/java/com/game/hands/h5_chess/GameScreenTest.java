@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,8 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import com.game.hands.h5_chess.ai.DfsMinMaxBrain;
 import com.game.hands.h5_chess.database.PlayerStats;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +58,7 @@ import manager.GameManager;
 public class GameScreenTest {
 
     /** Idles the main looper (its clock too: the brains post with delays) until done holds. */
-    static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 60_000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -245,13 +241,6 @@ public class GameScreenTest {
         assertEquals(PieceColor.BLACK, game.gameManager.getCurrentColour());
 
         tap(game, "f6");
-        View root = game.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "game_board_set2.png"))) {
-            assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, out));
-        }
+        StartAppTest.screenshot(game.getWindow().getDecorView(), "game_board_set2");
     }
 }

@@ -1,5 +1,6 @@
 package com.game.hands.h5_chess;
 
+import static com.game.hands.h5_chess.GameScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +65,7 @@ public class OnlineGameTest {
         controller = Robolectric.buildActivity(GameActivity.class, new Intent(RuntimeEnvironment.getApplication(), GameActivity.class)
                 .putExtra("GameType", 6).putExtra("UserName", "alice").putExtra("Flag", 3)).setup();
         activity = controller.get();
-        waitFor(() -> activity.pioCallback.getPioId() != -1 && activity.pioCallback.getOnlinePlayers().containsKey(bobId));
+        waitFor("alice joined, bob listed", () -> activity.pioCallback.getPioId() != -1 && activity.pioCallback.getOnlinePlayers().containsKey(bobId));
         aliceId = activity.pioCallback.getPioId();
         assertEquals("alice", bob.next("join").getString(1));
     }
@@ -76,14 +76,6 @@ public class OnlineGameTest {
         server.stop();
         System.clearProperty(TorsaNex.API_PROPERTY);
         GameActivity.networkGame = null;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private DialogFragment dialog(String tag) {
@@ -130,7 +122,7 @@ public class OnlineGameTest {
     /** alice picks bob in the players list and asks him for a game, she plays white. */
     private void aliceRequests() throws InterruptedException {
         RecyclerView list = dialog(OnlinePlayersListDialog.TAG).getDialog().findViewById(R.id.moveList);
-        waitFor(() -> list.getChildCount() == 1);
+        waitFor("bob in the players list", () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
         click("GamePlayerTypeFragment", DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialog(WaitingForResponseDialog.TAG).isAdded());
@@ -140,7 +132,7 @@ public class OnlineGameTest {
     /** The online stats row, once the game's end has stored it (read off the main thread, as Room asks). */
     private OnlinePlayerStats stats() throws InterruptedException {
         List<OnlinePlayerStats>[] rows = new List[1];
-        waitFor(() -> {
+        waitFor("the online stats row", () -> {
             Thread read = new Thread(() -> rows[0] = ((ChessH5App) activity.getApplication()).getDatabase().onlinePlayerStatsDao().getAll());
             read.start();
             try {
@@ -157,7 +149,7 @@ public class OnlineGameTest {
     public void requestAcceptedMovesEmojiAndGiveUp() throws Exception {
         aliceRequests();
         bobSends("AcceptGame", true);
-        waitFor(() -> GameActivity.networkGame != null && GameActivity.networkGame.isInGame());
+        waitFor("the game started", () -> GameActivity.networkGame != null && GameActivity.networkGame.isInGame());
         assertNull(dialog(WaitingForResponseDialog.TAG));
         assertNull(dialog(OnlinePlayersListDialog.TAG));
 
@@ -172,12 +164,12 @@ public class OnlineGameTest {
 
         // bob's move shows on alice's board
         bobMoves("E7E5");
-        waitFor(() -> activity.board.moves.size() == 2 && activity.gameManager.getCurrentColour() == PieceColor.WHITE);
+        waitFor("bob's move", () -> activity.board.moves.size() == 2 && activity.gameManager.getCurrentColour() == PieceColor.WHITE);
         assertEquals("e7e5", activity.board.moves.get(1));
 
         // emoji both ways
         bob.connection.send("private", aliceId, Base64.getEncoder().encodeToString("{\"emoji\":\"\uD83D\uDE00\",\"command\":\"PrivateEmoji\"}".getBytes(StandardCharsets.UTF_8)));
-        waitFor(() -> "\uD83D\uDE00".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("bob's emoji", () -> "\uD83D\uDE00".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(activity).clickMenuItem(R.id.sendEmojiItem);
         DialogFragment emoji = dialog("SendEmojiDialog");
         ((EditText) emoji.getDialog().findViewById(R.id.editTextEmojiToSend)).setText("\uD83D\uDE03");
@@ -196,16 +188,16 @@ public class OnlineGameTest {
     @Test
     public void incomingRequestAcceptedThenOpponentLeavesRejoinsAndGivesUp() throws Exception {
         bobSends("RequestGame", true);
-        waitFor(() -> dialog(ReceivedGameRequestDialog.TAG) != null);
+        waitFor("bob's request", () -> dialog(ReceivedGameRequestDialog.TAG) != null);
         click(ReceivedGameRequestDialog.TAG, DialogInterface.BUTTON_POSITIVE);
         bobReceives("public", "AcceptGame");
         assertTrue(GameActivity.networkGame.isInGame());
         assertFalse(GameActivity.networkGame.isLocalPlayerBlack());
 
         bob.connection.close();
-        waitFor(() -> dialog(WaitingForOpponentToReJoin.TAG) != null);
+        waitFor("the rejoin dialog", () -> dialog(WaitingForOpponentToReJoin.TAG) != null);
         bob = new OnlineLibraryTest.Player("bob", 2);
-        waitFor(() -> dialog(WaitingForOpponentToReJoin.TAG) == null);
+        waitFor("bob rejoined", () -> dialog(WaitingForOpponentToReJoin.TAG) == null);
         bobId = bob.next("join").getInt(0);
         assertEquals("" + bobId, GameActivity.networkGame.getRequestGame().bpId);
 
@@ -214,7 +206,7 @@ public class OnlineGameTest {
         aliceTouches("D4");
         bobReceives("private", "GameMove");
         bobSends("GiveUp", true);
-        waitFor(() -> GameActivity.networkGame == null);
+        waitFor("the game over", () -> GameActivity.networkGame == null);
         assertEquals("1", stats().onlinewins);
     }
 
@@ -222,12 +214,12 @@ public class OnlineGameTest {
     public void requestRejectedThenIncomingRequestTimesOut() throws Exception {
         aliceRequests();
         bobSends("RejectGame", true);
-        waitFor(() -> GameActivity.networkGame == null);
+        waitFor("the rejection", () -> GameActivity.networkGame == null);
         assertNull(dialog(WaitingForResponseDialog.TAG));
         assertEquals(activity.getString(R.string.online_rejected_spoken), ShadowToast.getTextOfLatestToast());
 
         bobSends("RequestGame", false);
-        waitFor(() -> dialog(ReceivedGameRequestDialog.TAG) != null);
+        waitFor("bob's request", () -> dialog(ReceivedGameRequestDialog.TAG) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         Message reject = bobReceives("public", "RejectGame");
         assertTrue(reject.getString(1).contains("\"wpId\":\"" + bobId + "\""));

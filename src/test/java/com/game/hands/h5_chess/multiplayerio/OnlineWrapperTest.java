@@ -1,5 +1,6 @@
 package com.game.hands.h5_chess.multiplayerio;
 
+import static com.game.hands.h5_chess.GameScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -21,11 +22,9 @@ import com.torsanex.TorsaNex;
 import com.torsanex.TorsaNexServer;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,7 +64,7 @@ public class OnlineWrapperTest {
         pioCallback = new PIOCallback(activity, () -> null, () -> null);
         pioCallback.setUsername("alice");
         wrapper = WrapperTorsaNex.createTorsaNex(activity, "alice", 3, pioCallback);
-        waitFor(() -> pioCallback.getPioId() != -1 && pioCallback.getOnlinePlayers().size() == 1);
+        waitFor("alice joined, bob listed", () -> pioCallback.getPioId() != -1 && pioCallback.getOnlinePlayers().size() == 1);
     }
 
     @After
@@ -75,16 +74,8 @@ public class OnlineWrapperTest {
         GameActivity.networkGame = null;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private Intent waitForDialog(int type) throws InterruptedException {
-        waitFor(() -> shown.stream().anyMatch(i -> i.getIntExtra("DialogTypeKey", -99) == type));
+        waitFor("dialog type " + type, () -> shown.stream().anyMatch(i -> i.getIntExtra("DialogTypeKey", -99) == type));
         return shown.stream().filter(i -> i.getIntExtra("DialogTypeKey", -99) == type).findFirst().get();
     }
 
@@ -168,10 +159,10 @@ public class OnlineWrapperTest {
 
         // the connection drops: the table and the id are cleared; init joins again under a new id
         wrapper.getConnection().close();
-        waitFor(() -> !wrapper.getIsConnected() && pioCallback.getPioId() == -1 && pioCallback.getOnlinePlayers().isEmpty());
+        waitFor("the connection dropped", () -> !wrapper.getIsConnected() && pioCallback.getPioId() == -1 && pioCallback.getOnlinePlayers().isEmpty());
         assertEquals(aliceId, bob.next("left").getInt(0));
         wrapper.init(activity, "alice", 3);
-        waitFor(() -> pioCallback.getPioId() != -1 && pioCallback.getOnlinePlayers().containsKey(bobId));
+        waitFor("alice joined again", () -> pioCallback.getPioId() != -1 && pioCallback.getOnlinePlayers().containsKey(bobId));
         assertNotEquals(aliceId, pioCallback.getPioId());
         assertEquals(pioCallback.getPioId(), bob.next("join").getInt(0));
     }

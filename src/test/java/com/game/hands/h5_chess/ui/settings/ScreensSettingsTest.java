@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.Voice;
@@ -22,9 +20,8 @@ import androidx.fragment.app.DialogFragment;
 import app.settings.SavedGameSettings;
 import com.game.hands.h5_chess.MainActivity;
 import com.game.hands.h5_chess.R;
+import com.game.hands.h5_chess.StartAppTest;
 import com.google.android.material.navigation.NavigationView;
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -128,14 +125,7 @@ public class ScreensSettingsTest {
         assertEquals(3, ((Spinner) view(R.id.chessImageSelector)).getSelectedItemId());
         assertEquals(1, ((Spinner) view(R.id.chessSpokenLanguageSelector)).getSelectedItemPosition());
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "settings.png"))) {
-            assertTrue(bmp.compress(Bitmap.CompressFormat.PNG, 100, out));
-        }
+        StartAppTest.screenshot(activity.getWindow().getDecorView(), "settings");
     }
 
     @Test

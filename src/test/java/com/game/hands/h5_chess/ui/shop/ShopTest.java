@@ -1,5 +1,6 @@
 package com.game.hands.h5_chess.ui.shop;
 
+import static com.game.hands.h5_chess.GameScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,9 +11,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
 import android.widget.TextView;
@@ -25,12 +23,9 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.game.hands.h5_chess.R;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
+import com.game.hands.h5_chess.StartAppTest;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,14 +47,6 @@ public class ShopTest {
         BillingClient.storeReachable = true;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private RecyclerView list() {
         return shop.requireView().findViewById(R.id.itemsToBuyList);
     }
@@ -69,27 +56,27 @@ public class ShopTest {
         shop = new ShopFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
         if (waitForItems) {
-            waitFor(() -> list().getAdapter() != null);
+            waitFor("the items", () -> list().getAdapter() != null);
         }
     }
 
     private void tapItem(int position) throws InterruptedException {
         list().scrollToPosition(position);
-        waitFor(() -> list().findViewHolderForAdapterPosition(position) != null);
+        waitFor("row " + position, () -> list().findViewHolderForAdapterPosition(position) != null);
         list().findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private ErrorDialogFragment awaitDialog(String title) throws InterruptedException {
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ErrorFragmentDialog") != null);
+        waitFor("the error dialog", () -> activity.getSupportFragmentManager().findFragmentByTag("ErrorFragmentDialog") != null);
         ErrorDialogFragment dialog = (ErrorDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ErrorFragmentDialog");
-        waitFor(() -> dialog.getDialog() != null && dialog.getDialog().isShowing());
+        waitFor("the error dialog shown", () -> dialog.getDialog() != null && dialog.getDialog().isShowing());
         assertEquals(title, ((TextView) dialog.getDialog().findViewById(R.id.titleTv)).getText().toString());
         return dialog;
     }
 
     private void pressOk(ErrorDialogFragment dialog) throws InterruptedException {
         ((AlertDialog) dialog.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("ErrorFragmentDialog") == null);
+        waitFor("the error dialog gone", () -> activity.getSupportFragmentManager().findFragmentByTag("ErrorFragmentDialog") == null);
     }
 
     private SharedPreferences settings() {
@@ -106,17 +93,11 @@ public class ShopTest {
         }
         assertEquals(GLASS_SET, adapter.items.get(0).skuId);
         assertEquals("", ((TextView) shop.requireView().findViewById(R.id.shopStatus)).getText().toString());
-        waitFor(() -> list().findViewHolderForAdapterPosition(0) != null);
+        waitFor("row 0", () -> list().findViewHolderForAdapterPosition(0) != null);
         View row = list().findViewHolderForAdapterPosition(0).itemView;
         assertEquals("$1.99", ((TextView) row.findViewById(R.id.priceTv)).getText().toString());
 
-        View root = activity.getWindow().getDecorView();
-        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bmp));
-        new File("target/screenshots").mkdirs();
-        try (FileOutputStream out = new FileOutputStream("target/screenshots/shop.png")) {
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        StartAppTest.screenshot(activity.getWindow().getDecorView(), "shop");
     }
 
     @Test
@@ -153,7 +134,7 @@ public class ShopTest {
         tapItem(0);
         pressOk(awaitDialog("User canceled"));
         shop.onPurchasesUpdated(notOwned, null);
-        waitFor(() -> !settings().getBoolean("BoughtItemsArrayKeyPrefix_1", true));
+        waitFor("item 1 revoked", () -> !settings().getBoolean("BoughtItemsArrayKeyPrefix_1", true));
         assertTrue(settings().getBoolean("BoughtItemsArrayKeyPrefix_2", false));
         // the revoked set was selected: the selection falls back to set 0, not to an unowned set
         assertEquals(0, settings().getInt("ChessSetSelectedIndexKey", -1));
