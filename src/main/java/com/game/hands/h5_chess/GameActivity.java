@@ -479,6 +479,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     @Override
     public void onPromotion(Position square) {
         LinearLayout row = new LinearLayout(this);
+        // One under the other, so that each word shows on a narrow screen.
+        row.setOrientation(LinearLayout.VERTICAL);
         AlertDialog dialog = new AlertDialog.Builder(this).setTitle(R.string.promote_to).setView(row).setCancelable(false).create();
         String[] names = getResources().getStringArray(R.array.promotion_pieces);
         View.OnClickListener[] listeners = {new QueenPromotionListener(square, board.getPieces(), this, dialog),

@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -22,6 +24,7 @@ import android.widget.Toast;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.ContextCompat;
+import androidx.core.view.MenuItemCompat;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
@@ -166,8 +169,10 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
     }
 
     public void onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, R.id.voiceMoveItem, Menu.NONE, R.string.voice_move).setIcon(R.drawable.ic_mic_24px)
-                .setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        MenuItem item = menu.add(Menu.NONE, R.id.voiceMoveItem, Menu.NONE, R.string.voice_move).setIcon(R.drawable.ic_mic_24px);
+        item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
+        // The icon is dark; on the dark action bar it shows white.
+        MenuItemCompat.setIconTintList(item, ColorStateList.valueOf(Color.WHITE));
     }
 
     /**

@@ -102,7 +102,7 @@ public class DfsMinMaxBrain extends TemplateBrain {
                     board[moveFromTo.getMoveToPos().x][moveFromTo.getMoveToPos().y] = pieceMoveGenerator;
                     // Each task writes only its own MoveFromTo. The future.get() below makes these
                     // scores visible before they are read.
-                    moveFromTo.setMoveScore(minMaxAlgorithm(board, MAX_DEPTH, maxPlayer));
+                    moveFromTo.setMoveScore(minMaxAlgorithm(board, MAX_DEPTH, !maxPlayer));
                     moveFromTo.log();
                 }
             };
@@ -243,19 +243,19 @@ public class DfsMinMaxBrain extends TemplateBrain {
                     if (MoveHelper.isCheckmated(board, aiColour)) {
 
                         if (aiColour == white) {
-                            return Integer.MAX_VALUE;
+                            return Integer.MIN_VALUE;
                         }
                         if (aiColour == black) {
-                            return Integer.MIN_VALUE;
+                            return Integer.MAX_VALUE;
                         }
                     }
                     if (MoveHelper.isCheckmated(board, enemyPlayerColour)) {
 
                         if (enemyPlayerColour == white) {
-                            return Integer.MAX_VALUE;
+                            return Integer.MIN_VALUE;
                         }
                         if (enemyPlayerColour == black) {
-                            return Integer.MIN_VALUE;
+                            return Integer.MAX_VALUE;
                         }
                     }
 

@@ -1,16 +1,19 @@
 package com.game.hands.h5_chess.ai;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import chess.PieceMoveGenerator.PieceColor;
 import game.board.Board;
+import game.board.Position;
 import handlers.GameStateHandler;
 import java.time.Duration;
 import java.util.Vector;
 import manager.GameManager;
+import manager.GameManager.GameStatus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +56,36 @@ public class RulesBrainsTest {
     @Test
     public void dfsMinMaxBrainPlaysALegalMove() throws Exception {
         firstMove(DfsMinMaxBrain.startDfsMinMaxBrain(PieceColor.WHITE, gameManager, board, handler));
+    }
+
+    /** Plays the given moves, then the min-max brain's move for the side to move. */
+    private void playMinMaxAfter(String... moves) {
+        for (String move : moves) {
+            assertTrue(move, gameManager.playMove(move));
+        }
+        Vector<Position> move = new DfsMinMaxBrain(gameManager.getCurrentColour(), gameManager, board, handler).calculateMove();
+        gameManager.select(move.get(0));
+        assertTrue(gameManager.move(move.get(1), 0));
+    }
+
+    /** After a3 e5 a4 Bc5 b4 Qf6 the brain sees black's reply and stops Bxf2# and Qxf2#. */
+    @Test
+    public void dfsMinMaxBrainStopsAMateInOne() {
+        playMinMaxAfter("a2a3", "e7e5", "a3a4", "f8c5", "b2b4", "d8f6");
+        for (String mate : new String[] {"c5f2", "f6f2"}) {
+            GameManager replay = new GameManager(new Board());
+            for (String move : board.moves) {
+                replay.playMove(move);
+            }
+            replay.playMove(mate);
+            assertNotEquals(board.moves + " " + mate, GameStatus.WHITE_IN_CHECK_MATE, replay.getStatus());
+        }
+    }
+
+    @Test
+    public void dfsMinMaxBrainTakesAMateInOne() {
+        playMinMaxAfter("e2e4", "e7e5", "f1c4", "b8c6", "d1h5", "g8f6");
+        assertEquals(board.moves.toString(), GameStatus.BLACK_IN_CHECK_MATE, gameManager.getStatus());
     }
 
     @Test
