@@ -58,6 +58,18 @@ public final class GameManager {
      */
     public GameManager(Board board) {
         this.board = board;
+        newGame();
+    }
+
+    /**
+     * A new game on the same board: the pieces set up, no moves, no selection, white to move.
+     */
+    public void newGame() {
+        currentColour = PieceColor.WHITE;
+        status = GameStatus.IN_PLAY;
+        selected = null;
+        selectedMoves = new Vector<>();
+        pendingPromotion = null;
         PieceMoveGenerator[][] pieces = board.getPieces();
         for (int x = 0; x < 8; x++) {
             for (int y = 0; y < 8; y++) {

@@ -254,13 +254,11 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         LocalBroadcastManager.getInstance(this).registerReceiver(showDialogReceiver, new IntentFilter("ACTION.SHOW.A.DIALOG.CHESS.H5"));
         pioCallback = new PIOCallback(this, () -> null, () -> null);
         pioCallback.setUsername(name);
-        OnlinePlayersListDialog list = new OnlinePlayersListDialog(pioCallback.getOnlinePlayers());
-        pioCallback.setOnlinePlayersListDialog(list);
-        showOnline(list, OnlinePlayersListDialog.TAG);
+        showPlayersList();
         wrapperTorsaNex = WrapperTorsaNex.createTorsaNex(this, name, flag, pioCallback);
         // A lost connection is tried again once, 3 s later (off the main thread).
         wrapperTorsaNex.getIsCurrentlyConnected().observe(this, connected -> {
-            list.updateConnectionStatus(connected);
+            pioCallback.getOnlinePlayersListDialog().updateConnectionStatus(connected);
             if (!connected && wasConnected) {
                 ReconnectCallback callback = new ReconnectCallback();
                 callback.activity = this;
@@ -271,6 +269,18 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
             }
             wasConnected = connected;
         });
+    }
+
+    /** The players list, kept up to date by PIOCallback: on start, and again once an online game is over. */
+    private void showPlayersList() {
+        OnlinePlayersListDialog list = new OnlinePlayersListDialog(pioCallback.getOnlinePlayers());
+        pioCallback.setOnlinePlayersListDialog(list);
+        showOnline(list, OnlinePlayersListDialog.TAG);
+        if (wrapperTorsaNex != null) {
+            // Shown again, the list's status line starts from the connection as it is now.
+            getSupportFragmentManager().executePendingTransactions();
+            list.updateConnectionStatus(Boolean.TRUE.equals(wrapperTorsaNex.getIsCurrentlyConnected().getValue()));
+        }
     }
 
     private void showOnline(DialogFragment dialog, String tag) {
@@ -354,6 +364,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
             case 7:
                 showOnline(new WaitingForOpponentToReJoin(() -> {
                     networkGame = null;
+                    showPlayersList();
                     return Unit.INSTANCE;
                 }), WaitingForOpponentToReJoin.TAG);
                 break;
@@ -371,10 +382,11 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         }
     }
 
-    /** The request was accepted (either way): the game starts on this board, white to move. */
+    /** The request was accepted (either way): a new game starts on this board, white to move. */
     private void startOnlineGame() {
         networkGame.setInGame(true);
         dismissOnline(OnlinePlayersListDialog.TAG);
+        gameManager.newGame();
         onBoardChanged();
     }
 
@@ -410,14 +422,17 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         lastToMove = toMove;
     }
 
-    /** The online game ends: 0 win, 1 loss, 2 draw, counted in the online stats. */
+    /**
+     * The online game ends: 0 win, 1 loss, 2 draw, counted in the online stats. Once its message
+     * is closed, the players list shows again.
+     */
     private void endOnlineGame(int outcome, String message) {
         if (!inOnlineGame()) {
             return;
         }
         networkGame = null;
         new AlertDialog.Builder(this).setTitle(R.string.game_over).setMessage(message)
-                .setPositiveButton(android.R.string.ok, null).show();
+                .setPositiveButton(android.R.string.ok, null).setOnDismissListener(d -> showPlayersList()).show();
         OnlinePlayerStatsDao dao = ((ChessH5App) getApplication()).getDatabase().onlinePlayerStatsDao();
         new Thread(() -> {
             List<OnlinePlayerStats> rows = dao.getAll();

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import chess.MoveHelper;
@@ -119,11 +121,12 @@ public class OnlineGameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** alice picks bob in the players list and asks him for a game, she plays white. */
-    private void aliceRequests() throws InterruptedException {
+    /** alice picks bob in the players list and asks him for a game, she plays black or white. */
+    private void aliceRequests(boolean black) throws InterruptedException {
         RecyclerView list = dialog(OnlinePlayersListDialog.TAG).getDialog().findViewById(R.id.moveList);
         waitFor("bob in the players list", () -> list.getChildCount() == 1);
         list.getChildAt(0).performClick();
+        ((ToggleButton) dialog("GamePlayerTypeFragment").getDialog().findViewById(R.id.toggleButton)).setChecked(black);
         click("GamePlayerTypeFragment", DialogInterface.BUTTON_POSITIVE);
         assertTrue(dialog(WaitingForResponseDialog.TAG).isAdded());
         bobReceives("public", "RequestGame");
@@ -146,8 +149,8 @@ public class OnlineGameTest {
     }
 
     @Test
-    public void requestAcceptedMovesEmojiAndGiveUp() throws Exception {
-        aliceRequests();
+    public void requestAcceptedMovesEmojiAndGiveUpThenTheNextGame() throws Exception {
+        aliceRequests(false);
         bobSends("AcceptGame", true);
         waitFor("the game started", () -> GameActivity.networkGame != null && GameActivity.networkGame.isInGame());
         assertNull(dialog(WaitingForResponseDialog.TAG));
@@ -183,6 +186,21 @@ public class OnlineGameTest {
         assertEquals("1", stats().onlinelosses);
         aliceTouches("D2");
         assertNull(activity.gameManager.getSelected());
+
+        // once the message is closed the players list is back; from it alice asks bob for the
+        // next game, as black: it starts from the starting position, moves go both ways
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        aliceRequests(true);
+        bobSends("AcceptGame", false);
+        waitFor("the next game", () -> GameActivity.networkGame != null && GameActivity.networkGame.isInGame());
+        assertTrue(activity.board.moves.isEmpty());
+        bobMoves("D2D4");
+        waitFor("bob's first move", () -> activity.board.moves.size() == 1 && activity.gameManager.getCurrentColour() == PieceColor.BLACK);
+        aliceTouches("D7");
+        aliceTouches("D5");
+        move = bobReceives("private", "GameMove");
+        json = new String(Base64.getDecoder().decode(move.getString(1)), StandardCharsets.UTF_8);
+        assertTrue(json, json.contains("\"origx\":3,\"origy\":1") && json.contains("\"newy\":3"));
     }
 
     @Test
@@ -212,7 +230,7 @@ public class OnlineGameTest {
 
     @Test
     public void requestRejectedThenIncomingRequestTimesOut() throws Exception {
-        aliceRequests();
+        aliceRequests(false);
         bobSends("RejectGame", true);
         waitFor("the rejection", () -> GameActivity.networkGame == null);
         assertNull(dialog(WaitingForResponseDialog.TAG));
