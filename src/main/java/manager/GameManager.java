@@ -46,10 +46,10 @@ public final class GameManager {
     }
 
     private final Board board;
-    private volatile PieceColor currentColour = PieceColor.WHITE;
-    private volatile GameStatus status = GameStatus.IN_PLAY;
+    private volatile PieceColor currentColour;
+    private volatile GameStatus status;
     private Position selected;
-    private Vector<Position> selectedMoves = new Vector<>();
+    private Vector<Position> selectedMoves;
     private Position pendingPromotion;
     private GameListener listener;
 
