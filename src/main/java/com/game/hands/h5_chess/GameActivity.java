@@ -417,7 +417,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
             if (uci.length() > 4) {
                 move.putExtra("Promoted", new String[]{"Queen", "Rook", "Bishop", "Knight"}["qrbn".indexOf(uci.charAt(4))]);
             }
-            send(move);
+            // Delivered at once: a move that ends the game clears networkGame, which the receiver reads.
+            LocalBroadcastManager.getInstance(this).sendBroadcastSync(move);
         }
         lastToMove = toMove;
     }

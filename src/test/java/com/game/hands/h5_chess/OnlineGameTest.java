@@ -188,19 +188,29 @@ public class OnlineGameTest {
         assertNull(activity.gameManager.getSelected());
 
         // once the message is closed the players list is back; from it alice asks bob for the
-        // next game, as black: it starts from the starting position, moves go both ways
+        // next game, as black: it starts from the starting position, moves go both ways, and
+        // alice's own mating move reaches bob and counts as her win
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         aliceRequests(true);
         bobSends("AcceptGame", false);
         waitFor("the next game", () -> GameActivity.networkGame != null && GameActivity.networkGame.isInGame());
         assertTrue(activity.board.moves.isEmpty());
-        bobMoves("D2D4");
+        bobMoves("F2F3");
         waitFor("bob's first move", () -> activity.board.moves.size() == 1 && activity.gameManager.getCurrentColour() == PieceColor.BLACK);
-        aliceTouches("D7");
-        aliceTouches("D5");
-        move = bobReceives("private", "GameMove");
+        aliceTouches("E7");
+        aliceTouches("E5");
+        bobReceives("private", "\"origx\":4,\"origy\":1");
+        bobMoves("G2G4");
+        waitFor("bob's second move", () -> activity.board.moves.size() == 3 && activity.gameManager.getCurrentColour() == PieceColor.BLACK);
+        aliceTouches("D8");
+        aliceTouches("H4");
+        move = bobReceives("private", "\"origx\":3,\"origy\":0");
         json = new String(Base64.getDecoder().decode(move.getString(1)), StandardCharsets.UTF_8);
-        assertTrue(json, json.contains("\"origx\":3,\"origy\":1") && json.contains("\"newy\":3"));
+        assertTrue(json, json.contains("\"newx\":7,\"newy\":4"));
+        assertNull(GameActivity.networkGame);
+        assertEquals("1", stats().onlinewins);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog(OnlinePlayersListDialog.TAG).isAdded());
     }
 
     @Test
