@@ -90,13 +90,14 @@ public class OnlineGameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private Message bobReceives(String type, String containing) throws InterruptedException {
+    /** The text (decoded, if private) of the first message of this type from alice that contains the given part. */
+    private String bobReceives(String type, String containing) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         for (Message m; ; ) {
             m = bob.next(type);
             String text = type.equals("private") ? new String(Base64.getDecoder().decode(m.getString(1)), StandardCharsets.UTF_8) : m.getString(1);
             if (m.getInt(0) == aliceId && text.contains(containing)) {
-                return m;
+                return text;
             }
         }
     }
@@ -161,8 +162,7 @@ public class OnlineGameTest {
         assertTrue(activity.gameManager.getSelected() == null);
         aliceTouches("E2");
         aliceTouches("E4");
-        Message move = bobReceives("private", "GameMove");
-        String json = new String(Base64.getDecoder().decode(move.getString(1)), StandardCharsets.UTF_8);
+        String json = bobReceives("private", "GameMove");
         assertTrue(json, json.contains("\"origx\":4,\"origy\":6") && json.contains("\"newy\":4") && json.contains("\"toplayerid\":\"" + bobId + "\""));
 
         // bob's move shows on alice's board
@@ -204,8 +204,7 @@ public class OnlineGameTest {
         waitFor("bob's second move", () -> activity.board.moves.size() == 3 && activity.gameManager.getCurrentColour() == PieceColor.BLACK);
         aliceTouches("D8");
         aliceTouches("H4");
-        move = bobReceives("private", "\"origx\":3,\"origy\":0");
-        json = new String(Base64.getDecoder().decode(move.getString(1)), StandardCharsets.UTF_8);
+        json = bobReceives("private", "\"origx\":3,\"origy\":0");
         assertTrue(json, json.contains("\"newx\":7,\"newy\":4"));
         assertNull(GameActivity.networkGame);
         assertEquals("1", stats().onlinewins);
@@ -249,8 +248,8 @@ public class OnlineGameTest {
         bobSends("RequestGame", false);
         waitFor("bob's request", () -> dialog(ReceivedGameRequestDialog.TAG) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        Message reject = bobReceives("public", "RejectGame");
-        assertTrue(reject.getString(1).contains("\"wpId\":\"" + bobId + "\""));
+        String reject = bobReceives("public", "RejectGame");
+        assertTrue(reject.contains("\"wpId\":\"" + bobId + "\""));
         assertNull(GameActivity.networkGame);
         assertNull(dialog(ReceivedGameRequestDialog.TAG));
     }
