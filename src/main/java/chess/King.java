@@ -244,8 +244,14 @@ public final class King extends PieceMoveGenerator {
 						AttackedSquares.addAll(tempPositions);
 					}
 					else
-						if(board[xPosition][yPosition] instanceof King)
-								AttackedSquares.addAll(((King)board[xPosition][yPosition]).getMoves(new Position(xPosition,yPosition),board,false));
+						if(board[xPosition][yPosition] instanceof King) {
+							// A king attacks its eight neighbours, whatever stands on them or attacks
+							// them; its castling targets are no attacks.
+							for(int xStep=-1;xStep<=1;xStep++)
+								for(int yStep=-1;yStep<=1;yStep++)
+									if(((xStep!=0)||(yStep!=0))&&isOnBoard(new Position(xPosition+xStep,yPosition+yStep)))
+										AttackedSquares.add(new Position(xPosition+xStep,yPosition+yStep));
+						}
 						else
 							AttackedSquares.addAll(board[xPosition][yPosition].getMoves(new Position(xPosition,yPosition),board,false));
 		// Replaces the whole list; earlier results are not merged in.
@@ -260,9 +266,10 @@ public final class King extends PieceMoveGenerator {
 		PieceMoveGenerator temp1 = board[nPosition.x][nPosition.y];
 		PieceMoveGenerator temp2 = board[currentPosition.x][currentPosition.y];
 		// Clearing the target lets the other side's pieces reach that square, so a defended piece
-		// standing there shows up as attacked. The king stays on its square during this first
-		// pass.
+		// standing there shows up as attacked. The king is lifted off its square too, so a line
+		// through it reaches the target.
 		board[nPosition.x][nPosition.y] = null;
+		board[currentPosition.x][currentPosition.y] = null;
 		updateAttacks(board, color);
 		if((attackedSquares!=null)&&(attackedSquares.size()>0))
 			for(Position i:attackedSquares) 

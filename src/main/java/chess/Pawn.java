@@ -129,12 +129,10 @@ public final class Pawn extends PieceMoveGenerator {
 	public final boolean canEnPassantCapture(Position nposition, PieceMoveGenerator[][] board)
 	{
 		PieceMoveGenerator temp = board[nposition.x][nposition.y];
+		// An occupied target is a capture of the other colour's piece, never an en passant.
 		if(temp!=null)
 		{
-			if(temp.color!=this.color)
-			{
-				return true;				
-			}
+			return temp.color!=this.color;
 		}
 		
 		// The captured pawn stands beside this pawn: behind the target in its direction, y-1 for

@@ -113,6 +113,14 @@ public class RulesGameManagerTest {
         assertTrue(game.select(sq("e1")).contains(sq("g1")));
         play("e1g1");
         assertTrue(at("f1") instanceof RookPiece);
+
+        // the black king on g2 covers f1 and g1
+        GameManager kings = new GameManager(new Board());
+        for (String move : new String[]{"e2e3", "e7e6", "g2g4", "e8e7", "f1d3", "e7f6", "g1e2", "f6g5", "e2c3", "g5h4",
+                "a2a3", "h4h3", "a3a4", "h3g2"}) {
+            assertTrue(move, kings.playMove(move));
+        }
+        assertFalse(kings.playMove("e1g1"));
     }
 
     @Test

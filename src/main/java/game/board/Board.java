@@ -20,6 +20,7 @@ public final class Board {
     @Override
     public final Board clone() {
         Board b2 = new Board();
+        b2.moves.addAll(moves);
         for (int i = 0;i < pieces.length;i++) {
             for (int j = 0;j < pieces.length;j++) {
                 PieceMoveGenerator pc = pieces[j][i];

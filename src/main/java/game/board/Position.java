@@ -1,7 +1,7 @@
 package game.board;
 
 /**
- * Equality uses only x and y; highlighted, selected, moveCount and weight are ignored.
+ * Equality and the hash use only x and y; highlighted, selected, moveCount and weight are ignored.
  */
 public final class Position {
 
@@ -41,6 +41,11 @@ public final class Position {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public final int hashCode() {
+        return 31 * x + y;
     }
 
 }

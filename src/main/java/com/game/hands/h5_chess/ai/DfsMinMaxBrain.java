@@ -69,6 +69,13 @@ public class DfsMinMaxBrain extends TemplateBrain {
 
     }
 
+    /** The pool's workers end with the brain's thread. */
+    @Override
+    public void run() {
+        super.run();
+        minMaxExecutor.shutdown();
+    }
+
     @Override
     public Vector<Position> calculateMove() {
         Log.d(TAG, "DfsMinMaxBrain thinking");

@@ -207,7 +207,7 @@ public class RandomBrain extends TemplateBrain {
     * IllegalArgumentException.
     */
    public int getRandomNumberUsingNextInt(int min, int max) {
-      return (new Random(System.currentTimeMillis())).nextInt(max - min) + min;
+      return (new Random()).nextInt(max - min) + min;
    }
 
    @Override

@@ -68,9 +68,9 @@ public class RePlayBrain extends TemplateBrain {
       }
 
       String[] squares = this.formatMove(nextMove);
-      if (this.moveList.size() > 0) {
-         // The move is removed only after parsing. The size check keeps an empty list from
-         // throwing.
+      if (nextMove != null) {
+         // The move is removed only after parsing, and only when one was read: a move added
+         // since then stays for the next turn.
          this.moveList.removeElementAt(0);
       }
 

@@ -30,7 +30,8 @@ public class StockFish14AI extends TemplateBrain {
     private static final String TAG = StockFish14AI.class.getName();
     private static final String NAME = "STOCKFISH v15.1";
     private final String RANK_SEPARATOR = "/";
-    private StringBuilder stringBuilder = new StringBuilder();
+    // Synchronised: the engine's thread appends while the brain's thread reads and clears it.
+    private StringBuffer stringBuilder = new StringBuffer();
     private Callback callback;
     private String gameInfo;
     private Board boardWrapper;
@@ -223,9 +224,9 @@ public class StockFish14AI extends TemplateBrain {
         setStockFishThinking(false);
 
         try {
-            // Waits 3 s before the buffer is read; output the callback appends after this is not
-            // parsed for this move.
-            Thread.sleep(3000);
+            // Waits the think time and 3 s more before the buffer is read; output the callback
+            // appends after this is not parsed for this move.
+            Thread.sleep(3000 + getThinkTime());
         } catch (InterruptedException exp) {
             throw new RuntimeException(exp);
         }
@@ -239,11 +240,11 @@ public class StockFish14AI extends TemplateBrain {
         //wrap it in a try catch too.
         try {
             final String numberOfMovesUntilMate = "mate";
-            // Takes 7 characters from the first "mate", so "mate 12" gives "12" and "mate -3"
-            // gives "-3". With no "mate", indexOf returns -1 and substring throws, which is caught
-            // below.
+            // Takes the first "mate" up to the next space, so "mate 12 nodes" gives "12" and
+            // "mate -12 nodes" gives "-12". With no "mate", indexOf returns -1 and substring throws,
+            // which is caught below.
             String mateString = stringBuilder.toString().substring(stringBuilder.indexOf(numberOfMovesUntilMate),
-                    stringBuilder.indexOf(numberOfMovesUntilMate) + 7);
+                    stringBuilder.indexOf(" ", stringBuilder.indexOf(numberOfMovesUntilMate) + 5));
             if (mateString != null && !mateString.isEmpty() && stringBuilder.indexOf(numberOfMovesUntilMate) != -1) {
                 mateString = mateString.replace(numberOfMovesUntilMate, "").trim();
                 try {
@@ -285,13 +286,15 @@ public class StockFish14AI extends TemplateBrain {
     }
 
     /**
-     * Stops the brain loop and wakes its wait(). Nulling the buffer sends later callbacks and
-     * parses into their NullPointerException handlers.
+     * Stops the brain loop and wakes its wait(). The engine is told to stop calling the callback
+     * before it is dropped. Nulling the buffer sends later parses into their NullPointerException
+     * handlers.
      */
     public void cleanUpOnClose() {
         super.setIsRunning(false);
         super.notifySelectComplete();
         if (callback != null) {
+            syncCallbackExample(null);
             callback = null;
         }
         if (stringBuilder != null) {
