@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import android.content.Context;
 import android.net.Uri;
 import android.util.Log;
 
@@ -14,6 +15,7 @@ import com.game.hands.h5_chess.ui.savedgames.SavedGamesFragment;
 import com.game.hands.h5_chess.ui.stats.StatsFragment;
 
 import app.stats.StatsViewModel;
+import app.ui.dialog.ToastUtils;
 
 /**
  * One runnable for several jobs, chosen by kind. 9: (list, SavedGamesFragment), the loaded saved
@@ -56,10 +58,11 @@ public final class DispatchRunnable implements Runnable {
             }
             case 13: {
                 String url = System.getProperty("chess.errorReportUrl", WrapperTorsaNex.ERROR_REPORT_URL) + "?media=" + Uri.encode((String) second);
+                Context context = ((Fragment) first).requireContext();
                 StringRequest request = new StringRequest(url,
-                        response -> Log.d(TAG, "Message sent"),
+                        response -> ToastUtils.showLoadingToast("Message sent!", "", context),
                         error -> Log.d(TAG, "Message error: " + error.getMessage()));
-                Volley.newRequestQueue(((Fragment) first).requireContext().getApplicationContext()).add(request);
+                Volley.newRequestQueue(context.getApplicationContext()).add(request);
                 break;
             }
         }

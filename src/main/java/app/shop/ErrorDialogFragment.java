@@ -40,8 +40,9 @@ public final class ErrorDialogFragment extends DialogFragment {
             TextView textView = (TextView) titleView;
             View messageView = customView.findViewById(R.id.msgTv);
             TextView textView2 = (TextView) messageView;
-            textView.setText(this.title);
-            textView2.setText(this.message);
+            // From the arguments, which a dialog that the system recreated gets back too.
+            textView.setText(requireArguments().getString("title"));
+            textView2.setText(requireArguments().getString("message"));
             // Use the inflated layout as the dialog's custom content view.
             builder.setView(customView);
             builder.setPositiveButton(R.string.ok, new FragmentDialogClickListener(this, 4));
@@ -56,5 +57,14 @@ public final class ErrorDialogFragment extends DialogFragment {
     public ErrorDialogFragment(String title, String message) {
         this.title = title;
         this.message = message;
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("message", message);
+        setArguments(arguments);
+    }
+
+    /** The system recreates the dialog through this constructor, then hands it its arguments. */
+    public ErrorDialogFragment() {
+        this(null, null);
     }
 }

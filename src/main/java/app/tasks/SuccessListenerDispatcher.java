@@ -21,8 +21,11 @@ public final class SuccessListenerDispatcher implements CompletionListener {
 
     @Override
     public final void onComplete(j0_2 task) {
-        // Forwards every completed task whatever its outcome; the listener runs on the executor,
-        // not the completing thread.
+        // Forwards only a task that succeeded (n(), as FailureListenerDispatcher reads it); the
+        // listener runs on the executor, not the completing thread.
+        if (!task.n()) {
+            return;
+        }
         synchronized (this.lock) {
             if (this.listener == null) {
                 return;

@@ -1,5 +1,8 @@
 package app.util;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.AbstractMap;
 import java.util.Arrays;
@@ -52,6 +55,31 @@ public final class CompactHashMap extends AbstractMap implements Serializable {
     public CompactHashMap() {
         // Expected size 12, since min(max(1, 12), 2^30 - 1) is 12.
         metadata = Math.min(Math.max(1, 8 + 4), 1073741823);
+    }
+
+    /**
+     * The fields are transient, so the entries are written one by one: their count, then each key
+     * and its value.
+     */
+    private void writeObject(ObjectOutputStream stream) throws IOException {
+        stream.defaultWriteObject();
+        stream.writeInt(size());
+        for (Object entry : entrySet()) {
+            stream.writeObject(((Map.Entry) entry).getKey());
+            stream.writeObject(((Map.Entry) entry).getValue());
+        }
+    }
+
+    /**
+     * Reads back what writeObject wrote into a map expecting that many entries.
+     */
+    private void readObject(ObjectInputStream stream) throws IOException, ClassNotFoundException {
+        stream.defaultReadObject();
+        int count = stream.readInt();
+        metadata = Math.min(Math.max(1, count), 1073741823);
+        for (int i = 0; i < count; i++) {
+            put(stream.readObject(), stream.readObject());
+        }
     }
 
     /**

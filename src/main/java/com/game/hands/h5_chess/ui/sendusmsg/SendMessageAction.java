@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
-import app.ui.dialog.ToastUtils;
-
 import kotlin.Unit;
 
 public final class SendMessageAction extends Lambda implements Function0 {
@@ -25,11 +23,10 @@ public final class SendMessageAction extends Lambda implements Function0 {
     public final Object invoke() {
         String message = this.message;
         Fragment requireShadow = fragment;
-        // Runs on its own thread so the click handler returns at once.
+        // Runs on its own thread so the click handler returns at once. "Message sent!" is shown
+        // once the message has arrived.
         Thread thread = new Thread(new DispatchRunnable(requireShadow, 13, message));
         thread.start();
-        // Shown right after start, so it appears before the thread has finished.
-        ToastUtils.showLoadingToast("Message sent!", "", requireShadow.requireContext());
         return Unit.INSTANCE;
 
     }

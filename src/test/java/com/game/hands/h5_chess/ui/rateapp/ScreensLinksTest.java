@@ -1,5 +1,6 @@
 package com.game.hands.h5_chess.ui.rateapp;
 
+import static com.game.hands.h5_chess.GameScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,11 +81,12 @@ public class ScreensLinksTest {
     @Test
     public void aMessageReachesTheServerAndAnEmptyOneIsNotSent() throws Exception {
         List<String> received = new CopyOnWriteArrayList<>();
-        CountDownLatch arrived = new CountDownLatch(1);
+        CountDownLatch arrived = new CountDownLatch(2);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             received.add(exchange.getRequestURI().getQuery());
-            exchange.sendResponseHeaders(200, -1);
+            // the first message fails on the server
+            exchange.sendResponseHeaders(received.size() == 1 ? 500 : 200, -1);
             exchange.close();
             arrived.countDown();
         });
@@ -99,11 +101,18 @@ public class ScreensLinksTest {
 
             message.setText("Nice app & thanks!");
             tap(R.id.sendMsgToUsButton);
+            waitFor("the failed message", () -> received.size() == 1);
+            Thread.sleep(500);
+            idle();
+            assertEquals("not sent", 1, ShadowToast.shownToastCount());
+
+            message.setText("Nice app & thanks!");
+            tap(R.id.sendMsgToUsButton);
+            assertTrue(arrived.await(10, TimeUnit.SECONDS));
+            waitFor("the toast", () -> ShadowToast.shownToastCount() == 2);
             TextView toastTitle = ShadowToast.getLatestToast().getView().findViewById(R.id.titleTv);
             assertEquals("Message sent!", toastTitle.getText().toString());
-            assertTrue(arrived.await(10, TimeUnit.SECONDS));
-            Thread.sleep(200);
-            assertEquals(List.of("media=Nice app & thanks!"), received);
+            assertEquals(List.of("media=Nice app & thanks!", "media=Nice app & thanks!"), received);
         } finally {
             System.clearProperty("chess.errorReportUrl");
             server.stop(0);

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShopTest {
     private static final String GLASS_SET = "3d_future_style_glass_chess_set08z3";
+    private ActivityController<AppCompatActivity> controller;
     private AppCompatActivity activity;
     private ShopFragment shop;
 
@@ -52,7 +54,8 @@ public class ShopTest {
     }
 
     private void openShop(boolean waitForItems) throws InterruptedException {
-        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        activity = controller.get();
         shop = new ShopFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, shop).commitNow();
         if (waitForItems) {
@@ -104,6 +107,9 @@ public class ShopTest {
     public void buyingEndsUnpaidAndGrantsNothing() throws Exception {
         openShop(true);
         tapItem(0);
+        awaitDialog("User canceled");
+        // turned, the screen shows the same message again
+        activity = controller.recreate().get();
         awaitDialog("User canceled");
         assertFalse(settings().getBoolean("BoughtItemsArrayKeyPrefix_1", false));
         assertEquals(0, settings().getInt("ChessSetSelectedIndexKey", 0));
