@@ -86,13 +86,10 @@ public class Connection {
 				}
 			}
 
-			// A failed write is ignored here, and the wait for the join result below still runs.
+			// A failed write ends the attempt through the IOException handler below, as no join
+			// result would come.
 			if (connection.connected) {
-				try {
-					connection.socket.getOutputStream().write(MessageSerializer.serialize(m));
-				} catch (IOException e) {
-					/* no-op */
-				}
+				connection.socket.getOutputStream().write(MessageSerializer.serialize(m));
 			}
 
 			// Receive join result
@@ -136,6 +133,11 @@ public class Connection {
 		} catch (IOException e) {
 			connection.close();
 			throw new TorsaNexError(ErrorCode.UnknownConnection, "Unable to connect to " + endpoint + " with exception:\n" + e);
+		} catch (TorsaNexError | RuntimeException e) {
+			// A refused join, or a null key or value in the join data: the socket opened above is
+			// closed.
+			connection.close();
+			throw e;
 		}
 		return connection;
 	}

@@ -23,7 +23,8 @@ public class GameFS {
             String[] parts = mapping.split("\\|");
             this.redirects = new HashMap();
 
-            for(int i = 0; i != parts.length; i += 2) {
+            // A last key without a value is skipped.
+            for(int i = 0; i + 1 < parts.length; i += 2) {
                String key = parts[i];
                // These four keys are never added to redirects.
                if (key.equals("alltoredirect") || key.equals("cdnmap")) {

@@ -45,6 +45,10 @@ extends Callback {
                     callback.onError(new TorsaNexError(ErrorCode.UnknownConnection, "Unable to connect to Game Server!"));
                     return;
                 }
+            } else if (connection != null)
+            {
+                // Nobody takes the connection, so it is closed.
+                connection.close();
             }
         } else
         if (callback != null)

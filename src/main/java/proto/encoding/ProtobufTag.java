@@ -22,7 +22,7 @@ public final class ProtobufTag implements ProtobufAnnotation {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof ProtobufAnnotation)) {
+        if (!(obj instanceof ProtobufTag)) {
             return false;
         }
         ProtobufAnnotation other = (ProtobufAnnotation) obj;

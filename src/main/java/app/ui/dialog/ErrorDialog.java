@@ -70,4 +70,9 @@ public final class ErrorDialog extends DialogFragment {
         this.message = message;
         this.onOk = onOk;
     }
+
+    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    public ErrorDialog() {
+        this(null, null, null);
+    }
 }

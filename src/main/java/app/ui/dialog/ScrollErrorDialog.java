@@ -72,6 +72,11 @@ public final class ScrollErrorDialog extends DialogFragment {
         this.onOk = onOk;
     }
 
+    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    public ScrollErrorDialog() {
+        this("", null);
+    }
+
     public static final class Factory {
         /**
          * Adds nothing beyond the constructor call.

@@ -73,4 +73,9 @@ public final class SendEmojiDialog extends DialogFragment {
         this.onSend = onSend;
         this.emojiFilter = new EmojiCharFilter();
     }
+
+    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    public SendEmojiDialog() {
+        this(null);
+    }
 }

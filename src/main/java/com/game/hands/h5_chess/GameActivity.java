@@ -18,6 +18,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -187,6 +188,14 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The game starts again from the intent, so the dialogs restored with a recreated screen
+        // belong to the game before it and are closed.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof DialogFragment) {
+                ((DialogFragment) restored).dismissAllowingStateLoss();
+            }
+        }
+        getSupportFragmentManager().executePendingTransactions();
         setContentView(R.layout.activity_game);
         gameType = getIntent().getIntExtra("GameType", 0);
         savedGame = (SavedGameItem) getIntent().getSerializableExtra("SavedGame");

@@ -120,12 +120,18 @@ public class GameScreenTest {
     public void eachAiOnEachSideAnswersLegally() throws Exception {
         for (int gameType : new int[]{0, 5}) {
             boolean black = gameType == 5;
-            MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> hostController = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity host = hostController.get();
             host.playAgainstComputer(null);
             AlertDialog aiChoice = dialogOf(host, "MainActivity");
             ((Spinner) aiChoice.findViewById(R.id.aiSpinner)).setSelection(black ? 1 : 0);
             shadowOf(Looper.getMainLooper()).idle();
             aiChoice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            if (black) {
+                // turned, the screen shows the same side choice again
+                shadowOf(Looper.getMainLooper()).idle();
+                host = hostController.recreate().get();
+            }
             AlertDialog sideChoice = dialogOf(host, "MainActivity");
             assertEquals(gameType == 5 ? View.GONE : View.VISIBLE, sideChoice.findViewById(R.id.seekBar).getVisibility());
             ((ToggleButton) sideChoice.findViewById(R.id.toggleButton)).setChecked(black);

@@ -254,6 +254,20 @@ public class OnlineGameTest {
         assertNull(dialog(ReceivedGameRequestDialog.TAG));
     }
 
+    /** Turned, the screen joins again and shows only its new players list; the old request and its timer are gone. */
+    @Test
+    public void aTurnedScreenJoinsAgainWithOnlyTheNewPlayersList() throws Exception {
+        bobSends("RequestGame", true);
+        waitFor("bob's request", () -> dialog(ReceivedGameRequestDialog.TAG) != null);
+        activity = controller.recreate().get();
+        waitFor("alice joined again", () -> activity.pioCallback.getPioId() != -1 && activity.pioCallback.getOnlinePlayers().containsKey(bobId));
+        assertNull(dialog(ReceivedGameRequestDialog.TAG));
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+        RecyclerView list = dialog(OnlinePlayersListDialog.TAG).getDialog().findViewById(R.id.moveList);
+        waitFor("bob in the new players list", () -> list.getChildCount() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+    }
+
     @Test
     public void playOnlineRefusesAnEmptyUserName() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

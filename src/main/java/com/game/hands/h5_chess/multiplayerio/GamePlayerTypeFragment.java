@@ -36,9 +36,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class GamePlayerTypeFragment extends DialogFragment {
     private static final String TAG = "GamePlayerTypeFragment";
 
-    private final int gameType;
+    private int gameType;
 
-    private final Intent intent;
+    private Intent intent;
 
     /**
      * Mirrors the seek bar. It is set from saved settings when the dialog is built and updated on
@@ -66,6 +66,22 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         Intrinsics.checkNotNullParameter(intent, "intent");
         this.gameType = gameType;
         this.intent = intent;
+        // Kept in the arguments too, for the dialog that the system recreates.
+        Bundle arguments = new Bundle();
+        arguments.putInt("GameType", gameType);
+        arguments.putParcelable("Intent", intent);
+        setArguments(arguments);
+    }
+
+    /** The system recreates the dialog through this constructor; onCreate reads its arguments. */
+    public GamePlayerTypeFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.gameType = requireArguments().getInt("GameType");
+        this.intent = requireArguments().getParcelable("Intent");
     }
 
     /**

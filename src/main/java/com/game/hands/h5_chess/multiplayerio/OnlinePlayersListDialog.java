@@ -68,6 +68,11 @@ public final class OnlinePlayersListDialog extends DialogFragment {
         this.onlinePlayers = hashtable;
     }
 
+    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    public OnlinePlayersListDialog() {
+        this(new Hashtable<>());
+    }
+
     static final void handleExitClicked(OnlinePlayersListDialog onlinePlayersListDialog, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(onlinePlayersListDialog, "this$0");
         Activity activity = onlinePlayersListDialog.getActivity();

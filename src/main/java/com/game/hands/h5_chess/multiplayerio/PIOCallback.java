@@ -307,7 +307,7 @@ public class PIOCallback implements ITorsaNexCallback {
                         }
                         //If we get an accept game without having this predicate satisfied before then completely ignore
                         //Only accept accept game messages when waiting for accept or reject game
-                        if (GameActivity.networkGame != null && !GameActivity.networkGame.isWaitingForResponseToGameRequest()) {
+                        if (GameActivity.networkGame == null || !GameActivity.networkGame.isWaitingForResponseToGameRequest()) {
                             break;
                         } else {
                             RequestGame requestGame = new RequestGame();
@@ -318,13 +318,14 @@ public class PIOCallback implements ITorsaNexCallback {
 
                             if (requestGame.wp.equals(username)) {
 
+                                // An opponent no longer listed keeps the flag the request was sent with.
                                 OPInfo opp = onlinePlayers.get(Integer.parseInt(requestGame.bpId));
-                                GameActivity.networkGame = new NetworkGame(requestGame, false, localFlagId, opp.getFlagIndex(), false, false);
+                                GameActivity.networkGame = new NetworkGame(requestGame, false, localFlagId, opp != null ? opp.getFlagIndex() : GameActivity.networkGame.getOpponentFlagIndex(), false, false);
                             }
                             else if (sentRequest.bp.equals(username)) {
 
                                 OPInfo opp = onlinePlayers.get(Integer.parseInt(requestGame.wpId));
-                                GameActivity.networkGame = new NetworkGame(requestGame, true, localFlagId, opp.getFlagIndex(), false, false);
+                                GameActivity.networkGame = new NetworkGame(requestGame, true, localFlagId, opp != null ? opp.getFlagIndex() : GameActivity.networkGame.getOpponentFlagIndex(), false, false);
                             }
 
                             Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
@@ -338,7 +339,7 @@ public class PIOCallback implements ITorsaNexCallback {
                     case "RejectGame": {
 
                         //Only accept a reject game message when waiting for response to game request
-                        if (GameActivity.networkGame != null && !GameActivity.networkGame.isWaitingForResponseToGameRequest()) {
+                        if (GameActivity.networkGame == null || !GameActivity.networkGame.isWaitingForResponseToGameRequest()) {
                             break;
                         } else {
                             Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
@@ -477,7 +478,10 @@ public class PIOCallback implements ITorsaNexCallback {
             case (MSG_TYPE_LEFT): {
                 int leftPlayerId = message.getInt(0);
                 OPInfo leftPlayer = onlinePlayers.remove(leftPlayerId);
-                ((GameActivity)activity).announcePlayerEntryOrExit(leftPlayer.getName(), false);
+                // A player the list does not hold is not announced; an opponent's name is in the request.
+                if (leftPlayer != null) {
+                    ((GameActivity)activity).announcePlayerEntryOrExit(leftPlayer.getName(), false);
+                }
                 //For the playerListDialog
                 if (onlinePlayersListDialog != null) {
                     onlinePlayersListDialog.updateThePlayersList();
@@ -492,7 +496,7 @@ public class PIOCallback implements ITorsaNexCallback {
                         }
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
                                 .putExtra("DialogTypeKey", 7)
-                                .putExtra("OpponentPlayerNameKey", leftPlayer.getName())
+                                .putExtra("OpponentPlayerNameKey", GameActivity.networkGame.getRequestGame().wp)
                                 .putExtra("OpponentPlayerNameIdKey", message.getInt(0)));
                     } else {
                         if(Integer.parseInt(GameActivity.networkGame.getRequestGame().bpId)!=message.getInt(0))
@@ -502,7 +506,7 @@ public class PIOCallback implements ITorsaNexCallback {
                         }
                         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5")
                                 .putExtra("DialogTypeKey", 7)
-                                .putExtra("OpponentPlayerNameKey", leftPlayer.getName())
+                                .putExtra("OpponentPlayerNameKey", GameActivity.networkGame.getRequestGame().bp)
                                 .putExtra("OpponentPlayerNameIdKey", message.getInt(0)));
                     }
                 }

@@ -35,6 +35,7 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 	private final int opponentId;
 	private final String opponentName;
 	private final java.lang.String playerName;
+	private CountDownTimer autoRejectTimer;
 
 	public ReceivedGameRequestDialog(String playerName, String opponentName, int opponentId, boolean isLocalPlayerSelectedBlack, Function0<Unit> function) {
 		super();
@@ -43,6 +44,22 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 		this.opponentId = opponentId;
 		this.isLocalPlayerSelectedBlack = isLocalPlayerSelectedBlack;
 		this.function = function;
+	}
+
+	/** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+	public ReceivedGameRequestDialog() {
+		this(null, null, 0, false, null);
+	}
+
+	/**
+	 * The automatic reject ends with the dialog, however it was closed.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if(autoRejectTimer != null) {
+			autoRejectTimer.cancel();
+		}
 	}
 
 	/**
@@ -140,8 +157,8 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 			CountDownTimer countDownTimer = new CountDownTimer(60000L, tickTime) {
 				@Override
 				public void onFinish() {
-					// Sends the same intents as onRejectClicked. If the fragment has no context by
-					// the time the timer ends, requireNonNull throws.
+					// Sends the same intents as onRejectClicked. The timer is cancelled when the
+					// fragment is destroyed, so the context is still there.
 					Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
 					showDialogIntent.putExtra("DialogTypeKey", 0);
 					Intent rejectIntent = new Intent("ACTION.PLAYER.IO.MSG");
@@ -175,6 +192,7 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 				}
 			};
 			countDownTimer.start();
+			autoRejectTimer = countDownTimer;
 			// Uses the inflated layout as the dialog's content view.
 			builder.setView(customView);
 			builder.setPositiveButton(R.string.accept_title, (dialogInterface, which) -> onAcceptClicked(countDownTimer, requestDialog, dialogInterface, which));

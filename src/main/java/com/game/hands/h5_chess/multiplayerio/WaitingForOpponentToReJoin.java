@@ -29,6 +29,11 @@ public final class WaitingForOpponentToReJoin extends DialogFragment {
 		this.function = function;
 	}
 
+	/** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+	public WaitingForOpponentToReJoin() {
+		this(null);
+	}
+
 	/**
 	 * function may be null and is skipped in that case. Otherwise it runs before the dialog is
 	 * closed.

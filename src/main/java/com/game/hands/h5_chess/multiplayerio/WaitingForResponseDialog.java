@@ -34,6 +34,11 @@ public final class WaitingForResponseDialog extends DialogFragment {
 		this.function = function;
 	}
 
+	/** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+	public WaitingForResponseDialog() {
+		this(null);
+	}
+
 	/**
 	 * Broadcasts the same ACTION.SHOW.A.DIALOG.CHESS.H5 intent with DialogTypeKey 0 that the
 	 * request dialog sends on reject, then closes this dialog. Unlike the rejoin dialog, function

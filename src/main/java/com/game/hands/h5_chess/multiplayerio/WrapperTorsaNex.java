@@ -640,9 +640,11 @@ public class WrapperTorsaNex {
      * send uses a new thread to keep network I/O off the broadcast receiver's thread.
      */
     private void sendPioMessage(String message, String messageType) {
+        // Read once: the disconnect listener may clear the field before the thread runs.
+        Connection current = connection;
         if (getIsConnected()) {
             // Send on a separate thread
-            Thread thread = new Thread(() -> connection.send(messageType, message));
+            Thread thread = new Thread(() -> current.send(messageType, message));
             thread.start();
         }
     }
@@ -652,11 +654,12 @@ public class WrapperTorsaNex {
      */
     private void sendPioPrivateMessage(String message, String messageType, int toPlayerId) {
 
+        Connection current = connection;
         if (getIsConnected()) {
             // Send on a separate thread
             Thread thread = new Thread() {
                 @Override
-                public void run() {connection.send(messageType, toPlayerId, message);
+                public void run() {current.send(messageType, toPlayerId, message);
 
                 }
             };

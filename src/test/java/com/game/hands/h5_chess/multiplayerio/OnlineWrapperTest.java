@@ -146,7 +146,10 @@ public class OnlineWrapperTest {
     public void incomingRequestThenReconnectLearnsTheNewId() throws Exception {
         int aliceId = pioCallback.getPioId();
         int bobId = pioCallback.getOnlinePlayers().keys().nextElement();
-        // a request naming someone else is dropped; bob's to alice (alice white) is shown
+        // an accept or a reject of no request alice sent, and a request naming someone else, are
+        // dropped; bob's to alice (alice white) is shown
+        bob.connection.send("public", "{\"bp\":\"bob\",\"bpId\":\"" + bobId + "\",\"command\":\"AcceptGame\",\"wp\":\"alice\",\"wpId\":\"" + aliceId + "\"}");
+        bob.connection.send("public", "{\"bp\":\"bob\",\"bpId\":\"" + bobId + "\",\"command\":\"RejectGame\",\"wp\":\"alice\",\"wpId\":\"" + aliceId + "\"}");
         bob.connection.send("public", "{\"bp\":\"bob\",\"bpId\":\"" + bobId + "\",\"command\":\"RequestGame\",\"wp\":\"carol\",\"wpId\":\"99\"}");
         bob.connection.send("public", "{\"bp\":\"bob\",\"bpId\":\"" + bobId + "\",\"command\":\"RequestGame\",\"wp\":\"alice\",\"wpId\":\"" + aliceId + "\"}");
         Intent incoming = waitForDialog(1);
@@ -165,5 +168,22 @@ public class OnlineWrapperTest {
         waitFor("alice joined again", () -> pioCallback.getPioId() != -1 && pioCallback.getOnlinePlayers().containsKey(bobId));
         assertNotEquals(aliceId, pioCallback.getPioId());
         assertEquals(pioCallback.getPioId(), bob.next("join").getInt(0));
+    }
+
+    /**
+     * Messages, handed to PIOCallback as WrapperTorsaNex hands them on, from a player the list does
+     * not hold: leaving, nobody is announced; accepting, the request's flag stays.
+     */
+    @Test
+    public void playersNotListed() throws Exception {
+        int aliceId = pioCallback.getPioId();
+        pioCallback.handleMessage(new Message("left", 99));
+        command("RequestGame", new Intent().putExtra(WrapperTorsaNex.OPPONENT_PLAYER_NAME_KEY, "bob")
+                .putExtra(WrapperTorsaNex.OPPONENT_PLAYER_ID_KEY, 99)
+                .putExtra(WrapperTorsaNex.OPPONENT_FLAG_INDEX_KEY, 2)
+                .putExtra(WrapperTorsaNex.LOCAL_USER_SELECTED_BLACK_KEY, true));
+        pioCallback.handleMessage(new Message("public", 99, "{\"bp\":\"alice\",\"bpId\":\"" + aliceId + "\",\"command\":\"AcceptGame\",\"wp\":\"bob\",\"wpId\":\"99\"}"));
+        waitForDialog(4);
+        assertEquals(2, GameActivity.networkGame.getOpponentFlagIndex());
     }
 }
