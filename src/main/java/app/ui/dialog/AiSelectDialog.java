@@ -106,4 +106,9 @@ public final class AiSelectDialog extends DialogFragment {
         this.tag = NoOpAction.INSTANCE;
         this.selectedIndex = -1;
     }
+
+    /** The system recreates the dialog through this constructor; MainActivity closes it, as it does every restored dialog without arguments. */
+    public AiSelectDialog() {
+        this(null, null);
+    }
 }

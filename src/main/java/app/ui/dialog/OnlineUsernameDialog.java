@@ -120,4 +120,9 @@ public final class OnlineUsernameDialog extends DialogFragment {
         this.defaultName = defaultName;
         this.nameFilter = new LettersAndSpacesFilter();
     }
+
+    /** The system recreates the dialog through this constructor; MainActivity closes it, as it does every restored dialog without arguments. */
+    public OnlineUsernameDialog() {
+        this(null, null, null);
+    }
 }

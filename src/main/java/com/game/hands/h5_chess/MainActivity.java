@@ -11,6 +11,7 @@ import android.view.View;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -46,6 +47,14 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A restored dialog without arguments has lost the callbacks or the game it was made
+        // with, so it is closed; the side choice and the shop's message keep theirs.
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof DialogFragment && restored.getArguments() == null) {
+                ((DialogFragment) restored).dismissAllowingStateLoss();
+            }
+        }
+        getSupportFragmentManager().executePendingTransactions();
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawer_layout);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);

@@ -123,6 +123,14 @@ public class GameScreenTest {
             ActivityController<MainActivity> hostController = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity host = hostController.get();
             host.playAgainstComputer(null);
+            if (!black) {
+                // turned, the screen closes the AI choice, which lost its actions
+                shadowOf(Looper.getMainLooper()).idle();
+                host = hostController.recreate().get();
+                shadowOf(Looper.getMainLooper()).idle();
+                assertNull(host.getSupportFragmentManager().findFragmentByTag("MainActivity"));
+                host.playAgainstComputer(null);
+            }
             AlertDialog aiChoice = dialogOf(host, "MainActivity");
             ((Spinner) aiChoice.findViewById(R.id.aiSpinner)).setSelection(black ? 1 : 0);
             shadowOf(Looper.getMainLooper()).idle();
