@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -144,6 +145,10 @@ public class GameScreenTest {
             assertEquals(gameType == 5 ? View.GONE : View.VISIBLE, sideChoice.findViewById(R.id.seekBar).getVisibility());
             ((ToggleButton) sideChoice.findViewById(R.id.toggleButton)).setChecked(black);
             ((SeekBar) sideChoice.findViewById(R.id.seekBar)).setProgress(7);
+            // typed over the whole saved think time, the largest one allowed is kept
+            Editable typed = ((EditText) sideChoice.findViewById(R.id.cpuThinkTimeEt)).getText();
+            typed.replace(0, typed.length(), "7200000");
+            assertEquals("7200000", typed.toString());
             ((EditText) sideChoice.findViewById(R.id.cpuThinkTimeEt)).setText("600");
             sideChoice.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             shadowOf(Looper.getMainLooper()).idle();
