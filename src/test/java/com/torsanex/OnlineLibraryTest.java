@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CompletableFuture;
@@ -153,7 +155,7 @@ public class OnlineLibraryTest {
 		assertTrue(bob.disconnected.await(5, TimeUnit.SECONDS));
 	}
 
-	@Test
+	@Test(timeout = 60_000)
 	public void errorsReachTheCallerWithTheirCode() throws Exception {
 		// a join result [false, code, message] from the game server
 		try {
@@ -162,6 +164,20 @@ public class OnlineLibraryTest {
 		} catch (TorsaNexError e) {
 			assertEquals(ErrorCode.AccessDenied, e.errorCode);
 			assertEquals("Unknown join key", e.getMessage());
+		}
+
+		// a game server that closes the connection before any join result
+		try (ServerSocket closing = new ServerSocket(0)) {
+			new Thread(() -> {
+				try {
+					closing.accept().close();
+				} catch (IOException ignored) {
+				}
+			}).start();
+			Connection.connect(new ServerEndpoint("127.0.0.1", closing.getLocalPort()), "key", null);
+			fail("joined a server that closed");
+		} catch (TorsaNexError e) {
+			assertEquals(ErrorCode.UnknownConnection, e.errorCode);
 		}
 
 		// an API error answer
