@@ -15,7 +15,10 @@ import items.SavedGameItem
  * finished game) or close.
  */
 class SavedGameFragment(@JvmField val savedGame: SavedGameItem) : DialogFragment() {
-    /** The system recreates the dialog through this constructor; MainActivity closes it, as it does every restored dialog without arguments. */
+    /**
+     * The system recreates the dialog through this constructor; MainActivity closes it, as it does
+     * every restored dialog without arguments.
+     */
     constructor() : this(SavedGameItem(0, null, null, null, null, null, null, null, null))
 
     companion object {

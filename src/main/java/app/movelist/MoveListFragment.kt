@@ -25,7 +25,10 @@ class MoveListFragment(@JvmField val moves: Vector<String>,
                        @JvmField val isBlackAI: Boolean,
                        @JvmField val playerWhite: String,
                        @JvmField val playerBlack: String) : DialogFragment() {
-    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    /**
+     * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+     * every dialog restored with its screen.
+     */
     constructor() : this(Vector(), false, false, false, "", "")
 
     companion object {

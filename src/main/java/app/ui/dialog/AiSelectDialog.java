@@ -107,7 +107,10 @@ public final class AiSelectDialog extends DialogFragment {
         this.selectedIndex = -1;
     }
 
-    /** The system recreates the dialog through this constructor; MainActivity closes it, as it does every restored dialog without arguments. */
+    /**
+     * The system recreates the dialog through this constructor; MainActivity closes it, as it does
+     * every restored dialog without arguments.
+     */
     public AiSelectDialog() {
         this(null, null);
     }

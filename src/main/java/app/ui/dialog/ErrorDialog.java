@@ -71,7 +71,10 @@ public final class ErrorDialog extends DialogFragment {
         this.onOk = onOk;
     }
 
-    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    /**
+     * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+     * every dialog restored with its screen.
+     */
     public ErrorDialog() {
         this(null, null, null);
     }

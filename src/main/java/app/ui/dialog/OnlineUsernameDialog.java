@@ -121,7 +121,10 @@ public final class OnlineUsernameDialog extends DialogFragment {
         this.nameFilter = new LettersAndSpacesFilter();
     }
 
-    /** The system recreates the dialog through this constructor; MainActivity closes it, as it does every restored dialog without arguments. */
+    /**
+     * The system recreates the dialog through this constructor; MainActivity closes it, as it does
+     * every restored dialog without arguments.
+     */
     public OnlineUsernameDialog() {
         this(null, null, null);
     }

@@ -72,7 +72,10 @@ public final class ScrollErrorDialog extends DialogFragment {
         this.onOk = onOk;
     }
 
-    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    /**
+     * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+     * every dialog restored with its screen.
+     */
     public ScrollErrorDialog() {
         this("", null);
     }

@@ -74,7 +74,10 @@ public final class SendEmojiDialog extends DialogFragment {
         this.emojiFilter = new EmojiCharFilter();
     }
 
-    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    /**
+     * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+     * every dialog restored with its screen.
+     */
     public SendEmojiDialog() {
         this(null);
     }

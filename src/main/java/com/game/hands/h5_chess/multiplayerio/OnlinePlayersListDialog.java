@@ -68,7 +68,10 @@ public final class OnlinePlayersListDialog extends DialogFragment {
         this.onlinePlayers = hashtable;
     }
 
-    /** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+    /**
+     * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+     * every dialog restored with its screen.
+     */
     public OnlinePlayersListDialog() {
         this(new Hashtable<>());
     }

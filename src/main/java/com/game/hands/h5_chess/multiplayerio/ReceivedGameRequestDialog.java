@@ -46,7 +46,10 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 		this.function = function;
 	}
 
-	/** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+	/**
+	 * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+	 * every dialog restored with its screen.
+	 */
 	public ReceivedGameRequestDialog() {
 		this(null, null, 0, false, null);
 	}

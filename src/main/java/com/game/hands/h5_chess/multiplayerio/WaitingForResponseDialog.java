@@ -34,7 +34,10 @@ public final class WaitingForResponseDialog extends DialogFragment {
 		this.function = function;
 	}
 
-	/** The system recreates the dialog through this constructor; GameActivity closes it, as it does every dialog restored with its screen. */
+	/**
+	 * The system recreates the dialog through this constructor; GameActivity closes it, as it does
+	 * every dialog restored with its screen.
+	 */
 	public WaitingForResponseDialog() {
 		this(null);
 	}
