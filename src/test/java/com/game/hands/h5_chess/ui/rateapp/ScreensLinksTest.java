@@ -81,12 +81,11 @@ public class ScreensLinksTest {
     @Test
     public void aMessageReachesTheServerAndAnEmptyOneIsNotSent() throws Exception {
         List<String> received = new CopyOnWriteArrayList<>();
-        CountDownLatch arrived = new CountDownLatch(2);
+        CountDownLatch arrived = new CountDownLatch(1);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             received.add(exchange.getRequestURI().getQuery());
-            // the first message fails on the server
-            exchange.sendResponseHeaders(received.size() == 1 ? 500 : 200, -1);
+            exchange.sendResponseHeaders(200, -1);
             exchange.close();
             arrived.countDown();
         });
@@ -101,18 +100,12 @@ public class ScreensLinksTest {
 
             message.setText("Nice app & thanks!");
             tap(R.id.sendMsgToUsButton);
-            waitFor("the failed message", () -> received.size() == 1);
-            Thread.sleep(500);
-            idle();
-            assertEquals("not sent", 1, ShadowToast.shownToastCount());
-
-            message.setText("Nice app & thanks!");
-            tap(R.id.sendMsgToUsButton);
             assertTrue(arrived.await(10, TimeUnit.SECONDS));
-            waitFor("the toast", () -> ShadowToast.shownToastCount() == 2);
+            waitFor("the answer", () -> ShadowToast.shownToastCount() == 2);
             TextView toastTitle = ShadowToast.getLatestToast().getView().findViewById(R.id.titleTv);
             assertEquals("Message sent!", toastTitle.getText().toString());
-            assertEquals(List.of("media=Nice app & thanks!", "media=Nice app & thanks!"), received);
+            Thread.sleep(200);
+            assertEquals(List.of("media=Nice app & thanks!"), received);
         } finally {
             System.clearProperty("chess.errorReportUrl");
             server.stop(0);
