@@ -225,12 +225,12 @@ public abstract class TemplateBrain implements Runnable {
             public void run() {
                 if (isSelect) {
                     Log.d(TAG, "SENDING: PROCESS_AI_MOVE_SELECT");
-                    Message message = gameStateHandler.obtainMessage(8);
+                    Message message = gameStateHandler.obtainMessage(GameStateHandler.PROCESS_AI_MOVE_SELECT);
                     message.obj = selected;
                     message.sendToTarget();
                 } else {
                     Log.d(TAG, "SENDING: PROCESS_AI_MOVE");
-                    Message message = gameStateHandler.obtainMessage(9);
+                    Message message = gameStateHandler.obtainMessage(GameStateHandler.PROCESS_AI_MOVE);
                     message.obj = selected;
                     message.sendToTarget();
                 }
