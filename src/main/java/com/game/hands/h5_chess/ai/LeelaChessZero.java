@@ -224,10 +224,9 @@ public class LeelaChessZero extends TemplateBrain {
 
       try {
          Log.d(TAG, "Callback Invoked: " + this.stringBuilder.toString());
-         StringBuilder output = this.stringBuilder;
          // Drops any output produced during registration so the first move is parsed from a clean
          // buffer.
-         output.delete(0, output.length());
+         this.stringBuilder.delete(0, this.stringBuilder.length());
       } catch (NullPointerException e) {
          Log.w(TAG, "Maybe ok if app closing: " + e.getMessage());
       }

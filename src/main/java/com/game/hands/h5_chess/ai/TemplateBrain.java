@@ -78,7 +78,6 @@ public abstract class TemplateBrain implements Runnable {
              */
             @Override
             public void onTick(long millisUntilFinished) {
-                boolean isStockFish = TemplateBrain.this instanceof StockFish14AI;
             }
 
             /**
