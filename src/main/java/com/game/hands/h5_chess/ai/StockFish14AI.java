@@ -201,7 +201,7 @@ public class StockFish14AI extends TemplateBrain {
         try {
             // argc must equal the argv length: one empty first slot plus eleven commands makes 12.
             // Adding a command means changing both.
-            int boardStr =
+            int result =
                     CMain.INSTANCE.main(12,
                             new String[]{"",
                                     "uci" + "\n",
@@ -215,7 +215,7 @@ public class StockFish14AI extends TemplateBrain {
                                     position,
                                     skill,
                                     go});
-            Log.d(TAG, "All cmds" + "\n" + boardStr);
+            Log.d(TAG, "All cmds" + "\n" + result);
         } catch (Exception exp) {
             Log.e(TAG, "Exception at the C level: " + exp.getMessage());
             exp.printStackTrace();

@@ -25,7 +25,7 @@ public abstract class TemplateBrain implements Runnable {
 
     private static final String TAG = TemplateBrain.class.getName();
 
-    protected static final int SLEEP_TINE_MS = 5000;
+    protected static final int SLEEP_TIME_MS = 5000;
     protected static final int SLEEP_SELECT_TIME_MS = 1000;
 
     public static final String NAME = "Template Brain";
@@ -71,7 +71,7 @@ public abstract class TemplateBrain implements Runnable {
 
         // If the turn has not passed when the timer runs out, onFinish clears moveSwitch so the
         // move is calculated again. Ticks arrive every 5 s and do nothing.
-        countDownTimer = new CountDownTimer(thinkTimeInMs, SLEEP_TINE_MS) {
+        countDownTimer = new CountDownTimer(thinkTimeInMs, SLEEP_TIME_MS) {
             /**
              * Callback fired on regular interval.
              * @param  millisUntilFinished The amount of time until finished.
