@@ -19,38 +19,38 @@ public final class Board {
 
     @Override
     public final Board clone() {
-        Board b2 = new Board();
-        b2.moves.addAll(moves);
+        Board boardClone = new Board();
+        boardClone.moves.addAll(moves);
         for (int i = 0;i < pieces.length;i++) {
             for (int j = 0;j < pieces.length;j++) {
                 PieceMoveGenerator pc = pieces[j][i];
                 if (pc instanceof  BishopMoveGenerator) {
                     BishopMoveGenerator bc = (BishopMoveGenerator) pc;
-                    b2.getPieces()[j][i] = new BishopMoveGenerator(bc.color);
+                    boardClone.getPieces()[j][i] = new BishopMoveGenerator(bc.color);
                 } else if (pc instanceof King) {
                     King k = (King) pc;
-                    b2.getPieces()[j][i] = k.clone();
+                    boardClone.getPieces()[j][i] = k.clone();
                 } else if (pc instanceof Knight) {
                     Knight k = (Knight) pc;
-                    b2.getPieces()[j][i] = new Knight(k.color);
+                    boardClone.getPieces()[j][i] = new Knight(k.color);
                 } else if (pc instanceof Pawn) {
                     Pawn p = (Pawn) pc;
                     Pawn copy = new Pawn(p.color);
                     copy.canDoubleStep = p.canDoubleStep;
                     copy.enPassantable = p.enPassantable;
-                    b2.getPieces()[j][i] = copy;
+                    boardClone.getPieces()[j][i] = copy;
                 } else if (pc instanceof QueenPiece) {
                     QueenPiece k = (QueenPiece) pc;
-                    b2.getPieces()[j][i] = new QueenPiece(k.color);
+                    boardClone.getPieces()[j][i] = new QueenPiece(k.color);
                 } else if (pc instanceof RookPiece) {
                     RookPiece r = (RookPiece) pc;
                     RookPiece copy = new RookPiece(r.color);
                     copy.unmoved = r.unmoved;
-                    b2.getPieces()[j][i] = copy;
+                    boardClone.getPieces()[j][i] = copy;
                 }
             }
         }
-        return b2;
+        return boardClone;
     }
     public Board() {
         pieces = new PieceMoveGenerator[8][8];
