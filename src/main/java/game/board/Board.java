@@ -25,14 +25,12 @@ public final class Board {
             for (int j = 0;j < pieces.length;j++) {
                 PieceMoveGenerator pc = pieces[j][i];
                 if (pc instanceof  BishopMoveGenerator) {
-                    BishopMoveGenerator bc = (BishopMoveGenerator) pc;
-                    boardClone.getPieces()[j][i] = new BishopMoveGenerator(bc.color);
+                    boardClone.getPieces()[j][i] = new BishopMoveGenerator(pc.color);
                 } else if (pc instanceof King) {
                     King k = (King) pc;
                     boardClone.getPieces()[j][i] = k.clone();
                 } else if (pc instanceof Knight) {
-                    Knight k = (Knight) pc;
-                    boardClone.getPieces()[j][i] = new Knight(k.color);
+                    boardClone.getPieces()[j][i] = new Knight(pc.color);
                 } else if (pc instanceof Pawn) {
                     Pawn p = (Pawn) pc;
                     Pawn copy = new Pawn(p.color);
@@ -40,8 +38,7 @@ public final class Board {
                     copy.enPassantable = p.enPassantable;
                     boardClone.getPieces()[j][i] = copy;
                 } else if (pc instanceof QueenPiece) {
-                    QueenPiece k = (QueenPiece) pc;
-                    boardClone.getPieces()[j][i] = new QueenPiece(k.color);
+                    boardClone.getPieces()[j][i] = new QueenPiece(pc.color);
                 } else if (pc instanceof RookPiece) {
                     RookPiece r = (RookPiece) pc;
                     RookPiece copy = new RookPiece(r.color);
