@@ -190,7 +190,7 @@ public final class King extends PieceMoveGenerator {
 
 	/**
 	 * Attacked squares are copied into new Position objects carrying only x, y, highlighted and
-	 * selected, so editing the clone's list does not touch this king's list.
+	 * enPassant, so editing the clone's list does not touch this king's list.
 	 */
 	@Override
 	public final King clone()
@@ -203,7 +203,7 @@ public final class King extends PieceMoveGenerator {
 			for(Position attackedSquare : this.attackedSquares) {
 				tempCell = new Position(attackedSquare.x,attackedSquare.y);
 				tempCell.highlighted=attackedSquare.highlighted;
-				tempCell.selected=attackedSquare.selected;
+				tempCell.enPassant=attackedSquare.enPassant;
 				attackedSquaresTemp.add(tempCell);
 			}			
 		

@@ -28,8 +28,8 @@ public final class MoveHelper {
         PieceMoveGenerator[][] copy = copyOf(board);
         PieceMoveGenerator piece = copy[fromX][fromY];
         // An en passant target carries the captured pawn's square (see Pawn.canEnPassantCapture).
-        if (piece instanceof Pawn && target.selected && copy[toX][toY] == null) {
-            copy[target.moveCount][target.weight] = null;
+        if (piece instanceof Pawn && target.enPassant && copy[toX][toY] == null) {
+            copy[target.capturedX][target.capturedY] = null;
         }
         copy[fromX][fromY] = null;
         copy[toX][toY] = piece;

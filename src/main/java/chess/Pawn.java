@@ -141,10 +141,10 @@ public final class Pawn extends PieceMoveGenerator {
 			if(((temp = board[nposition.x][nposition.y-1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
 			{
 				// The captured pawn is not on the target square, so its square is stored in
-				// moveCount (x) and weight (y), with selected set.
-				nposition.moveCount = nposition.x;
-				nposition.weight=nposition.y-1;
-				nposition.selected=true;
+				// capturedX (x) and capturedY (y), with enPassant set.
+				nposition.capturedX = nposition.x;
+				nposition.capturedY=nposition.y-1;
+				nposition.enPassant=true;
 				return true;
 			}
 		
@@ -152,10 +152,10 @@ public final class Pawn extends PieceMoveGenerator {
 			if(((temp = board[nposition.x][nposition.y+1])!=null)&&(temp.color != this.color)&&(temp.type==PieceType.PAWN)&&((Pawn)temp).enPassantable)
 			{
 				// Example: a white pawn at (4,3) aiming at (5,2) finds (5,1) empty, then an
-				// enPassantable black pawn at (5,3), giving moveCount 5 and weight 3.
-				nposition.moveCount = nposition.x;
-				nposition.weight=nposition.y+1;
-				nposition.selected=true;
+				// enPassantable black pawn at (5,3), giving capturedX 5 and capturedY 3.
+				nposition.capturedX = nposition.x;
+				nposition.capturedY=nposition.y+1;
+				nposition.enPassant=true;
 				return true;
 			}
 		return false;

@@ -158,8 +158,8 @@ public final class GameManager {
         Position from = selected;
         PieceMoveGenerator[][] pieces = board.getPieces();
         PieceMoveGenerator piece = pieces[from.x][from.y];
-        if (piece instanceof Pawn && to.selected && pieces[to.x][to.y] == null) {
-            pieces[to.moveCount][to.weight] = null;
+        if (piece instanceof Pawn && to.enPassant && pieces[to.x][to.y] == null) {
+            pieces[to.capturedX][to.capturedY] = null;
         }
         if (piece instanceof King && Math.abs(to.x - from.x) == 2) {
             int rookFrom = to.x > from.x ? 7 : 0;

@@ -1,22 +1,23 @@
 package game.board;
 
 /**
- * Equality and the hash use only x and y; highlighted, selected, moveCount and weight are ignored.
+ * Equality and the hash use only x and y; highlighted, enPassant, capturedX and capturedY are
+ * ignored.
  */
 public final class Position {
 
     public final int x;
     public final int y;
     public boolean highlighted;
-    public boolean selected;
-    public int moveCount;
-    public int weight;
+    public boolean enPassant;
+    public int capturedX;
+    public int capturedY;
 
     @Override
     public final Object clone() {
         Position p = new Position(this.x,this.y);
         p.highlighted = highlighted;
-        p.selected =selected;
+        p.enPassant =enPassant;
         return p;
     }
 
