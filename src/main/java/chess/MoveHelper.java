@@ -27,7 +27,7 @@ public final class MoveHelper {
         Position target = moves.lastElement();
         PieceMoveGenerator[][] copy = copyOf(board);
         PieceMoveGenerator piece = copy[fromX][fromY];
-        // An en passant target carries the captured pawn's square (see Pawn.canEnPassantCapture).
+        // An en passant target carries the captured pawn's square (see Pawn.canCapture).
         if (piece instanceof Pawn && target.enPassant && copy[toX][toY] == null) {
             copy[target.capturedX][target.capturedY] = null;
         }

@@ -4,7 +4,7 @@ import game.board.Position;
 import java.util.Vector;
 
 /**
- * Pawn move generator. canDoubleStep enables the two-square advance, and canEnPassantCapture reads
+ * Pawn move generator. canDoubleStep enables the two-square advance, and canCapture reads
  * enPassantable on enemy pawns.
  */
 public final class Pawn extends PieceMoveGenerator {
@@ -18,7 +18,7 @@ public final class Pawn extends PieceMoveGenerator {
 	
 	/**
 	 * Black pawns advance towards higher y and white towards lower y. Diagonal squares are kept
-	 * only when canEnPassantCapture returns true, so an empty diagonal is never offered on its
+	 * only when canCapture returns true, so an empty diagonal is never offered on its
 	 * own.
 	 */
 	@Override
@@ -52,7 +52,7 @@ public final class Pawn extends PieceMoveGenerator {
 			temp1 = new Position(xPosition+1,yPosition+1);
 			if((isOnBoard(temp1)))
 			{
-				if(canEnPassantCapture(temp1,board)) {
+				if(canCapture(temp1,board)) {
 					temp.add(temp1);
 					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
 				}
@@ -60,7 +60,7 @@ public final class Pawn extends PieceMoveGenerator {
 			temp1 = new Position(xPosition-1,yPosition+1);
 			if((isOnBoard(temp1)))
 			{
-				if(canEnPassantCapture(temp1,board)) {
+				if(canCapture(temp1,board)) {
 					temp.add(temp1);
 					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
 				}
@@ -88,7 +88,7 @@ public final class Pawn extends PieceMoveGenerator {
 				temp1 = new Position(xPosition-1,yPosition-1);
 				if((isOnBoard(temp1)))
 				{
-					if(canEnPassantCapture(temp1,board)) {
+					if(canCapture(temp1,board)) {
 						temp.add(temp1);
 						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
 					}
@@ -98,7 +98,7 @@ public final class Pawn extends PieceMoveGenerator {
 				temp1 = new Position(xPosition+1,yPosition-1);
 				if((isOnBoard(temp1)))
 				{
-					if(canEnPassantCapture(temp1,board)) {
+					if(canCapture(temp1,board)) {
 						temp.add(temp1);
 						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
 					}
@@ -126,7 +126,7 @@ public final class Pawn extends PieceMoveGenerator {
 	
 	// True for a normal capture, or for an en passant capture, in which case the
 	// captured pawn's square is stored on the position.
-	public final boolean canEnPassantCapture(Position nposition, PieceMoveGenerator[][] board)
+	public final boolean canCapture(Position nposition, PieceMoveGenerator[][] board)
 	{
 		PieceMoveGenerator temp = board[nposition.x][nposition.y];
 		// An occupied target is a capture of the other colour's piece, never an en passant.
