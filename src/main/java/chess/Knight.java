@@ -20,72 +20,72 @@ public final class Knight extends PieceMoveGenerator {
 	 * here.
 	 */
 	@Override
-	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][] board,boolean addMove)
+	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][] board,boolean verifyCheck)
 	{
-		Vector<Position> temp = new Vector<Position>();
+		Vector<Position> moves = new Vector<Position>();
 		int xPosition = startPosition.x;
 		int yPosition = startPosition.y;
-		Position temp2;
-		PieceMoveGenerator temp3;
+		Position target;
+		PieceMoveGenerator piece;
 		
-		if(isOnBoard(temp2 = new Position((xPosition+2), yPosition+1)))
-			if(((temp3 = board[xPosition+2][yPosition+1])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target = new Position((xPosition+2), yPosition+1)))
+			if(((piece = board[xPosition+2][yPosition+1])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
+				moves.add(target);
 				// As elsewhere, MoveHelper.addMove takes the target as y, then x.
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+2,temp);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition+1,xPosition+2,moves);
 			}
 				
-		if(isOnBoard(temp2 =new Position((xPosition+1), yPosition+2)))
-			if(((temp3 = board[xPosition+1][yPosition+2])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition+1), yPosition+2)))
+			if(((piece = board[xPosition+1][yPosition+2])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition+1,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition+2,xPosition+1,moves);
 			}
 		
-		if(isOnBoard(temp2 =new Position((xPosition-2), yPosition+1)))
-			if(((temp3 = board[xPosition-2][yPosition+1])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition-2), yPosition+1)))
+			if(((piece = board[xPosition-2][yPosition+1])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition-2,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition+1,xPosition-2,moves);
 			}
 		
-		if(isOnBoard(temp2 =new Position((xPosition+1), yPosition-2)))
-			if(((temp3 = board[xPosition+1][yPosition-2])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition+1), yPosition-2)))
+			if(((piece = board[xPosition+1][yPosition-2])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition+1,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-2,xPosition+1,moves);
 			}
 		
-		if(isOnBoard(temp2 =new Position((xPosition-2), yPosition-1)))
-			if(((temp3 = board[xPosition-2][yPosition-1])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition-2), yPosition-1)))
+			if(((piece = board[xPosition-2][yPosition-1])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-2,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-1,xPosition-2,moves);
 			}
 		
-		if(isOnBoard(temp2 =new Position((xPosition-1), yPosition-2)))
-			if(((temp3 = board[xPosition-1][yPosition-2])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition-1), yPosition-2)))
+			if(((piece = board[xPosition-1][yPosition-2])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition-1,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-2,xPosition-1,moves);
 			}
 		
-		if(isOnBoard(temp2 =new Position((xPosition+2), yPosition-1)))
-			if(((temp3 = board[xPosition+2][yPosition-1])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition+2), yPosition-1)))
+			if(((piece = board[xPosition+2][yPosition-1])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+2,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-1,xPosition+2,moves);
 			}
 		
-		if(isOnBoard(temp2 =new Position((xPosition-1), yPosition+2)))
-			if(((temp3 = board[xPosition-1][yPosition+2])==null)||(temp3.color!=this.color))
+		if(isOnBoard(target =new Position((xPosition-1), yPosition+2)))
+			if(((piece = board[xPosition-1][yPosition+2])==null)||(piece.color!=this.color))
 			{
-				temp.add(temp2);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition-1,temp);
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition+2,xPosition-1,moves);
 			}			
 		
-		return temp;
+		return moves;
 	}
 	
 	@Override
