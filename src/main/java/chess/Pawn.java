@@ -22,89 +22,89 @@ public final class Pawn extends PieceMoveGenerator {
 	 * own.
 	 */
 	@Override
-	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][] board,boolean addMove)
+	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][] board,boolean verifyCheck)
 	{
-		Vector<Position> temp = new Vector<Position>();
+		Vector<Position> moves = new Vector<Position>();
 		int xPosition = startPosition.x;
 		int yPosition = startPosition.y;
 		
 		if(color==PieceColor.BLACK)
 		{
 			//normal step:
-			Position temp1 = new Position(xPosition,yPosition+1);
-			if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
-				temp.add(temp1);
-				MoveHelper.addMove(addMove,this.color,board,xPosition, yPosition, yPosition+1,xPosition,temp);
+			Position target = new Position(xPosition,yPosition+1);
+			if((isOnBoard(target))&&!isOccupied(target,board)) {
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition, yPosition, yPosition+1,xPosition,moves);
 			}
 
 			//double step:
-			temp1 = new Position(xPosition,yPosition+2);
+			target = new Position(xPosition,yPosition+2);
 			// The double step needs both the target and the square passed over to be empty.
 			// highlighted marks this move on the returned position.
-			if((isOnBoard(temp1))&&!isOccupied(temp1,board)&&(board[xPosition][yPosition+1]==null)&&(canDoubleStep))
+			if((isOnBoard(target))&&!isOccupied(target,board)&&(board[xPosition][yPosition+1]==null)&&(canDoubleStep))
 			{
-				temp1.highlighted=true;
-				temp.add(temp1);
-				MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+2,xPosition,temp);
+				target.highlighted=true;
+				moves.add(target);
+				MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition+2,xPosition,moves);
 			}
 			
 			//Attack
-			temp1 = new Position(xPosition+1,yPosition+1);
-			if((isOnBoard(temp1)))
+			target = new Position(xPosition+1,yPosition+1);
+			if((isOnBoard(target)))
 			{
-				if(canCapture(temp1,board)) {
-					temp.add(temp1);
-					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+				if(canCapture(target,board)) {
+					moves.add(target);
+					MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,moves);
 				}
 			}
-			temp1 = new Position(xPosition-1,yPosition+1);
-			if((isOnBoard(temp1)))
+			target = new Position(xPosition-1,yPosition+1);
+			if((isOnBoard(target)))
 			{
-				if(canCapture(temp1,board)) {
-					temp.add(temp1);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+				if(canCapture(target,board)) {
+					moves.add(target);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,moves);
 				}
 			}
 		}else
 			if(color==PieceColor.WHITE)
 			{
 				//normal step:
-				Position temp1 = new Position(xPosition,yPosition-1);
-				if((isOnBoard(temp1))&&!isOccupied(temp1,board)) {
-					temp.add(temp1);
-					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+				Position target = new Position(xPosition,yPosition-1);
+				if((isOnBoard(target))&&!isOccupied(target,board)) {
+					moves.add(target);
+					MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-1,xPosition,moves);
 				}
 				
 				//double step:
-				temp1 = new Position(xPosition,yPosition-2);
-				if((isOnBoard(temp1))&&!isOccupied(temp1,board)&&(board[xPosition][yPosition-1]==null)&&(canDoubleStep))
+				target = new Position(xPosition,yPosition-2);
+				if((isOnBoard(target))&&!isOccupied(target,board)&&(board[xPosition][yPosition-1]==null)&&(canDoubleStep))
 				{
-					temp1.highlighted=true;
-					temp.add(temp1);
-					MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-2,xPosition,temp);
+					target.highlighted=true;
+					moves.add(target);
+					MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-2,xPosition,moves);
 				}
 				
 				//Attack
-				temp1 = new Position(xPosition-1,yPosition-1);
-				if((isOnBoard(temp1)))
+				target = new Position(xPosition-1,yPosition-1);
+				if((isOnBoard(target)))
 				{
-					if(canCapture(temp1,board)) {
-						temp.add(temp1);
-						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+					if(canCapture(target,board)) {
+						moves.add(target);
+						MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,moves);
 					}
 				}
 
 				
-				temp1 = new Position(xPosition+1,yPosition-1);
-				if((isOnBoard(temp1)))
+				target = new Position(xPosition+1,yPosition-1);
+				if((isOnBoard(target)))
 				{
-					if(canCapture(temp1,board)) {
-						temp.add(temp1);
-						MoveHelper.addMove(addMove,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+					if(canCapture(target,board)) {
+						moves.add(target);
+						MoveHelper.addMove(verifyCheck,this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,moves);
 					}
 				}
 			}
-		return temp;
+		return moves;
 	}
 
 	/**
