@@ -25,109 +25,109 @@ public final class King extends PieceMoveGenerator {
 	 * squares are filtered at the end through attackedSquares.
 	 */
 	@Override
-	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][]board,boolean addMove)
+	public final Vector<Position> getMoves(Position startPosition, PieceMoveGenerator[][]board,boolean verifyCheck)
 	{
 		
-		Vector<Position> temp = new Vector<Position>();
+		Vector<Position> moves = new Vector<Position>();
 		int xPosition = startPosition.x;
 		int yPosition = startPosition.y;
 		Position NewPosition,NewPosition2;
 		
 		if(isOnBoard(NewPosition = new Position((xPosition+1),yPosition)))
 			if(board[xPosition+1][yPosition]==null) {
-				temp.add(NewPosition);
+				moves.add(NewPosition);
 				// The target goes to MoveHelper.addMove as y before x, the same order every
 				// call in these files uses.
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);}
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition,xPosition+1,moves);}
 			else
 			if(board[xPosition+1][yPosition].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1),yPosition)), startPosition, board))
 				{
-					temp.add(NewPosition2);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition+1,temp);
+					moves.add(NewPosition2);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition,xPosition+1,moves);
 				}
 		if(isOnBoard(NewPosition =new Position((xPosition),yPosition+1)))
 			if(board[xPosition][yPosition+1]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition,moves);}
 			else
 			if(board[xPosition][yPosition+1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition), yPosition+1)), startPosition, board))
 				{
-					temp.add(NewPosition2);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition,temp);
+					moves.add(NewPosition2);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition,moves);
 				}
 
 		if(isOnBoard(NewPosition =new Position((xPosition+1),yPosition+1)))
 			if(board[xPosition+1][yPosition+1]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,moves);}
 		else
 		if(board[xPosition+1][yPosition+1].color!=this.color)
 			if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1), yPosition+1)), startPosition, board))
 			{
-				temp.add(NewPosition2);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,temp);
+				moves.add(NewPosition2);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition+1,moves);
 			}
 
 		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition)))
 			if(board[xPosition-1][yPosition]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition,xPosition-1,moves);}
 		else
 		if(board[xPosition-1][yPosition].color!=this.color)
 			if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition)), startPosition, board))
 			{
-				temp.add(NewPosition2);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition,xPosition-1,temp);
+				moves.add(NewPosition2);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition,xPosition-1,moves);
 			}
 
 		if(isOnBoard(NewPosition =new Position((xPosition),yPosition-1)))		
 			if(board[xPosition][yPosition-1]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition-1,xPosition,moves);}
 			else
 			if(board[xPosition][yPosition-1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition), yPosition-1)), startPosition, board))
 				{
-					temp.add(NewPosition2);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition,temp);
+					moves.add(NewPosition2);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition-1,xPosition,moves);
 				}
 		
 		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition-1)))		
 			if(board[xPosition-1][yPosition-1]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,moves);}
 			else
 			if(board[xPosition-1][yPosition-1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition-1)), startPosition, board))
 				{				
-					temp.add(NewPosition2);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,temp);
+					moves.add(NewPosition2);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition-1,xPosition-1,moves);
 				}
 		
 		if(isOnBoard(NewPosition =new Position((xPosition+1),yPosition-1)))		
 			if(board[xPosition+1][yPosition-1]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,moves);}
 			else
 			if(board[xPosition+1][yPosition-1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition+1), yPosition-1)), startPosition, board))
 				{				
-					temp.add(NewPosition2);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,temp);
+					moves.add(NewPosition2);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition-1,xPosition+1,moves);
 				}
 		
 		if(isOnBoard(NewPosition =new Position((xPosition-1),yPosition+1)))		
 			if(board[xPosition-1][yPosition+1]==null) {
-				temp.add(NewPosition);
-				MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);}
+				moves.add(NewPosition);
+				MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,moves);}
 			else
 			if(board[xPosition-1][yPosition+1].color!=this.color)
 				if(!leavesKingInCheck((NewPosition2 = new Position((xPosition-1), yPosition+1)), startPosition, board))
 				{				
-					temp.add(NewPosition2);
-					MoveHelper.addMove(addMove, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,temp);
+					moves.add(NewPosition2);
+					MoveHelper.addMove(verifyCheck, this.color,board,xPosition,yPosition,yPosition+1,xPosition-1,moves);
 				}
 
 		// castling towards the rooks on column 0 and column 7
@@ -151,7 +151,7 @@ public final class King extends PieceMoveGenerator {
 							if(board[3][yPosition]==null)
 								if(!isInAttackedSquares(new Position(3,yPosition)))
 									if(!isInAttackedSquares(new Position(xPosition,yPosition)))
-										temp.add(new Position(2,yPosition));
+										moves.add(new Position(2,yPosition));
 
 			canCastle = false;
 			if(board[7][yPosition]!=null)
@@ -167,13 +167,13 @@ public final class King extends PieceMoveGenerator {
 							if(board[5][yPosition]==null)
 								if(!isInAttackedSquares(new Position(5,yPosition)))
 									if(!isInAttackedSquares(new Position(xPosition, yPosition)))
-										temp.add(new Position(6,yPosition));
+										moves.add(new Position(6,yPosition));
 		}
 		// Drops every collected square equal to an entry of attackedSquares, so plain steps and
 		// castling targets alike are filtered by the last computed attacks.
 		if((attackedSquares!=null)&&(attackedSquares.size()>0))
-			temp.removeAll(attackedSquares);
-		return temp;
+			moves.removeAll(attackedSquares);
+		return moves;
 	}
 
 	/**
