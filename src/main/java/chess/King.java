@@ -182,8 +182,8 @@ public final class King extends PieceMoveGenerator {
 	 */
 	private boolean isInAttackedSquares(Position nPosition) {
 		if(this.attackedSquares!=null)
-			for(Position N : attackedSquares)
-				if((N!=null)&&(N.x==nPosition.x)&&(N.y==nPosition.y))
+			for(Position square : attackedSquares)
+				if((square!=null)&&(square.x==nPosition.x)&&(square.y==nPosition.y))
 					return true;
 		return false;
 	}
@@ -216,7 +216,7 @@ public final class King extends PieceMoveGenerator {
 	 */
 	public final void updateAttacks(PieceMoveGenerator[][] board, PieceColor currentPlayer)
 	{	
-		Vector<Position> AttackedSquares = new Vector<Position>();
+		Vector<Position> attacks = new Vector<Position>();
 		for(int yPosition=0;yPosition<board.length;yPosition++)
 			for(int xPosition=0;xPosition<board.length;xPosition++)
 				if((board[xPosition][yPosition] != null)&&(board[xPosition][yPosition].color!=currentPlayer))
@@ -224,24 +224,24 @@ public final class King extends PieceMoveGenerator {
 						// A pawn attacks only its two forward diagonals, not the squares it steps
 						// to, so its getMoves is not used here. Black attacks towards higher y,
 						// white towards lower y.
-						Pawn P = (Pawn) board[xPosition][yPosition];
+						Pawn pawn = (Pawn) board[xPosition][yPosition];
 						Vector<Position> tempPositions = new Vector<Position>();
 						Position temp;
-						if(P.color==PieceColor.BLACK) {
+						if(pawn.color==PieceColor.BLACK) {
 							temp = new Position(xPosition+1,yPosition+1);
 							if(isOnBoard(temp))
 								tempPositions.add(temp);
 							if(isOnBoard(temp = new Position(xPosition-1,yPosition+1)))
 								tempPositions.add(temp);
 						}else
-							if(P.color==PieceColor.WHITE) {
+							if(pawn.color==PieceColor.WHITE) {
 								temp = new Position(xPosition-1,yPosition-1);
 								if(isOnBoard(temp))
 									tempPositions.add(temp);
 								if(isOnBoard(temp = new Position(xPosition+1,yPosition-1)))
 									tempPositions.add(temp);
 							}
-						AttackedSquares.addAll(tempPositions);
+						attacks.addAll(tempPositions);
 					}
 					else
 						if(board[xPosition][yPosition] instanceof King) {
@@ -250,12 +250,12 @@ public final class King extends PieceMoveGenerator {
 							for(int xStep=-1;xStep<=1;xStep++)
 								for(int yStep=-1;yStep<=1;yStep++)
 									if(((xStep!=0)||(yStep!=0))&&isOnBoard(new Position(xPosition+xStep,yPosition+yStep)))
-										AttackedSquares.add(new Position(xPosition+xStep,yPosition+yStep));
+										attacks.add(new Position(xPosition+xStep,yPosition+yStep));
 						}
 						else
-							AttackedSquares.addAll(board[xPosition][yPosition].getMoves(new Position(xPosition,yPosition),board,false));
+							attacks.addAll(board[xPosition][yPosition].getMoves(new Position(xPosition,yPosition),board,false));
 		// Replaces the whole list; earlier results are not merged in.
-		this.attackedSquares = AttackedSquares;
+		this.attackedSquares = attacks;
 	}
 	
 	// Lifts the piece off the target square to see whether that square is attacked,
@@ -263,8 +263,8 @@ public final class King extends PieceMoveGenerator {
 	public final boolean leavesKingInCheck(Position nPosition, Position currentPosition, PieceMoveGenerator[][] board)
 	{
 		boolean	result = false;
-		PieceMoveGenerator temp1 = board[nPosition.x][nPosition.y];
-		PieceMoveGenerator temp2 = board[currentPosition.x][currentPosition.y];
+		PieceMoveGenerator targetPiece = board[nPosition.x][nPosition.y];
+		PieceMoveGenerator king = board[currentPosition.x][currentPosition.y];
 		// Clearing the target lets the other side's pieces reach that square, so a defended piece
 		// standing there shows up as attacked. The king is lifted off its square too, so a line
 		// through it reaches the target.
@@ -283,15 +283,15 @@ public final class King extends PieceMoveGenerator {
 		// filter in getMoves. The king is put back before returning.
 		if(result)
 		{			
-			board[nPosition.x][nPosition.y] = temp1;
+			board[nPosition.x][nPosition.y] = targetPiece;
 			board[currentPosition.x][currentPosition.y] = null;
 			updateAttacks(board, color);
-			board[currentPosition.x][currentPosition.y] = temp2;
+			board[currentPosition.x][currentPosition.y] = king;
 		}else {
-			board[nPosition.x][nPosition.y] = temp1;
+			board[nPosition.x][nPosition.y] = targetPiece;
 			board[currentPosition.x][currentPosition.y] = null;
 			updateAttacks(board, color);
-			board[currentPosition.x][currentPosition.y] = temp2;
+			board[currentPosition.x][currentPosition.y] = king;
 		}		
 
 		return result;
