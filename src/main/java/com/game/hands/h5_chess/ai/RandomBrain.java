@@ -26,14 +26,14 @@ import java.util.Vector;
  */
 public class RandomBrain extends TemplateBrain {
    private static final String NAME = "RANDOM BRAIN";
-   private static final String TAG = com.game.hands.h5_chess.ai.RandomBrain.class.getCanonicalName();
+   private static final String TAG = RandomBrain.class.getCanonicalName();
 
    public RandomBrain(PieceColor aiColour, GameManager gameManager, PieceMoveGenerator[][] pieces, GameStateHandler stateHandler) {
       super(aiColour, gameManager, pieces, stateHandler);
    }
 
    public static RandomBrain startRandomBrain(PieceColor aiColour, GameManager gameManager, PieceMoveGenerator[][] pieces, GameStateHandler stateHandler) {
-      com.game.hands.h5_chess.ai.RandomBrain brain = new com.game.hands.h5_chess.ai.RandomBrain(aiColour, gameManager, pieces, stateHandler);
+      RandomBrain brain = new RandomBrain(aiColour, gameManager, pieces, stateHandler);
       brain.startBrainThread();
       return brain;
    }
