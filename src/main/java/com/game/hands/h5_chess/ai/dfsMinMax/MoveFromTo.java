@@ -27,15 +27,15 @@ public class MoveFromTo implements Comparable<MoveFromTo> {
     /**
      * The score stays 0 until setMoveScore is called.
      */
-    public MoveFromTo(Position _currentChess, Position _moveTo) {
-        currentChessPos = _currentChess;
-        moveToPos = _moveTo;
+    public MoveFromTo(Position currentChess, Position moveTo) {
+        currentChessPos = currentChess;
+        moveToPos = moveTo;
     }
 
-    public MoveFromTo(Position _currentChess, Position _moveTo, int _moveSco) {
-        currentChessPos = _currentChess;
-        moveToPos = _moveTo;
-        moveScore = _moveSco;
+    public MoveFromTo(Position currentChess, Position moveTo, int moveScore) {
+        currentChessPos = currentChess;
+        moveToPos = moveTo;
+        this.moveScore = moveScore;
     }
 
     @Override
