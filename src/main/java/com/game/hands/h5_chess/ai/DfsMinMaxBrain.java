@@ -195,9 +195,9 @@ public class DfsMinMaxBrain extends TemplateBrain {
             Vector<MoveFromTo> allMoves = generateAllMovesFromNode(board, PieceColor.WHITE);
             // The board is wrapped once and cloned for each child, so every sibling move starts
             // from the same unchanged position.
-            Board b = new Board(board);
+            Board nodeBoard = new Board(board);
             for (MoveFromTo move : allMoves) {
-                PieceMoveGenerator[][] pieceMoveGenerators = b.clone().getPieces();
+                PieceMoveGenerator[][] pieceMoveGenerators = nodeBoard.clone().getPieces();
                 PieceMoveGenerator pieceMoveGenerator = pieceMoveGenerators[move.getCurrentChessPos().x][move.getCurrentChessPos().y];
                 pieceMoveGenerators[move.getCurrentChessPos().x][move.getCurrentChessPos().y] = null;
                 pieceMoveGenerators[move.getMoveToPos().x][move.getMoveToPos().y] = pieceMoveGenerator;
@@ -211,9 +211,9 @@ public class DfsMinMaxBrain extends TemplateBrain {
             Log.d(TAG, "Doing MIN " + depth);
             int minEval = Integer.MAX_VALUE;
             Vector<MoveFromTo> allMoves = generateAllMovesFromNode(board, PieceColor.BLACK);
-            Board b = new Board(board);
+            Board nodeBoard = new Board(board);
             for (MoveFromTo move : allMoves) {
-                PieceMoveGenerator[][] pieceMoveGenerators = b.clone().getPieces();
+                PieceMoveGenerator[][] pieceMoveGenerators = nodeBoard.clone().getPieces();
                 PieceMoveGenerator pieceMoveGenerator = pieceMoveGenerators[move.getCurrentChessPos().x][move.getCurrentChessPos().y];
                 pieceMoveGenerators[move.getCurrentChessPos().x][move.getCurrentChessPos().y] = null;
                 pieceMoveGenerators[move.getMoveToPos().x][move.getMoveToPos().y] = pieceMoveGenerator;
@@ -385,15 +385,15 @@ public class DfsMinMaxBrain extends TemplateBrain {
                             }
 
                         } else if (pieceMoveGenerator instanceof King) {
-                            final King piece1 = (King) pieceMoveGenerator;
-                            MoveHelper.refreshAttacks(board, piece1.color);
+                            final King king = (King) pieceMoveGenerator;
+                            MoveHelper.refreshAttacks(board, king.color);
                             // The array is changed in place while the king is lifted off, so no
                             // other thread may use this board during the call. The king must be
                             // restored before getMoves runs.
                             board[i][j] = null; // Pretend king is not on the board
-                            piece1.updateAttacks(board, piece1.color);
-                            board[i][j] = piece1; // Restore piece1 king
-                            Vector<Position> moves = piece1.getMoves(new Position(i, j), board, true);
+                            king.updateAttacks(board, king.color);
+                            board[i][j] = king; // Restore the king
+                            Vector<Position> moves = king.getMoves(new Position(i, j), board, true);
                             for (final Position moveTo : moves) {
                                 allMoves.add(new MoveFromTo(new Position(i, j), new Position(moveTo.x, moveTo.y)));
                             }
