@@ -12,9 +12,9 @@ public final class King extends PieceMoveGenerator {
 	public boolean canCastle;
 	public Vector<Position> attackedSquares;
 	
-	public King(PieceColor input) {
+	public King(PieceColor pieceColor) {
 		super();
-		color=input;
+		color=pieceColor;
 		type = PieceType.KING;
 		canCastle = true;
 	}

@@ -8,9 +8,9 @@ import java.util.Vector;
  * the colour.
  */
 public final class Knight extends PieceMoveGenerator {
-	public Knight(PieceColor input) {
+	public Knight(PieceColor pieceColor) {
 		super();
-		color=input;
+		color=pieceColor;
 		type = PieceType.KNIGHT;
 	}
 	

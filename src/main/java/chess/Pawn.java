@@ -9,9 +9,9 @@ import java.util.Vector;
  */
 public final class Pawn extends PieceMoveGenerator {
 	public boolean canDoubleStep, enPassantable;
-	public Pawn(PieceColor input) {
+	public Pawn(PieceColor pieceColor) {
 		super();
-		color=input;
+		color=pieceColor;
 		type = PieceType.PAWN;
 		canDoubleStep = true;
 	}	
