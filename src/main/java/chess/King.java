@@ -195,8 +195,8 @@ public final class King extends PieceMoveGenerator {
 	@Override
 	public final King clone()
 	{
-		King n = new King(this.color);
-		n.canCastle = this.canCastle;
+		King pieceClone = new King(this.color);
+		pieceClone.canCastle = this.canCastle;
 		Vector<Position> attackedSquaresTemp = new Vector<Position>();
 		Position tempCell;
 		if((this.attackedSquares!=null)&&(this.attackedSquares.size()>0))
@@ -207,8 +207,8 @@ public final class King extends PieceMoveGenerator {
 				attackedSquaresTemp.add(tempCell);
 			}			
 		
-		n.attackedSquares = attackedSquaresTemp;
-		return n; 
+		pieceClone.attackedSquares = attackedSquaresTemp;
+		return pieceClone; 
 	}
 	/**
 	 * Rebuilds attackedSquares from every piece whose colour differs from currentPlayer. Both

@@ -118,10 +118,10 @@ public final class Pawn extends PieceMoveGenerator {
 	@Override
 	public final Object clone()
 	{
-		Pawn n = new Pawn(this.color);
-		n.canDoubleStep = this.canDoubleStep;
-		n.enPassantable = this.enPassantable;
-		return n;
+		Pawn pieceClone = new Pawn(this.color);
+		pieceClone.canDoubleStep = this.canDoubleStep;
+		pieceClone.enPassantable = this.enPassantable;
+		return pieceClone;
 	}
 	
 	// True for a normal capture, or for an en passant capture, in which case the
