@@ -14,22 +14,18 @@ public final class StatsTextObserver implements Observer {
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
-        int i = this.observerId;
-        TextView textView = this.textView;
-        switch (i) {
+        switch (observerId) {
             case 0:
-                String str = (String) obj;
-                textView.setText(str);
+                textView.setText((String) obj);
                 return;
             default:
-                String str2 = (String) obj;
-                textView.setText(str2);
+                textView.setText((String) obj);
                 return;
         }
     }
 
-    public StatsTextObserver(TextView textView, int i) {
-        this.observerId = i;
+    public StatsTextObserver(TextView textView, int observerId) {
+        this.observerId = observerId;
         this.textView = textView;
     }
 }

@@ -42,36 +42,36 @@ class StatsFragment : Fragment() {
         val onlineBadgesTv: TextView = root.findViewById(R.id.onlineBadgesTv)!!
         // Load the stored stats, creating zeroed rows when none exist yet
         GlobalScope.launch {
-            val tasks: PlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.playerStatsDao()
-            val stats: List<PlayerStats>? = tasks?.all
+            val playerStatsDao: PlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.playerStatsDao()
+            val stats: List<PlayerStats>? = playerStatsDao?.all
             // Only the first row is used, and any further rows are ignored.
             if (stats != null && stats.size >= 1) {
-                val onlpsd: PlayerStats = stats[0]
-                activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 11, onlpsd))
+                val firstStats: PlayerStats = stats[0]
+                activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 11, firstStats))
             } else {
                 // Counts are stored as strings, so a new row starts at "0" rather than 0.
                 val ps = PlayerStats()
                 ps.draws = "0"
                 ps.losses = "0"
                 ps.wins = "0"
-                val tasks1: PlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.playerStatsDao()
-                tasks1?.insertAll(ps)
+                val newRowDao: PlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.playerStatsDao()
+                newRowDao?.insertAll(ps)
                 // The newly inserted row is passed on directly instead of being read back from the
                 // database.
                 activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 14, ps))
             }
-            val tasks2: OnlinePlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.onlinePlayerStatsDao()
-            val stats2 = tasks2?.all
-            if (stats2 != null && stats2.size >= 1) {
-                val onlpsd = stats2[0]
-                activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 10, onlpsd))
+            val onlinePlayerStatsDao: OnlinePlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.onlinePlayerStatsDao()
+            val onlineStats = onlinePlayerStatsDao?.all
+            if (onlineStats != null && onlineStats.size >= 1) {
+                val firstOnlineStats = onlineStats[0]
+                activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 10, firstOnlineStats))
             } else {
                 val ps = OnlinePlayerStats()
                 ps.onlinedraws = "0"
                 ps.onlinelosses = "0"
                 ps.onlinewins = "0"
-                val tasks3: OnlinePlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.onlinePlayerStatsDao()
-                tasks3?.insertAll(ps)
+                val newOnlineRowDao: OnlinePlayerStatsDao? = (activity?.application as? ChessH5App)?.database?.onlinePlayerStatsDao()
+                newOnlineRowDao?.insertAll(ps)
                 activity?.runOnUiThread(DispatchRunnable(this@StatsFragment, 12, ps))
             }
         }
