@@ -31,9 +31,9 @@ import kotlin.Unit;
 public final class AiSelectDialog extends DialogFragment {
     public static final int DEFAULT_INDEX = 0;
     public final String title, message;
-    public final Function0<Unit> onConfirm;
-    public final Function0<Unit> onCancel;
-    public final Function0<Unit> tag;
+    public final Function0<Unit> onStockfish;
+    public final Function0<Unit> onMinMax;
+    public final Function0<Unit> onNone;
     /**
      * Holds a spinner position, or -1 when nothing is chosen. -1 is also the value until the
      * spinner reports its first selection.
@@ -94,16 +94,16 @@ public final class AiSelectDialog extends DialogFragment {
         return dialog;
     }
 
-    public AiSelectDialog(ShowDialogAction onConfirm, ShowAltDialogAction onCancel) {
+    public AiSelectDialog(ShowDialogAction onStockfish, ShowAltDialogAction onMinMax) {
         super();
         // Title and message are fixed here, and the caller cannot change them.
         String text = "Select AI";
         this.title = text;
         text = "Choose the AI you want to play against";
         this.message = text;
-        this.onConfirm = onConfirm;
-        this.onCancel = onCancel;
-        this.tag = NoOpAction.INSTANCE;
+        this.onStockfish = onStockfish;
+        this.onMinMax = onMinMax;
+        this.onNone = NoOpAction.INSTANCE;
         this.selectedIndex = -1;
     }
 

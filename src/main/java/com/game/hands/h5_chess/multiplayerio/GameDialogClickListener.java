@@ -95,25 +95,25 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 AiSelectDialog aiSelectDialog = (AiSelectDialog) this.host;
                 int defaultIndex = AiSelectDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(aiSelectDialog, "this$0");
-                // Index 0 runs onConfirm, 1 runs onCancel and 2 runs tag. Each callback may be
+                // Index 0 runs onStockfish, 1 runs onMinMax and 2 runs onNone. Each callback may be
                 // null and is skipped when unset. Any other index only logs.
                 int selectedIndex = aiSelectDialog.selectedIndex;
                 if (selectedIndex == 0) {
-                    Function0<Unit> onConfirm = aiSelectDialog.onConfirm;
-                    if (onConfirm != null) {
-                        onConfirm.invoke();
+                    Function0<Unit> onStockfish = aiSelectDialog.onStockfish;
+                    if (onStockfish != null) {
+                        onStockfish.invoke();
                     }
                 } else if (selectedIndex == 1) {
-                    Function0<Unit> onCancel = aiSelectDialog.onCancel;
-                    if (onCancel != null) {
-                        onCancel.invoke();
+                    Function0<Unit> onMinMax = aiSelectDialog.onMinMax;
+                    if (onMinMax != null) {
+                        onMinMax.invoke();
                     }
                 } else if (selectedIndex != 2) {
                     Log.e("BrainSelectorFragment", "Error should not reach here");
                 } else {
-                    Function0<Unit> tagAction = aiSelectDialog.tag;
-                    if (tagAction != null) {
-                        tagAction.invoke();
+                    Function0<Unit> onNone = aiSelectDialog.onNone;
+                    if (onNone != null) {
+                        onNone.invoke();
                     }
                 }
                 // Dismiss runs for every index, including unexpected ones, so the dialog always
