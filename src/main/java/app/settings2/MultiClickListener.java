@@ -3,7 +3,7 @@ package app.settings2;
 import android.view.View;
 
 import com.game.hands.h5_chess.ui.settings.SettingsFragment;
-import com.game.hands.h5_chess.ui.settings.ShowCloseDialogAction;
+import com.game.hands.h5_chess.ui.settings.ShowUsernameDialogAction;
 
 import app.ui.dialog.ViewAnimUtils;
 
@@ -26,7 +26,7 @@ public final class MultiClickListener implements View.OnClickListener {
         switch (kind) {
             // Kinds 1 to 3 (text field end icons) belong to a library fragment outside the build.
             case 0: {
-                ViewAnimUtils.animateButtonPress(v, new ShowCloseDialogAction((SettingsFragment)target));
+                ViewAnimUtils.animateButtonPress(v, new ShowUsernameDialogAction((SettingsFragment)target));
                 break;
             }
         }

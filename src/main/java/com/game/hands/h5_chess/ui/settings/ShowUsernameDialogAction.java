@@ -14,11 +14,11 @@ import app.ui.dialog.OnlineUsernameDialog;
  * Opens the online username dialog with SaveUsernameAction as the OK action and the shared
  * EmptyAction as the close action.
  */
-public final class ShowCloseDialogAction extends Lambda
+public final class ShowUsernameDialogAction extends Lambda
         implements Function0 {
     public final SettingsFragment fragment;
 
-    public ShowCloseDialogAction(SettingsFragment fragment_) {
+    public ShowUsernameDialogAction(SettingsFragment fragment_) {
         super(0);
         fragment = fragment_;
     }
