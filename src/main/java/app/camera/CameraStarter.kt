@@ -63,11 +63,11 @@ object CameraStarter {
                     "The app needs your permission to use the Microphone and Camera for activating voice control on face detection (or smile detection), click OK to get the permission in the next dialog.",
                 ) {
                     // Go to permission
-                    (activity as GameActivity).requestPermissionLauncher2.launch(REQUIRED_PERMISSIONS)
+                    (activity as GameActivity).cameraPermissionLauncher.launch(REQUIRED_PERMISSIONS)
                 }.show(activity.supportFragmentManager, TAG)
             } else {
                 // No need to show the rationale, request the permissions directly
-                (activity as GameActivity).requestPermissionLauncher2.launch(REQUIRED_PERMISSIONS)
+                (activity as GameActivity).cameraPermissionLauncher.launch(REQUIRED_PERMISSIONS)
             }
         }
     }

@@ -134,7 +134,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     /** The Stockfish brain of game types 0 and 4, which the difficulty dialog changes. */
     public StockFish14AI stockFish10AI;
     /** Asks for the camera and the microphone; once both are given the camera starts (CameraStarter). */
-    public ActivityResultLauncher<String[]> requestPermissionLauncher2;
+    public ActivityResultLauncher<String[]> cameraPermissionLauncher;
     /** Talk and voice moves; speak and announce are for the online announcements too. */
     public GameVoice voice;
 

@@ -94,7 +94,7 @@ public class GameVoice implements TextToSpeech.OnInitListener, RecognitionListen
                 refuse(activity.getString(R.string.voice_needs_mic));
             }
         });
-        activity.requestPermissionLauncher2 = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
+        activity.cameraPermissionLauncher = activity.registerForActivityResult(new ActivityResultContracts.RequestMultiplePermissions(), result -> {
             if (!result.isEmpty() && !result.containsValue(false)) {
                 CameraStarter.INSTANCE.startCamera(activity);
             }
