@@ -22,7 +22,7 @@ import java.util.Hashtable
  */
 class OnlinePlayersAdapter(
     val onlinePlayers: Hashtable<Int, OPInfo>,
-    val fragmentManager: FragmentActivity?,
+    val activity: FragmentActivity?,
     val dialogFragment: DialogFragment
 ) : RecyclerView.Adapter<OnlinePlayersAdapter.PlayerViewHolder>() {
 

@@ -21,7 +21,7 @@ class PlayerClickListener(
     override fun onClick(view: View) {
         val playerId = adapter.onlinePlayers.keys.elementAt(position)
         val player = adapter.onlinePlayers[playerId] ?: return
-        val activity = adapter.fragmentManager ?: return
+        val activity = adapter.activity ?: return
         val intent = Intent(WrapperTorsaNex.ACTION_SEND_PIO_MESSAGE)
             .putExtra(WrapperTorsaNex.COMMAND_KEY, MessageConstants.REQUEST_GAME_COMMAND)
             .putExtra(WrapperTorsaNex.OPPONENT_PLAYER_NAME_KEY, player.name)
