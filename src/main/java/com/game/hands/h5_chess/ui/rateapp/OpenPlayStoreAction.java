@@ -31,7 +31,7 @@ public final class OpenPlayStoreAction extends Lambda implements Function0 {
         Intrinsics.checkNotNullExpressionValue(uri, "parse(\"market://details?\u2026ireContext().packageName)");
         Intent intent = new Intent("android.intent.action.VIEW", uri);
         // NO_HISTORY | NEW_DOCUMENT | MULTIPLE_TASK
-        intent.addFlags(1208483840);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
         try {
             fragment.startActivity(intent);
