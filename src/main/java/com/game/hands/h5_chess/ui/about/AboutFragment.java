@@ -21,22 +21,22 @@ public final class AboutFragment extends Fragment {
     public AboutViewModel aboutViewModel;
 
     @Override // androidx.fragment.app.Fragment
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         // The ViewModel is scoped to this fragment, so it outlives configuration changes.
         this.aboutViewModel = new ViewModelProvider(this).get(AboutViewModel.class);
-        View inflate = layoutInflater.inflate(R.layout.fragment_about, viewGroup, false);
-        View findViewById = inflate.findViewById(R.id.text_about);
-        Intrinsics.checkNotNullExpressionValue(findViewById, "root.findViewById(R.id.text_about)");
-        TextView textView = (TextView) findViewById;
+        View root = inflater.inflate(R.layout.fragment_about, container, false);
+        View foundView = root.findViewById(R.id.text_about);
+        Intrinsics.checkNotNullExpressionValue(foundView, "root.findViewById(R.id.text_about)");
+        TextView textView = (TextView) foundView;
         AboutViewModel viewModel = this.aboutViewModel;
         if (viewModel != null) {
             // getViewLifecycleOwner() is valid only once the view exists, so this binding belongs
             // in onCreateView.
             viewModel.text.observe(getViewLifecycleOwner(), new StatsTextObserver(textView, 0));
-            return inflate;
+            return root;
         }
-        // Reached only when aboutViewModel is still null. If h_2.i returns, throw null raises
+        // Reached only when aboutViewModel is still null. If throwUninitializedPropertyAccessException returns, throw null raises
         // NullPointerException.
         Intrinsics.throwUninitializedPropertyAccessException("aboutViewModel");
         throw null;
