@@ -1,7 +1,5 @@
 package com.game.hands.h5_chess.ui.sendusmsg;
 
-import androidx.fragment.app.Fragment;
-
 import app.dispatch.DispatchRunnable;
 
 import kotlin.jvm.functions.Function0;
@@ -21,11 +19,9 @@ public final class SendMessageAction extends Lambda implements Function0 {
     }
 
     public final Object invoke() {
-        String message = this.message;
-        Fragment requireShadow = fragment;
         // Runs on its own thread so the click handler returns at once. "Message sent!" is shown
         // once the message has arrived.
-        Thread thread = new Thread(new DispatchRunnable(requireShadow, 13, message));
+        Thread thread = new Thread(new DispatchRunnable(fragment, 13, message));
         thread.start();
         return Unit.INSTANCE;
 
