@@ -34,7 +34,7 @@ public final class ToastUtils {
         try {
             currentToast.setView(view);
         } catch (Exception e) {
-            Log.e("y3.e", "Error: " + e.getMessage());
+            Log.e("ToastUtils", "Error: " + e.getMessage());
         }
 
         TextView titleTv = view.findViewById(R.id.titleTv);
