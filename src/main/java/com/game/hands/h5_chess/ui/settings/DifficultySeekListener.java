@@ -24,8 +24,8 @@ public final class DifficultySeekListener implements SeekBar.OnSeekBarChangeList
         // Looks the label up on each change, and a missing view only skips the text update.
         TextView textView = view.findViewById(R.id.textView4);
         if (textView != null) {
-            String txt2 = "Difficulty: " + progress;
-            textView.setText(txt2);
+            String label = "Difficulty: " + progress;
+            textView.setText(label);
         }
         fragment.difficulty = progress;
     }

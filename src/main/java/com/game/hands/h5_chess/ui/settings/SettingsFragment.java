@@ -210,16 +210,16 @@ public final class SettingsFragment extends Fragment {
         chessSetSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> v, View v1,
-                                               int p2, long p3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // Turns the spinner position into the stored chess set value through the
                         // view model's index array.
                         chessSetIndex = settingsViewModel
-                                .getUnlockedItemIds().get(p2);
+                                .getUnlockedItemIds().get(position);
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> v) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         //do nothing
                     }
                 });
@@ -252,15 +252,15 @@ public final class SettingsFragment extends Fragment {
         chessSpokenLanguageSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
                     @Override
-                    public void onItemSelected(AdapterView<?> v, View v1,
-                                               int p2, long p3) {
+                    public void onItemSelected(AdapterView<?> parent, View view,
+                                               int position, long id) {
                         // Subtracts one from the position: position 0 stores -1 and position 3
                         // stores 2.
-                        spokenLanguageIndex = p2 - 1;
+                        spokenLanguageIndex = position - 1;
                     }
 
                     @Override
-                    public void onNothingSelected(AdapterView<?> v) {
+                    public void onNothingSelected(AdapterView<?> parent) {
                         //do nothing
                     }
                 });
@@ -271,8 +271,8 @@ public final class SettingsFragment extends Fragment {
         // The local shadows the field. Both get the stored value, so saving without touching the
         // slider keeps it.
         int difficulty = SavedGameSettings.getDifficulty(this.getActivity());
-        String txt1 = "Difficulty: " + difficulty;
-        textView.setText(txt1);
+        String difficultyLabel = "Difficulty: " + difficulty;
+        textView.setText(difficultyLabel);
         this.difficulty = difficulty;
         if (seekBarDifficulty != null) {
             // The listener is attached after setProgress, so this first progress does not pass
@@ -290,11 +290,11 @@ public final class SettingsFragment extends Fragment {
         int shakeDeviceForceLevel = SavedGameSettings.getShakeDeviceForceLevel(this.getActivity());
         // Each slider step adds 0.1G to a base of 1.1G, e.g. progress 0 shows 1.1G and progress 9
         // shows 2.0G.
-        float d_l = shakeDeviceForceLevel * 0.1F + 1.1F;
+        float forceG = shakeDeviceForceLevel * 0.1F + 1.1F;
         // Uses the default locale, so the decimal separator follows the device setting.
-        String txt3 = String.format("%.1f", d_l);
-        String txt2 = "Shake force level: "+" " + txt3 + "G";
-        textView_s.setText(txt2);
+        String forceText = String.format("%.1f", forceG);
+        String forceLabel = "Shake force level: "+" " + forceText + "G";
+        textView_s.setText(forceLabel);
         // Mirrors the stored level, so an untouched slider saves the same value.
         this.shakeForceLevel = shakeDeviceForceLevel;
         if (seekbar_shake_device_force_level != null) {

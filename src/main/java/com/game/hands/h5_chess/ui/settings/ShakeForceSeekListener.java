@@ -24,10 +24,10 @@ public final class ShakeForceSeekListener implements SeekBar.OnSeekBarChangeList
         if (textView_s != null) {
             // Uses the same mapping as SettingsFragment, e.g. progress 4 gives 1.5G. If the two
             // formulas differ, the label jumps on the first drag.
-            float d_l = progress * 0.1F + 1.1F;
-            String txt3 = String.format("%.1f", d_l);
-            String txt2 = "Shake force level: " + " " + txt3 + "G";
-            textView_s.setText(txt2);
+            float forceG = progress * 0.1F + 1.1F;
+            String forceText = String.format("%.1f", forceG);
+            String label = "Shake force level: " + " " + forceText + "G";
+            textView_s.setText(label);
         }
         // Updated even when the label view is missing.
         fragment.shakeForceLevel = progress;
