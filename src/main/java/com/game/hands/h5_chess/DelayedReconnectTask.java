@@ -22,6 +22,6 @@ public final class DelayedReconnectTask implements Runnable {
 		if (owner.activity.reConnect != null && owner.activity.reConnect.isAdded()) {
 			owner.activity.reConnect.dismiss();
 		}
-		owner.activity.wrapperTorsaNex.init(owner.activity, owner.activity.pioCallback.getUsername(), owner.initArg);
+		owner.activity.wrapperTorsaNex.init(owner.activity, owner.activity.pioCallback.getUsername(), owner.flagIndex);
 	}
 }

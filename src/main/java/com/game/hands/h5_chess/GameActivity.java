@@ -114,7 +114,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     /** What DelayedReconnectTask reconnects: this screen's wrapper, with the flag index. */
     public static class ReconnectCallback {
         public GameActivity activity;
-        public int initArg;
+        public int flagIndex;
     }
 
     /** The online dialogs open now, the colour to move last seen (to send the local moves). */
@@ -271,7 +271,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
             if (!connected && wasConnected) {
                 ReconnectCallback callback = new ReconnectCallback();
                 callback.activity = this;
-                callback.initArg = flag;
+                callback.flagIndex = flag;
                 reConnect = new ErrorDialog(getString(R.string.online_reconnecting), "", () -> Unit.INSTANCE);
                 reConnect.show(getSupportFragmentManager(), "ReconnectDialog");
                 new Thread(new DelayedReconnectTask(callback)).start();
