@@ -37,12 +37,12 @@ public final class ErrorDialogFragment extends DialogFragment {
             View titleView = customView.findViewById(R.id.titleTv);
             // These casts assume titleTv and msgTv exist as TextViews in the layout; a missing id
             // makes setText throw NullPointerException.
-            TextView textView = (TextView) titleView;
+            TextView titleTv = (TextView) titleView;
             View messageView = customView.findViewById(R.id.msgTv);
-            TextView textView2 = (TextView) messageView;
+            TextView messageTv = (TextView) messageView;
             // From the arguments, which a dialog that the system recreated gets back too.
-            textView.setText(requireArguments().getString("title"));
-            textView2.setText(requireArguments().getString("message"));
+            titleTv.setText(requireArguments().getString("title"));
+            messageTv.setText(requireArguments().getString("message"));
             // Use the inflated layout as the dialog's custom content view.
             builder.setView(customView);
             builder.setPositiveButton(R.string.ok, new FragmentDialogClickListener(this, 4));

@@ -15,7 +15,6 @@ public final class ShopItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ShopItemAdapter adapter = this.adapter;
         // Reads the item by its stored position at click time, so a list shorter than position + 1
         // throws IndexOutOfBoundsException.
         ViewAnimUtils.animateButtonPress(view, adapter.items.get(this.position).function);

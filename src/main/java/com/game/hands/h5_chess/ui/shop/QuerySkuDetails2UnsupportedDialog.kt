@@ -7,11 +7,11 @@ import kotlinx.coroutines.withContext
 /**
  * Shows the dialog on the main thread, whatever dispatcher the caller runs on.
  */
-suspend fun querySkuDetails2UnsupportedDialog(frag2: ShopFragment) {
+suspend fun querySkuDetails2UnsupportedDialog(fragment: ShopFragment) {
     withContext(Dispatchers.Main) {
         ErrorDialogFragment(
             "Info",
             "Sorry this feature is not supported on your device.",
-        ).show(frag2.parentFragmentManager, "ErrorFragmentDialog")
+        ).show(fragment.parentFragmentManager, "ErrorFragmentDialog")
     }
 }

@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 /**
  * Shows the dialog on the main thread, whatever dispatcher the caller runs on.
  */
-suspend fun querySkuDetails3UnsupportedDialog(frag2: ShopFragment) {
+suspend fun querySkuDetails3UnsupportedDialog(fragment: ShopFragment) {
     withContext(Dispatchers.Main) {
         ErrorDialogFragment("Info", "Sorry this feature is not supported on your device.").
-            show(frag2.parentFragmentManager, "ErrorFragmentDialog")
+            show(fragment.parentFragmentManager, "ErrorFragmentDialog")
     }
 }

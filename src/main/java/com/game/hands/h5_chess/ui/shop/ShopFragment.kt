@@ -186,7 +186,7 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
                                 // also needs speech recognition. Feature 9 needs record
                                 // permission, a microphone, a front camera and speech recognition,
                                 // but no accelerometer.
-                                val func_billing = when(id) {
+                                val buyAction = when(id) {
                                     "add_feature_7_shake_device_voice_recognition_qpe0" -> {
                                         // The lambda is stored on the item, not run here. It
                                         // captures this skuDetail, so each item launches the flow
@@ -310,10 +310,10 @@ class ShopFragment : Fragment(), PurchasesUpdatedListener {
                                         }
                                     }
                                 }
-                                shopItem.function = func_billing
+                                shopItem.function = buyAction
                             }
                             else {
-                                val this_catch_work = GlobalScope.launch {
+                                val work = GlobalScope.launch {
                                     withContext(Dispatchers.Main) {
                                         ErrorDialogFragment("Error", "Network service not ready, please try again later.").show(parentFragmentManager, "ErrorFragmentDialog")
                                     }
