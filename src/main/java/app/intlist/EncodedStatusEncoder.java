@@ -4,8 +4,8 @@ import encoders.ObjectEncoder;
 import encoders.ObjectEncoderContext;
 import schema.FieldTags;
 
-public final class ModelEncoderSeven implements ObjectEncoder {
-    public static final ModelEncoderSeven INSTANCE = new ModelEncoderSeven();
+public final class EncodedStatusEncoder implements ObjectEncoder {
+    public static final EncodedStatusEncoder INSTANCE = new EncodedStatusEncoder();
 
     static {
         Class<Record> firstType = Record.class;
@@ -19,7 +19,7 @@ public final class ModelEncoderSeven implements ObjectEncoder {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        EncodedSummary summary = (EncodedSummary) obj;
+        EncodedStatus status = (EncodedStatus) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) obj2;
         throw null;
     }

@@ -4,8 +4,8 @@ import encoders.ObjectEncoder;
 import encoders.ObjectEncoderContext;
 import schema.FieldTags;
 
-public final class ModelEncoderFour implements ObjectEncoder {
-    public static final ModelEncoderFour INSTANCE = new ModelEncoderFour();
+public final class EncodedResultEncoder implements ObjectEncoder {
+    public static final EncodedResultEncoder INSTANCE = new EncodedResultEncoder();
 
     static {
         Class<Record> firstType = Record.class;

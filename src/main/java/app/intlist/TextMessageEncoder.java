@@ -9,12 +9,12 @@ import schema.SchemaChain;
 /**
  * Stateless encoder shared through INSTANCE.
  */
-public final class ThreeStepBinder implements MessageEncoder {
-    public static final ThreeStepBinder INSTANCE = new ThreeStepBinder();
+public final class TextMessageEncoder implements MessageEncoder {
+    public static final TextMessageEncoder INSTANCE = new TextMessageEncoder();
 
     static {
         Class<Record> cls = Record.class;
-        // Same nesting as the four-step binder, stopping at step 3: version 1, then steps 2 and 3
+        // Same nesting as WireMessageEncoder, stopping at step 3: version 1, then steps 2 and 3
         // wrapping it.
         ResultSink.accept(SchemaBinding.bind(cls, SchemaChain.then(SchemaBinding.bind(cls, SchemaChain.then(SchemaBinding.bind(cls, new VersionedSchema(1, ConfigOptions.DEFAULT)), 2, ConfigOptions.DEFAULT)), 3, ConfigOptions.DEFAULT)));
     }

@@ -4,8 +4,8 @@ import encoders.ObjectEncoder;
 import encoders.ObjectEncoderContext;
 import schema.FieldTags;
 
-public final class ModelEncoderSix implements ObjectEncoder {
-    public static final ModelEncoderSix INSTANCE = new ModelEncoderSix();
+public final class EncodedSummaryEncoder implements ObjectEncoder {
+    public static final EncodedSummaryEncoder INSTANCE = new EncodedSummaryEncoder();
 
     static {
         Class<Record> firstType = Record.class;
@@ -19,7 +19,7 @@ public final class ModelEncoderSix implements ObjectEncoder {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        EncodedStatus status = (EncodedStatus) obj;
+        EncodedSummary summary = (EncodedSummary) obj;
         ObjectEncoderContext context = (ObjectEncoderContext) obj2;
         throw null;
     }

@@ -4,8 +4,8 @@ import encoders.ObjectEncoder;
 import encoders.ObjectEncoderContext;
 import schema.FieldTags;
 
-public final class ModelEncoderThree implements ObjectEncoder {
-    public static final ModelEncoderThree INSTANCE = new ModelEncoderThree();
+public final class EncodedPayloadEncoder implements ObjectEncoder {
+    public static final EncodedPayloadEncoder INSTANCE = new EncodedPayloadEncoder();
 
     static {
         Class<Record> firstType = Record.class;

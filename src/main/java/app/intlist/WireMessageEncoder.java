@@ -9,8 +9,8 @@ import schema.SchemaChain;
 /**
  * Stateless encoder shared through INSTANCE.
  */
-public final class FourStepBinder implements MessageEncoder {
-    public static final FourStepBinder INSTANCE = new FourStepBinder();
+public final class WireMessageEncoder implements MessageEncoder {
+    public static final WireMessageEncoder INSTANCE = new WireMessageEncoder();
 
     static {
         Class<Record> cls = Record.class;
