@@ -25,7 +25,7 @@ public final class CheckBoxToggleListener implements CompoundButton.OnCheckedCha
         switch (kind) {
             case 0: {
                 // Checking this box unchecks tapScreenCheckBox
-                CheckBox tapScreenCheckBox = (CheckBox) root.findViewById(R.id.tapScreenCheckBox);
+                CheckBox tapScreenCheckBox = root.findViewById(R.id.tapScreenCheckBox);
                 if (isChecked) {
                     // Only the checked transition acts, so uncheck events do not cascade back.
                     tapScreenCheckBox.setChecked(false);

@@ -24,7 +24,7 @@ public final class ExclusiveToggleListener implements CompoundButton.OnCheckedCh
         switch (kind) {
             case 0: {
                 // Checking this box unchecks shakeDeviceCheckBox
-                CheckBox shakeDeviceCheckBox = (CheckBox) root.findViewById(R.id.shakeDeviceCheckBox);
+                CheckBox shakeDeviceCheckBox = root.findViewById(R.id.shakeDeviceCheckBox);
                 if (isChecked) {
                     // setChecked(false) fires the other box's listener. That listener only acts on
                     // a check, so paired boxes stay exclusive without looping.

@@ -78,7 +78,7 @@ public final class SettingsFragment extends Fragment {
         View shakeDeviceContainer =
                 root.findViewById(R.id.shakeDeviceContainer);
         final CheckBox shakeDeviceCheckBox =
-                (CheckBox) root.findViewById(R.id.shakeDeviceCheckBox);
+                root.findViewById(R.id.shakeDeviceCheckBox);
         View shakeDeviceDivider = root.findViewById(R.id.shakeDeviceDivider);
         TextView s_textView = root.findViewById(R.id.shakeDeviceForceLevelTv);
         SeekBar seekBar = root.findViewById(R.id.ShakeDeviceForceLevelseekBar);
@@ -133,7 +133,7 @@ public final class SettingsFragment extends Fragment {
         enableTalk.setOnCheckedChangeListener(
                 new CheckBoxToggleListener(root, 1));
 
-        final CheckBox enableAnnouncementsCheckBox = (CheckBox) root.findViewById(R.id.enableAnnouncementsCheckBox);
+        final CheckBox enableAnnouncementsCheckBox = root.findViewById(R.id.enableAnnouncementsCheckBox);
         // Checked only when talk is also enabled, which matches the save rule that stores
         // announcements as false without talk.
         enableAnnouncementsCheckBox.setChecked(
@@ -158,8 +158,8 @@ public final class SettingsFragment extends Fragment {
         // face detection is unavailable.
         boolean voiceOnFaceEnabled = SavedGameSettings.isFaceDetectionBought(this.getActivity());
         View faceLevelDivider = root.findViewById(R.id.activateVoiceOnFaceLevelDivider);
-        TableRow faceContainer = (TableRow)root.findViewById(R.id.ctivateVoiceOnFaceContainer);
-        TableRow smileContainer = (TableRow)root.findViewById(R.id.ctivateVoiceOnSmileContainer);
+        TableRow faceContainer = root.findViewById(R.id.ctivateVoiceOnFaceContainer);
+        TableRow smileContainer = root.findViewById(R.id.ctivateVoiceOnSmileContainer);
         if (voiceOnFaceEnabled) {
             faceContainer.setVisibility(View.VISIBLE);
             smileContainer.setVisibility(View.VISIBLE);
@@ -305,11 +305,11 @@ public final class SettingsFragment extends Fragment {
         }
 
         Button setUserNameButton =
-                (Button) root.findViewById(R.id.setUserNameButton);
+                root.findViewById(R.id.setUserNameButton);
         setUserNameButton.setOnClickListener(new MultiClickListener(0, SettingsFragment.this));
 
         Button setSpeechSettingsbButton =
-                (Button) root.findViewById(R.id.speechSettings);
+                root.findViewById(R.id.speechSettings);
         setSpeechSettingsbButton.setOnClickListener(
                 new DialogClickHandler(1, SettingsFragment.this));
 
