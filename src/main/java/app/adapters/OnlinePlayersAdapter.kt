@@ -42,11 +42,10 @@ class OnlinePlayersAdapter(
     }
 
     override fun onBindViewHolder(holder: PlayerViewHolder, position: Int) {
-        val rowIndex = position
         // Every child view is restyled in both branches because holders are recycled. Even rows
         // are light gray throughout. Odd rows color only the container and make the text views
         // transparent so it shows through.
-        if (rowIndex % 2 == 0) {
+        if (position % 2 == 0) {
             holder.itemLayout.setBackgroundColor(Color.LTGRAY)
             holder.itemLayout.findViewById<TextView>(R.id.userNameTv).setBackgroundColor(Color.LTGRAY)
             holder.itemLayout.findViewById<TextView>(R.id.userNameTv).setTextColor(Color.BLACK)
