@@ -12,7 +12,6 @@ public final class CancelClickListener implements View.OnClickListener {
     public final OnlineUsernameDialog owner;
 
     public final void onClick(View v) {
-        OnlineUsernameDialog owner = this.owner;
         Intrinsics.checkNotNullParameter(owner, "this$0");
 
         // onCancel runs before the dialog closes. If the callback is null, the dialog just closes.

@@ -18,8 +18,6 @@ public final class SendEmojiClickListener implements View.OnClickListener {
      * the dialog.
      */
     public final void onClick(View v) {
-        SendEmojiDialog owner = this.owner;
-        EditText emojiEt = this.emojiEt;
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(emojiEt, "$emojiEt");
 

@@ -21,9 +21,6 @@ public final class UsernameOkListener implements View.OnClickListener {
     public final OnlineUsernameDialog owner;
 
     public final void onClick(View v) {
-        EditText usernameEt = this.usernameEt;
-        Spinner flagSpinner = this.flagSpinner;
-        OnlineUsernameDialog owner = this.owner;
         Intrinsics.checkNotNullParameter(usernameEt, "$usernameEt");
         Intrinsics.checkNotNullParameter(flagSpinner, "$flagSpinner");
         Intrinsics.checkNotNullParameter(owner, "this$0");
