@@ -97,10 +97,8 @@ public final class AiSelectDialog extends DialogFragment {
     public AiSelectDialog(ShowDialogAction onStockfish, ShowAltDialogAction onMinMax) {
         super();
         // Title and message are fixed here, and the caller cannot change them.
-        String text = "Select AI";
-        this.title = text;
-        text = "Choose the AI you want to play against";
-        this.message = text;
+        this.title = "Select AI";
+        this.message = "Choose the AI you want to play against";
         this.onStockfish = onStockfish;
         this.onMinMax = onMinMax;
         this.onNone = NoOpAction.INSTANCE;
