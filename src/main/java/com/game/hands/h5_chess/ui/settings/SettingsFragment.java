@@ -182,7 +182,7 @@ public final class SettingsFragment extends Fragment {
         final AppCompatSpinner chessSetSpinner =
                 root.findViewById(R.id.chessImageSelector);
         // Falls back to a null context when the fragment is not attached to an activity.
-        LayoutInflater inflater1 = LayoutInflater.from(this.getActivity() != null ? this.getActivity().getApplicationContext() : null);
+        LayoutInflater appInflater = LayoutInflater.from(this.getActivity() != null ? this.getActivity().getApplicationContext() : null);
         //the first and the last chess sets are always listed, the others only when bought
         Activity activity = settingsViewModel.activity;
         boolean[] unlocked = new boolean[9];
@@ -205,7 +205,7 @@ public final class SettingsFragment extends Fragment {
         ChessSetAdapter chessSetAdapter =
                 new ChessSetAdapter(
                         unlockedItems,
-                        settingsViewModel.getUnlockedItemIds(), inflater1);
+                        settingsViewModel.getUnlockedItemIds(), appInflater);
         chessSetSpinner.setAdapter(chessSetAdapter);
         chessSetSpinner.setOnItemSelectedListener(
                 new AdapterView.OnItemSelectedListener() {
