@@ -14,7 +14,7 @@ public final class SavedGameSettings {
 
 
     public static boolean isFirstTimeVoiceMove(Activity activity) {
-        return activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0).getBoolean("FirstTimeUseOfVoiceMove", true);
+        return activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE).getBoolean("FirstTimeUseOfVoiceMove", true);
     }
 
     /**

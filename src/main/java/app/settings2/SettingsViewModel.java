@@ -1,6 +1,7 @@
 package app.settings2;
 
 import android.app.Activity;
+import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
@@ -141,7 +142,7 @@ public final class SettingsViewModel extends ViewModel {
     /** Compute and return the indices of the usable piece styles: styles 0 and 8
      * always, styles 1 to 7 once bought. */
     public ArrayList<Integer> getUnlockedItemIds() {
-        android.content.SharedPreferences prefs = activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0);
+        android.content.SharedPreferences prefs = activity.getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE);
         // Position i stands for style i, and the key suffix matches the style number.
         boolean[] bought = new boolean[]{
                 true, // style 0 is always available

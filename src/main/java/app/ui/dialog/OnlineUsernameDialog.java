@@ -99,7 +99,7 @@ public final class OnlineUsernameDialog extends DialogFragment {
             // Reads the saved flag position from the shared preferences, falling back to position
             // 0.
             int savedFlagSelection = getActivity()
-                    .getApplicationContext().getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0)
+                    .getApplicationContext().getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE)
                     .getInt("FlagSelectionKey", OnlineUsernameDialog.DEFAULT_CODE);
             flagSpinner.setSelection(savedFlagSelection, true);
 

@@ -1,6 +1,7 @@
 package com.game.hands.h5_chess.ui.settings;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.text.InputFilter;
@@ -191,7 +192,7 @@ public final class SettingsFragment extends Fragment {
         // "BoughtItemsArrayKeyPrefix_3" for set 3, with false as the default.
         for (int k = 1; k < 8; k++) {
             unlocked[k] = activity.getSharedPreferences(
-                    "com.game.hands.h5_chess.SavedGameStates", 0).getBoolean(
+                    "com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE).getBoolean(
                     "BoughtItemsArrayKeyPrefix_" + k, false);
         }
         unlocked[8] = true;
