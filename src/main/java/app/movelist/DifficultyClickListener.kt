@@ -12,7 +12,7 @@ class DifficultyClickListener(private val customView: View, private val fragment
 
     override fun onClick(dialog: DialogInterface, which: Int) {
         val act = fragment.activity as GameActivity
-        val stockfishAi = act.stockFish10AI
+        val stockfishAi = act.stockfishBrain
 
         // Difficulty is set only when the activity holds an AI instance.
         stockfishAi?.difficulty = fragment.difficulty

@@ -22,10 +22,10 @@ class DifficultyFragment : DialogFragment() {
         val customView = act.layoutInflater.inflate(R.layout.fragment_difficulty, null)
         val label = customView.findViewById<TextView>(R.id.textView4)
         val seekBar = customView.findViewById<SeekBar>(R.id.seekBar)
-        difficulty = act.stockFish10AI?.difficulty ?: 0
+        difficulty = act.stockfishBrain?.difficulty ?: 0
         seekBar.progress = difficulty
         label.text = "Difficulty: $difficulty"
-        customView.findViewById<EditText>(R.id.cpuThinkTimeEt).setText(act.stockFish10AI?.thinkTime?.toString())
+        customView.findViewById<EditText>(R.id.cpuThinkTimeEt).setText(act.stockfishBrain?.thinkTime?.toString())
         seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(bar: SeekBar, progress: Int, fromUser: Boolean) {
                 difficulty = progress

@@ -132,7 +132,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     public static final String ACTION_START_GAME = "ACTION.START.GAME.CHESS.H5";
 
     /** The Stockfish brain of game types 0 and 4, which the difficulty dialog changes. */
-    public StockFish14AI stockFish10AI;
+    public StockFish14AI stockfishBrain;
     /** Asks for the camera and the microphone; once both are given the camera starts (CameraStarter). */
     public ActivityResultLauncher<String[]> cameraPermissionLauncher;
     /** Talk and voice moves; speak and announce are for the online announcements too. */
@@ -221,8 +221,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         int thinkTime = getIntent().getIntExtra("ThinkTime", 2000);
         switch (gameType) {
             case 0:
-                stockFish10AI = StockFish14AI.startStockFish10AI(computer, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
-                brains[computer.ordinal()] = stockFish10AI;
+                stockfishBrain = StockFish14AI.startStockFish10AI(computer, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
+                brains[computer.ordinal()] = stockfishBrain;
                 break;
             case 5:
                 brains[computer.ordinal()] = DfsMinMaxBrain.startDfsMinMaxBrain(computer, gameManager, board, gameStateHandler);
@@ -239,8 +239,8 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
                 }
                 for (PieceColor colour : PieceColor.values()) {
                     if (Boolean.parseBoolean(colour == PieceColor.WHITE ? savedGame.isWhiteAI : savedGame.isBlackAI)) {
-                        stockFish10AI = StockFish14AI.startStockFish10AI(colour, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
-                        brains[colour.ordinal()] = stockFish10AI;
+                        stockfishBrain = StockFish14AI.startStockFish10AI(colour, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
+                        brains[colour.ordinal()] = stockfishBrain;
                     }
                 }
                 break;
@@ -587,7 +587,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     @Override
     protected void onDestroy() {
         stopBrains();
-        if (stockFish10AI != null) {
+        if (stockfishBrain != null) {
             new Thread(StockFish14AI.CMain.INSTANCE::gameActivityClosing).start();
         }
         if (wrapperTorsaNex != null) {
@@ -603,7 +603,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.game_options, menu);
-        menu.findItem(R.id.difficultyItem).setVisible(stockFish10AI != null);
+        menu.findItem(R.id.difficultyItem).setVisible(stockfishBrain != null);
         voice.onCreateOptionsMenu(menu);
         menu.findItem(R.id.giveUpItem).setVisible(gameType == 6);
         menu.findItem(R.id.sendEmojiItem).setVisible(gameType == 6);

@@ -170,16 +170,16 @@ public class GameScreenTest {
                 assertEquals("e7e5", game.board.moves.get(1));
             } else {
                 // as chosen with the side; then the difficulty dialog changes them while it runs
-                assertEquals(7, game.stockFish10AI.getDifficulty());
-                assertEquals(600, game.stockFish10AI.getThinkTime());
+                assertEquals(7, game.stockfishBrain.getDifficulty());
+                assertEquals(600, game.stockfishBrain.getThinkTime());
                 shadowOf(game).clickMenuItem(R.id.difficultyItem);
                 AlertDialog difficulty = dialogOf(game, "DifficultyFragment");
                 ((SeekBar) difficulty.findViewById(R.id.seekBar)).setProgress(5);
                 ((EditText) difficulty.findViewById(R.id.cpuThinkTimeEt)).setText("700");
                 difficulty.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
-                assertEquals(5, game.stockFish10AI.getDifficulty());
-                assertEquals(700, game.stockFish10AI.getThinkTime());
+                assertEquals(5, game.stockfishBrain.getDifficulty());
+                assertEquals(700, game.stockfishBrain.getThinkTime());
                 // an illegal target is refused, the pawn stays selected on e2
                 tap(game, "e2");
                 assertEquals(2, rules.getSelectedMoves().size());
@@ -206,7 +206,7 @@ public class GameScreenTest {
     @Test
     public void mateEndsTheGameWithTheResultAndTheStats() throws Exception {
         GameActivity game = startSaved(4, saved("[\"f2f3\",\"e7e5\",\"g2g4\"]", false, false, true), 0).get();
-        assertTrue(game.stockFish10AI.getIsRunning());
+        assertTrue(game.stockfishBrain.getIsRunning());
         tap(game, "d8");
         tap(game, "h4");
         assertEquals(GameManager.GameStatus.WHITE_IN_CHECK_MATE, game.gameManager.getStatus());
@@ -214,7 +214,7 @@ public class GameScreenTest {
         Dialog shown = ShadowDialog.getLatestDialog();
         assertTrue(shown.isShowing());
         assertEquals("Checkmate: black wins", ((TextView) shown.findViewById(android.R.id.message)).getText().toString());
-        assertFalse("the brain stops with the game", game.stockFish10AI.getIsRunning());
+        assertFalse("the brain stops with the game", game.stockfishBrain.getIsRunning());
         tap(game, "h4");
         assertNull("no touch after the end", game.gameManager.getSelected());
         waitFor("the stats row", () -> {
