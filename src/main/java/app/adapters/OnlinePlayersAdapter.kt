@@ -75,7 +75,7 @@ class OnlinePlayersAdapter(
         val flag = holder.itemLayout.findViewById<TextView>(R.id.flagTv)
         // elementAt walks the values from the start, so each call costs time in proportion to the
         // position.
-        val iFlag = onlinePlayers.values.elementAt(position).flagIndex
+        val flagIndex = onlinePlayers.values.elementAt(position).flagIndex
         val winTv = holder.itemLayout.findViewById<TextView>(R.id.winTv)
         val lossesTv = holder.itemLayout.findViewById<TextView>(R.id.lossesTv)
         val drawsTv = holder.itemLayout.findViewById<TextView>(R.id.drawsTv)
@@ -145,13 +145,13 @@ class OnlinePlayersAdapter(
         winTv.text = "WINS:" + onlinePlayers.values.elementAt(position).wins
         lossesTv.text = "LOSSES:" + onlinePlayers.values.elementAt(position).losses
         drawsTv.text = "DRAWS:" + onlinePlayers.values.elementAt(position).draws
-        // iFlag must be a valid index into flags_array, or this throws
+        // flagIndex must be a valid index into flags_array, or this throws
         // ArrayIndexOutOfBoundsException.
-        flag.text = context.resources.getStringArray(R.array.flags_array)[iFlag]
+        flag.text = context.resources.getStringArray(R.array.flags_array)[flagIndex]
 
         // A new listener replaces any earlier one on a recycled row. It keeps the position and
         // flag from this bind.
-        holder.itemLayout.setOnClickListener(PlayerClickListener(this, position, holder, iFlag))
+        holder.itemLayout.setOnClickListener(PlayerClickListener(this, position, holder, flagIndex))
     }
 
     override fun getItemCount() = onlinePlayers.size
