@@ -26,13 +26,13 @@ public final class UsernameOkListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         String username = usernameEt.getText().toString();
         // Spinner position of the chosen flag, or -1 when no item is selected.
-        int flagType = flagSpinner.getSelectedItemPosition();
+        int flagIndex = flagSpinner.getSelectedItemPosition();
         // The name is submitted only when StringsKt.isBlank returns false. Otherwise a toast asks for a
         // username and the dialog stays open.
         if (!StringsKt.isBlank(username)) {
             Function2<String, Integer, Unit> onSubmit = owner.onSubmit;
             if (onSubmit != null) {
-                onSubmit.invoke(username, Integer.valueOf(flagType));
+                onSubmit.invoke(username, Integer.valueOf(flagIndex));
             }
             // cancel() rather than dismiss(), so any cancel listener on the dialog also runs.
             Dialog dialog = owner.getDialog();
