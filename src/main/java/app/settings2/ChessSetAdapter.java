@@ -13,16 +13,16 @@ import java.util.ArrayList;
 
 /**
  * Spinner adapter of the chess sets: each row shows the six pieces of one set; the item id is the
- * set number from idx.
+ * set number from itemIds.
  */
 public final class ChessSetAdapter extends BaseAdapter {
     public final ArrayList<int[]> chessSets;
-    public final ArrayList<Integer> idx;
+    public final ArrayList<Integer> itemIds;
     public final LayoutInflater inflater;
 
-    public ChessSetAdapter(ArrayList<int[]> chessSets, ArrayList<Integer> idx, LayoutInflater inflater) {
+    public ChessSetAdapter(ArrayList<int[]> chessSets, ArrayList<Integer> itemIds, LayoutInflater inflater) {
         this.chessSets = chessSets;
-        this.idx = idx;
+        this.itemIds = itemIds;
         this.inflater = inflater;
     }
 
@@ -38,7 +38,7 @@ public final class ChessSetAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return idx.get(position);
+        return itemIds.get(position);
     }
 
     @Override
