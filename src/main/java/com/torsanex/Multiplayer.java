@@ -18,16 +18,16 @@ public class Multiplayer {
 	 */
 	public final void createJoinRoom(final HashMap data, final Callback callback){
 
-		final ArrayList arraylist0 = Converter.toArrayList(null);
-		final ArrayList arraylist1 = Converter.toArrayList(data);
+		final ArrayList roomData = Converter.toArrayList(null);
+		final ArrayList joinData = Converter.toArrayList(data);
 		final JoinRoomCallback joinCallback = new JoinRoomCallback(this, data, callback);
 
 		TorsaNexChannelGenerated.CreateJoinRoomArgs args = new TorsaNexChannelGenerated.CreateJoinRoomArgs();
 		args.roomId = "mainroom";
 		args.roomType = "Chat";
 		args.visible = true;
-		args.roomData = arraylist0;
-		args.joinData = arraylist1;
+		args.roomData = roomData;
+		args.joinData = joinData;
 		args.isDevRoom = false;
 		args.joinOnly = false;
 		// request 27: create or join a room
@@ -44,20 +44,20 @@ public class Multiplayer {
 		@Override
 		public final void onSuccess(Object obj)
 		{
-			TorsaNexChannelGenerated.CreateJoinRoomOutput createjoinroomoutput = (TorsaNexChannelGenerated.CreateJoinRoomOutput)obj;
+			TorsaNexChannelGenerated.CreateJoinRoomOutput output = (TorsaNexChannelGenerated.CreateJoinRoomOutput)obj;
 			// Endpoints are tried in order until one connects. A TorsaNexError from one endpoint is
 			// swallowed so that the next can be tried.
-			if (createjoinroomoutput.endpoints.size() > 0)
+			if (output.endpoints.size() > 0)
 			{
 				Connection connection = null;
-				for (int i = 0; connection == null && i < createjoinroomoutput.endpoints.size(); i++)
+				for (int i = 0; connection == null && i < output.endpoints.size(); i++)
 				{
 					try
 					{
-						TorsaNexChannelGenerated.ServerEndpoint serverendpoint = createjoinroomoutput.endpoints.get(i);
-						connection = Connection.connect(new ServerEndpoint(serverendpoint.host, serverendpoint.port), createjoinroomoutput.joinKey, map);
+						TorsaNexChannelGenerated.ServerEndpoint endpoint = output.endpoints.get(i);
+						connection = Connection.connect(new ServerEndpoint(endpoint.host, endpoint.port), output.joinKey, map);
 					}
-					catch (TorsaNexError playerioerror)
+					catch (TorsaNexError error)
 					{
 						// try the next endpoint
 					}
@@ -91,20 +91,20 @@ public class Multiplayer {
 		}
 
 		@Override
-		public final void onError(TorsaNexError playerioerror)
+		public final void onError(TorsaNexError error)
 		{
 			// Room errors are passed on unchanged, or dropped when there is no callback.
 			if (callback != null)
 			{
-				callback.onError(playerioerror);
+				callback.onError(error);
 			}
 		}
 
-		public JoinRoomCallback(Multiplayer multiplayer1, HashMap map1, Callback callback1)
+		public JoinRoomCallback(Multiplayer multiplayer, HashMap map, Callback callback)
 		{
-			multiplayer = multiplayer1;
-			map = map1;
-			callback = callback1;
+			this.multiplayer = multiplayer;
+			this.map = map;
+			this.callback = callback;
 		}
 	}
 }
