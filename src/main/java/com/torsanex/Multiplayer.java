@@ -31,7 +31,7 @@ public class Multiplayer {
 		args.isDevRoom = false;
 		args.joinOnly = false;
 		// request 27: create or join a room
-		channel.request(27, args, new TorsaNexChannelGenerated.CreateJoinRoomOutput(), joinCallback);
+		channel.request(TorsaNexChannelGenerated.CREATE_JOIN_ROOM, args, new TorsaNexChannelGenerated.CreateJoinRoomOutput(), joinCallback);
 	}
 
 	static final class JoinRoomCallback

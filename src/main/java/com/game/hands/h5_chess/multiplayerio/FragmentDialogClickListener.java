@@ -69,7 +69,7 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 // A finished game is never reopened. The toast is shown and the method returns
                 // before any activity starts.
                 if (lowerCase.contentEquals("true")) {
-                    Toast.makeText(savedGameFragment.getContext(), savedGameFragment.getResources().getText(R.string.cant_play_saved_game), 1).show();
+                    Toast.makeText(savedGameFragment.getContext(), savedGameFragment.getResources().getText(R.string.cant_play_saved_game), Toast.LENGTH_LONG).show();
                     return;
                 }
                 ToastUtils.showLoadingToast("Loading...", "Please wait!", savedGameFragment.getContext());

@@ -80,7 +80,7 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 savedGame.blackPlayerName = moveListDialogFragment.playerBlack;
                 // The toast below follows this call directly and does not depend on its outcome.
                 BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MoveListFragment.SaveGameContinuation(moveListDialogFragment, savedGame, null));
-                Toast.makeText(moveListDialogFragment.getContext(), moveListDialogFragment.getResources().getText(R.string.game_saved), 0).show();
+                Toast.makeText(moveListDialogFragment.getContext(), moveListDialogFragment.getResources().getText(R.string.game_saved), Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;

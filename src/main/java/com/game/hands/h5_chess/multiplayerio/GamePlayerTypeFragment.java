@@ -110,7 +110,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         boolean booleanValue = isChecked.booleanValue();
         // The difficulty and think time chosen here become the stored settings the game starts
         // with (they were read, shown and then dropped); unparsable think time keeps the old one.
-        SharedPreferences.Editor editor = view.getContext().getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", 0)
+        SharedPreferences.Editor editor = view.getContext().getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE)
                 .edit().putInt("DifficultyKey", gamePlayerTypeFragment.difficultyLevel);
         try {
             editor.putInt("ThinkTimeKey", Integer.parseInt(((EditText) view.findViewById(R.id.cpuThinkTimeEt)).getText().toString()));
@@ -170,7 +170,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             // Game types 5 and 6 hide the think-time field. The seek bar, difficulty label and
             // think-time title below are hidden for the same two types.
             if (this.gameType == 5 || this.gameType == 6) {
-                editText.setVisibility(8);
+                editText.setVisibility(View.GONE);
             }
 
             // Use the inflated layout as the dialog's custom view
@@ -182,15 +182,15 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             setCancelable(false);
             SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekBar);
             if ((this.gameType == 5 || this.gameType == 6) && seekBar != null) {
-                seekBar.setVisibility(8);
+                seekBar.setVisibility(View.GONE);
             }
             TextView textView = (TextView) inflate.findViewById(R.id.textView4);
             if ((this.gameType == 5 || this.gameType == 6) && textView != null) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             }
             TextView textView2 = (TextView) inflate.findViewById(R.id.cpuThinkTimeTitle);
             if ((this.gameType == 5 || this.gameType == 6) && textView2 != null) {
-                textView2.setVisibility(8);
+                textView2.setVisibility(View.GONE);
             }
             // setFilters replaces any filters the field already had. The saved think time is then
             // shown as plain digits.
