@@ -28,8 +28,8 @@ public class PIOCallback implements ITorsaNexCallback {
     private OnlinePlayersListDialog onlinePlayersListDialog;
     private String username;
     private Activity activity;
-    private Callable<Void> function;
-    private Callable<Void> function2;
+    private Callable<Void> connSuccess;
+    private Callable<Void> connFail;
     private volatile int pioId = -1;
     private int localFlagId = -1;
 
@@ -41,8 +41,8 @@ public class PIOCallback implements ITorsaNexCallback {
 
     public PIOCallback(Activity activity, Callable<Void> connSuccess, Callable<Void> connFail) {
         this.activity = activity;
-        function = connSuccess;
-        function2 = connFail;
+        this.connSuccess = connSuccess;
+        this.connFail = connFail;
     }
 
     /**
@@ -84,9 +84,9 @@ public class PIOCallback implements ITorsaNexCallback {
 
     @Override
     public void handleConnectionSuccess() {
-        if (function != null) {
+        if (connSuccess != null) {
             try {
-                function.call();
+                connSuccess.call();
             } catch (Exception exception) {
                 Log.e(TAG, exception.getMessage());
             }
@@ -106,9 +106,9 @@ public class PIOCallback implements ITorsaNexCallback {
         intent2.putExtra("DialogTypeKey", -1);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
 
-        if (function2 != null) {
+        if (connFail != null) {
             try {
-                function2.call();
+                connFail.call();
             } catch (Exception exception) {
                 Log.e(TAG, exception.getMessage());
             }
