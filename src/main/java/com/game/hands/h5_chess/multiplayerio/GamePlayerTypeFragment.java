@@ -101,7 +101,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
     static final void handlePlayClicked(View view, GamePlayerTypeFragment gamePlayerTypeFragment, DialogInterface dialogInterface, int which) {
         Intrinsics.checkNotNullParameter(view, "$customView");
         Intrinsics.checkNotNullParameter(gamePlayerTypeFragment, "this$0");
-        ToggleButton toggleButton = (ToggleButton) view.findViewById(R.id.toggleButton);
+        ToggleButton toggleButton = view.findViewById(R.id.toggleButton);
         Boolean isChecked = toggleButton != null ? Boolean.valueOf(toggleButton.isChecked()) : null;
         Log.d("GamePlayerTypeFragment", "is checked: " + isChecked + " " + gamePlayerTypeFragment.difficultyLevel);
         if (isChecked == null) {
@@ -165,7 +165,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.fragment_game_settings, null);
             Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026ment_game_settings, null)");
-            EditText editText = (EditText) inflate.findViewById(R.id.cpuThinkTimeEt);
+            EditText editText = inflate.findViewById(R.id.cpuThinkTimeEt);
             Intrinsics.checkNotNullExpressionValue(editText, "customView.findViewById(R.id.cpuThinkTimeEt)");
             // Game types 5 and 6 hide the think-time field. The seek bar, difficulty label and
             // think-time title below are hidden for the same two types.
@@ -180,15 +180,15 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             // Back press and outside touches are ignored, so the buttons above decide how the
             // dialog ends.
             setCancelable(false);
-            SeekBar seekBar = (SeekBar) inflate.findViewById(R.id.seekBar);
+            SeekBar seekBar = inflate.findViewById(R.id.seekBar);
             if ((this.gameType == 5 || this.gameType == 6) && seekBar != null) {
                 seekBar.setVisibility(View.GONE);
             }
-            TextView textView = (TextView) inflate.findViewById(R.id.textView4);
+            TextView textView = inflate.findViewById(R.id.textView4);
             if ((this.gameType == 5 || this.gameType == 6) && textView != null) {
                 textView.setVisibility(View.GONE);
             }
-            TextView textView2 = (TextView) inflate.findViewById(R.id.cpuThinkTimeTitle);
+            TextView textView2 = inflate.findViewById(R.id.cpuThinkTimeTitle);
             if ((this.gameType == 5 || this.gameType == 6) && textView2 != null) {
                 textView2.setVisibility(View.GONE);
             }

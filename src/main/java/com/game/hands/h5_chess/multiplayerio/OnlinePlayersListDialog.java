@@ -134,7 +134,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
             View inflate = layoutInflater.inflate(R.layout.fragment_onlineplayerslist, null);
             Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026_onlineplayerslist, null)");
-            this.connectedStatusTextView = (TextView) inflate.findViewById(R.id.connectionStatusTextView);
+            this.connectedStatusTextView = inflate.findViewById(R.id.connectionStatusTextView);
             // Use the inflated layout as the dialog's custom view
             builder.setView(inflate);
             builder.setNegativeButton(R.string.exit_game_title, (dialogInterface, which) -> handleExitClicked(this, dialogInterface, which));
@@ -145,7 +145,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             this.viewAdapter = new OnlinePlayersAdapter(hashtable, activity2, this);
             // Back press and outside touches are ignored, so Exit is the way out.
             setCancelable(false);
-            RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.moveList);
+            RecyclerView recyclerView = inflate.findViewById(R.id.moveList);
             // The list grows and shrinks with the player table, so its size is not fixed.
             recyclerView.setHasFixedSize(false);
             RecyclerView.LayoutManager layoutManager = this.viewManager;

@@ -135,7 +135,7 @@ public class PIOCallback implements ITorsaNexCallback {
                 Gson gson = new Gson();
                 GenericRequest sentRequest;
                 try {
-                    sentRequest = (GenericRequest) gson.fromJson(message.getString(1), GenericRequest.class);
+                    sentRequest = gson.fromJson(message.getString(1), GenericRequest.class);
                 } catch (Exception e) {
                     Log.e(TAG, "Can't pass message to json type");
                     return;
@@ -377,7 +377,7 @@ public class PIOCallback implements ITorsaNexCallback {
                     Log.d(TAG, message.getInt(0) + " " + "\n" + msg);
                     if (msg.contains("PrivateEmoji")) {
                         Gson gson = new Gson();
-                        EmojMessage emojMessage = (EmojMessage) gson.fromJson(msg, EmojMessage.class);
+                        EmojMessage emojMessage = gson.fromJson(msg, EmojMessage.class);
                         Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                         intent2.putExtra("DialogTypeKey", 10);
                         intent2.putExtra("EmojiText", emojMessage.emoji);
@@ -386,7 +386,7 @@ public class PIOCallback implements ITorsaNexCallback {
                     //If it is a game move, update the NetworkGame after it has been received
                     if (msg.contains("GameMove")) {
                         Gson gson = new Gson();
-                        GameMove gameMove = (GameMove) gson.fromJson(msg, GameMove.class);
+                        GameMove gameMove = gson.fromJson(msg, GameMove.class);
                         Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
                         intent2.putExtra("DialogTypeKey", 6);
                         intent2.putExtra("MoveInString", msg);

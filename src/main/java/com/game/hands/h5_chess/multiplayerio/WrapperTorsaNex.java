@@ -17,7 +17,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.game.hands.h5_chess.ChessH5App;
 import com.game.hands.h5_chess.GameActivity;
-import com.game.hands.h5_chess.database.AppDatabase;
 import com.game.hands.h5_chess.database.OnlinePlayerStats;
 import com.game.hands.h5_chess.multiplayermodels.AcceptGame;
 import com.game.hands.h5_chess.multiplayermodels.EmojMessage;
@@ -143,7 +142,7 @@ public class WrapperTorsaNex {
         // With a null activity no stats are loaded, and the list stays null.
         if(null != activity) {
             // Load the locally stored online stats off the main thread
-            new Thread(() -> onlinePlayerStatsList = ((AppDatabase) ((ChessH5App) activity.getApplication()).getDatabase())
+            new Thread(() -> onlinePlayerStatsList = ((ChessH5App) activity.getApplication()).getDatabase()
                     .onlinePlayerStatsDao().getAll()).start();
         }
 
