@@ -48,7 +48,6 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 return;
             case 2:
                 MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
-                int moveListMode = MoveListFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
                 Dialog dialog = moveListDialogFragment.getDialog();
                 // getDialog() can be null when no dialog is attached, so cancel only when one
@@ -60,7 +59,6 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 return;
             case 3:
                 SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
-                int savedGameMode = SavedGameFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(savedGameFragment, "this$0");
                 // gameOver is a string flag. It is lower-cased before the match, so "TRUE" or
                 // "True" also blocks resuming.
@@ -80,7 +78,6 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 return;
             case 4:
                 ErrorDialogFragment errorDialogFragment = (ErrorDialogFragment) this.host;
-                int errorFragmentCode = ErrorDialogFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(errorDialogFragment, "this$0");
                 Dialog errorFragmentDialog = errorDialogFragment.getDialog();
                 if (errorFragmentDialog != null) {
@@ -90,7 +87,6 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 return;
             default:
                 ErrorDialog errorDialog = (ErrorDialog) this.host;
-                int errorDialogCode = ErrorDialog.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(errorDialog, "this$0");
                 // onOk runs before the dialog is cancelled, and it is called without a null check.
                 errorDialog.onOk.invoke();

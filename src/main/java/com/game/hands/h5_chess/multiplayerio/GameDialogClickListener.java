@@ -56,7 +56,6 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 1:
                 MoveListFragment moveListInfoDialogFragment = (MoveListFragment) this.host;
-                int infoCode = MoveListFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(moveListInfoDialogFragment, "this$0");
                 Dialog dialog = moveListInfoDialogFragment.getDialog();
                 if (dialog != null) {
@@ -66,7 +65,6 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 2:
                 MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
-                int moveListMode = MoveListFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
                 Gson gson = new Gson();
                 SavedGame savedGame = new SavedGame();
@@ -84,7 +82,6 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 return;
             case 3:
                 SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
-                int savedGameMode = SavedGameFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(savedGameFragment, "this$0");
                 ToastUtils.showLoadingToast("Loading...", "Please wait!", savedGameFragment.getContext());
                 // Mirrors the saved-game launch in FragmentDialogClickListener, but uses 3 as the
@@ -93,7 +90,6 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 return;
             default:
                 AiSelectDialog aiSelectDialog = (AiSelectDialog) this.host;
-                int defaultIndex = AiSelectDialog.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(aiSelectDialog, "this$0");
                 // Index 0 runs onStockfish, 1 runs onMinMax and 2 runs onNone. Each callback may be
                 // null and is skipped when unset. Any other index only logs.

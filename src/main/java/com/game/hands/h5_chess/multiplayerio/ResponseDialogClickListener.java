@@ -35,7 +35,6 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
             WaitingForResponseDialog.onCancelClicked((WaitingForResponseDialog) this.host, dialogInterface, i);
         } else if (action == 1) {
             MoveListFragment moveListConfirmDialogFragment = (MoveListFragment) this.host;
-            int confirmCode = MoveListFragment.DEFAULT_MODE;
             Intrinsics.checkNotNullParameter(moveListConfirmDialogFragment, "this$0");
             Dialog dialog = moveListConfirmDialogFragment.getDialog();
             // getDialog() may be null when no dialog is attached, so cancel only when present.
@@ -44,7 +43,6 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
             }
         } else if (action == 2) {
             SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;
-            int savedGameMode = SavedGameFragment.DEFAULT_MODE;
             Intrinsics.checkNotNullParameter(savedGameFragment, "this$0");
             Dialog dialog = savedGameFragment.getDialog();
             if (dialog != null) {
@@ -52,7 +50,6 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
             }
         } else {
             ScrollErrorDialog scrollErrorDialog = (ScrollErrorDialog) this.host;
-            int errorCode = ScrollErrorDialog.DEFAULT_CODE;
             Intrinsics.checkNotNullParameter(scrollErrorDialog, "this$0");
             // onOk is invoked without a null check, so a ScrollErrorDialog host must have it set
             // or the click throws NullPointerException.
