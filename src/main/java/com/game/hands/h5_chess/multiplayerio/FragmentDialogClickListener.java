@@ -47,9 +47,9 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
                 WaitingForOpponentToReJoin.onCancelClicked((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
                 return;
             case 2:
-                MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
-                Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
-                Dialog dialog = moveListDialogFragment.getDialog();
+                MoveListFragment moveListFragment = (MoveListFragment) this.host;
+                Intrinsics.checkNotNullParameter(moveListFragment, "this$0");
+                Dialog dialog = moveListFragment.getDialog();
                 // getDialog() can be null when no dialog is attached, so cancel only when one
                 // exists.
                 if (dialog != null) {

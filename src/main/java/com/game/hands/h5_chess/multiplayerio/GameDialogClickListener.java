@@ -64,21 +64,21 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
                 }
                 return;
             case 2:
-                MoveListFragment moveListDialogFragment = (MoveListFragment) this.host;
-                Intrinsics.checkNotNullParameter(moveListDialogFragment, "this$0");
+                MoveListFragment moveListFragment = (MoveListFragment) this.host;
+                Intrinsics.checkNotNullParameter(moveListFragment, "this$0");
                 Gson gson = new Gson();
                 SavedGame savedGame = new SavedGame();
                 // The date is stored as Date.toString() text, in the device's default time zone.
                 savedGame.date = Calendar.getInstance().getTime().toString();
-                savedGame.isGameOver = moveListDialogFragment.isGameOver;
-                savedGame.isBlackAI = moveListDialogFragment.isBlackAI;
-                savedGame.isWhiteAI = moveListDialogFragment.isWhiteAI;
-                savedGame.gameMoves = gson.toJson(moveListDialogFragment.moves);
-                savedGame.whitePlayerName = moveListDialogFragment.playerWhite;
-                savedGame.blackPlayerName = moveListDialogFragment.playerBlack;
+                savedGame.isGameOver = moveListFragment.isGameOver;
+                savedGame.isBlackAI = moveListFragment.isBlackAI;
+                savedGame.isWhiteAI = moveListFragment.isWhiteAI;
+                savedGame.gameMoves = gson.toJson(moveListFragment.moves);
+                savedGame.whitePlayerName = moveListFragment.playerWhite;
+                savedGame.blackPlayerName = moveListFragment.playerBlack;
                 // The toast below follows this call directly and does not depend on its outcome.
-                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MoveListFragment.SaveGameContinuation(moveListDialogFragment, savedGame, null));
-                Toast.makeText(moveListDialogFragment.getContext(), moveListDialogFragment.getResources().getText(R.string.game_saved), Toast.LENGTH_SHORT).show();
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new MoveListFragment.SaveGameContinuation(moveListFragment, savedGame, null));
+                Toast.makeText(moveListFragment.getContext(), moveListFragment.getResources().getText(R.string.game_saved), Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 SavedGameFragment savedGameFragment = (SavedGameFragment) this.host;

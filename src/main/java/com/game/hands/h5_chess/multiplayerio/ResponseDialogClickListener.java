@@ -34,9 +34,9 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
         if (action == 0) {
             WaitingForResponseDialog.onCancelClicked((WaitingForResponseDialog) this.host, dialogInterface, i);
         } else if (action == 1) {
-            MoveListFragment moveListConfirmDialogFragment = (MoveListFragment) this.host;
-            Intrinsics.checkNotNullParameter(moveListConfirmDialogFragment, "this$0");
-            Dialog dialog = moveListConfirmDialogFragment.getDialog();
+            MoveListFragment moveListFragment = (MoveListFragment) this.host;
+            Intrinsics.checkNotNullParameter(moveListFragment, "this$0");
+            Dialog dialog = moveListFragment.getDialog();
             // getDialog() may be null when no dialog is attached, so cancel only when present.
             if (dialog != null) {
                 dialog.cancel();
