@@ -30,20 +30,20 @@ import kotlin.jvm.functions.Function0;
 public final class ReceivedGameRequestDialog extends DialogFragment {
 	public static final Companion Companion = new Companion();
 	public static final String TAG = "ReceivedGameRequestDialog";
-	private final Function0<Unit> function;
+	private final Function0<Unit> onAccept;
 	private final boolean isLocalPlayerSelectedBlack;
 	private final int opponentId;
 	private final String opponentName;
 	private final java.lang.String playerName;
 	private CountDownTimer autoRejectTimer;
 
-	public ReceivedGameRequestDialog(String playerName, String opponentName, int opponentId, boolean isLocalPlayerSelectedBlack, Function0<Unit> function) {
+	public ReceivedGameRequestDialog(String playerName, String opponentName, int opponentId, boolean isLocalPlayerSelectedBlack, Function0<Unit> onAccept) {
 		super();
 		this.playerName = playerName;
 		this.opponentName = opponentName;
 		this.opponentId = opponentId;
 		this.isLocalPlayerSelectedBlack = isLocalPlayerSelectedBlack;
-		this.function = function;
+		this.onAccept = onAccept;
 	}
 
 	/**
@@ -67,11 +67,11 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 
 	/**
 	 * The timer is cancelled before the callback runs so onFinish cannot also send RejectGame for
-	 * an accepted request. function is invoked without a null check, so it must be non-null.
+	 * an accepted request. onAccept is invoked without a null check, so it must be non-null.
 	 */
 	static void onAcceptClicked(CountDownTimer countDownTimer, ReceivedGameRequestDialog requestDialog, DialogInterface dialogInterface, int which) {
 		countDownTimer.cancel();
-		requestDialog.function.invoke();
+		requestDialog.onAccept.invoke();
 		Dialog shownDialog = requestDialog.getDialog();
 		if(shownDialog != null) {
 			shownDialog.cancel();
@@ -105,8 +105,8 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 
 	}
 
-	public final Function0<Unit> getFunction() {
-		return this.function;
+	public final Function0<Unit> getOnAccept() {
+		return this.onAccept;
 	}
 
 	public final int getOpponentId() {
@@ -218,8 +218,8 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 		private Companion() {
 		}
 
-		public final ReceivedGameRequestDialog newInstance(String playerName, String opponentName, int opponentId, boolean isLocalPlayerSelectedBlack, Function0<Unit> function) {
-			return new ReceivedGameRequestDialog(playerName, opponentName, opponentId, isLocalPlayerSelectedBlack, function);
+		public final ReceivedGameRequestDialog newInstance(String playerName, String opponentName, int opponentId, boolean isLocalPlayerSelectedBlack, Function0<Unit> onAccept) {
+			return new ReceivedGameRequestDialog(playerName, opponentName, opponentId, isLocalPlayerSelectedBlack, onAccept);
 		}
 	}
 }

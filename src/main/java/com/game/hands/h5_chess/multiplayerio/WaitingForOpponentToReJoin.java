@@ -22,11 +22,11 @@ import kotlin.jvm.functions.Function0;
 public final class WaitingForOpponentToReJoin extends DialogFragment {
 	public static final Companion Companion = new Companion();
 	public static final String TAG = "WaitingForOpponentToReJoin";
-	private final Function0<Unit> function;
+	private final Function0<Unit> onCancel;
 
-	public WaitingForOpponentToReJoin(Function0<Unit> function) {
+	public WaitingForOpponentToReJoin(Function0<Unit> onCancel) {
 		super();
-		this.function = function;
+		this.onCancel = onCancel;
 	}
 
 	/**
@@ -38,11 +38,11 @@ public final class WaitingForOpponentToReJoin extends DialogFragment {
 	}
 
 	/**
-	 * function may be null and is skipped in that case. Otherwise it runs before the dialog is
+	 * onCancel may be null and is skipped in that case. Otherwise it runs before the dialog is
 	 * closed.
 	 */
 	static void onCancelClicked(WaitingForOpponentToReJoin waitingDialog, DialogInterface dialogInterface, int which) {
-		Function0<Unit> callback = waitingDialog.function;
+		Function0<Unit> callback = waitingDialog.onCancel;
 		if(callback != null) {
 			callback.invoke();
 		}
@@ -54,8 +54,8 @@ public final class WaitingForOpponentToReJoin extends DialogFragment {
 
 	}
 
-	public final Function0<Unit> getFunction() {
-		return this.function;
+	public final Function0<Unit> getOnCancel() {
+		return this.onCancel;
 	}
 
 	@Override
@@ -88,8 +88,8 @@ public final class WaitingForOpponentToReJoin extends DialogFragment {
 		private Companion() {
 		}
 
-		public final WaitingForOpponentToReJoin newInstance(Function0<Unit> function) {
-			return new WaitingForOpponentToReJoin(function);
+		public final WaitingForOpponentToReJoin newInstance(Function0<Unit> onCancel) {
+			return new WaitingForOpponentToReJoin(onCancel);
 		}
 	}
 }
