@@ -34,7 +34,7 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 	private final boolean isLocalPlayerSelectedBlack;
 	private final int opponentId;
 	private final String opponentName;
-	private final java.lang.String playerName;
+	private final String playerName;
 	private CountDownTimer autoRejectTimer;
 
 	public ReceivedGameRequestDialog(String playerName, String opponentName, int opponentId, boolean isLocalPlayerSelectedBlack, Function0<Unit> onAccept) {
@@ -117,7 +117,7 @@ public final class ReceivedGameRequestDialog extends DialogFragment {
 		return this.opponentName;
 	}
 
-	public final java.lang.String getPlayerName() {
+	public final String getPlayerName() {
 		return this.playerName;
 	}
 
