@@ -107,7 +107,7 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         if (isChecked == null) {
             isChecked = Boolean.FALSE;
         }
-        boolean booleanValue = isChecked.booleanValue();
+        boolean localUserSelectedBlack = isChecked.booleanValue();
         // The difficulty and think time chosen here become the stored settings the game starts
         // with (they were read, shown and then dropped); unparsable think time keeps the old one.
         SharedPreferences.Editor editor = view.getContext().getSharedPreferences("com.game.hands.h5_chess.SavedGameStates", Context.MODE_PRIVATE)
@@ -120,11 +120,11 @@ public final class GamePlayerTypeFragment extends DialogFragment {
         editor.apply();
         Intent intent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
         intent.putExtra("DialogTypeKey", 2);
-        intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
+        intent.putExtra("LocalUserSelectedBlackKey", localUserSelectedBlack);
         Context context = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context);
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-        gamePlayerTypeFragment.intent.putExtra("LocalUserSelectedBlackKey", booleanValue);
+        gamePlayerTypeFragment.intent.putExtra("LocalUserSelectedBlackKey", localUserSelectedBlack);
         Context context2 = gamePlayerTypeFragment.getContext();
         Intrinsics.checkNotNull(context2);
         LocalBroadcastManager.getInstance(context2).sendBroadcast(gamePlayerTypeFragment.intent);
@@ -163,9 +163,9 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
             Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
-            View inflate = layoutInflater.inflate(R.layout.fragment_game_settings, null);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026ment_game_settings, null)");
-            EditText editText = inflate.findViewById(R.id.cpuThinkTimeEt);
+            View customView = layoutInflater.inflate(R.layout.fragment_game_settings, null);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou\u2026ment_game_settings, null)");
+            EditText editText = customView.findViewById(R.id.cpuThinkTimeEt);
             Intrinsics.checkNotNullExpressionValue(editText, "customView.findViewById(R.id.cpuThinkTimeEt)");
             // Game types 5 and 6 hide the think-time field. The seek bar, difficulty label and
             // think-time title below are hidden for the same two types.
@@ -174,23 +174,23 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             }
 
             // Use the inflated layout as the dialog's custom view
-            builder.setView(inflate);
-            builder.setPositiveButton(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(inflate, this, dialogInterface, which));
+            builder.setView(customView);
+            builder.setPositiveButton(R.string.play_button, (dialogInterface, which) -> handlePlayClicked(customView, this, dialogInterface, which));
             builder.setNegativeButton(R.string.cancel, (dialogInterface, which) -> handleCancelClicked(this, dialogInterface, which));
             // Back press and outside touches are ignored, so the buttons above decide how the
             // dialog ends.
             setCancelable(false);
-            SeekBar seekBar = inflate.findViewById(R.id.seekBar);
+            SeekBar seekBar = customView.findViewById(R.id.seekBar);
             if ((this.gameType == 5 || this.gameType == 6) && seekBar != null) {
                 seekBar.setVisibility(View.GONE);
             }
-            TextView textView = inflate.findViewById(R.id.textView4);
-            if ((this.gameType == 5 || this.gameType == 6) && textView != null) {
-                textView.setVisibility(View.GONE);
+            TextView difficultyLabel = customView.findViewById(R.id.textView4);
+            if ((this.gameType == 5 || this.gameType == 6) && difficultyLabel != null) {
+                difficultyLabel.setVisibility(View.GONE);
             }
-            TextView textView2 = inflate.findViewById(R.id.cpuThinkTimeTitle);
-            if ((this.gameType == 5 || this.gameType == 6) && textView2 != null) {
-                textView2.setVisibility(View.GONE);
+            TextView thinkTimeTitle = customView.findViewById(R.id.cpuThinkTimeTitle);
+            if ((this.gameType == 5 || this.gameType == 6) && thinkTimeTitle != null) {
+                thinkTimeTitle.setVisibility(View.GONE);
             }
             // setFilters replaces any filters the field already had. The saved think time is then
             // shown as plain digits.
@@ -204,16 +204,16 @@ public final class GamePlayerTypeFragment extends DialogFragment {
             // Set here as well as in the listener, because setProgress runs before the listener is
             // attached and so is never reported to it.
             this.difficultyLevel = difficulty;
-            if (textView != null) {
+            if (difficultyLabel != null) {
                 // The label is filled in by hand for the same reason.
-                textView.setText("Difficulty: " + difficulty);
+                difficultyLabel.setText("Difficulty: " + difficulty);
             }
             if (seekBar != null) {
                 seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
                     public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                         Intrinsics.checkNotNullParameter(bar, "seekBar");
-                        TextView label = textView;
+                        TextView label = difficultyLabel;
                         if (label != null) {
                             label.setText("Difficulty: " + progress);
                         }

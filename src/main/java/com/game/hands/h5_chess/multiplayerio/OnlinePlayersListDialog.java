@@ -132,11 +132,11 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
             Intrinsics.checkNotNullExpressionValue(layoutInflater, "requireActivity().layoutInflater");
-            View inflate = layoutInflater.inflate(R.layout.fragment_onlineplayerslist, null);
-            Intrinsics.checkNotNullExpressionValue(inflate, "inflater.inflate(R.layou\u2026_onlineplayerslist, null)");
-            this.connectedStatusTextView = inflate.findViewById(R.id.connectionStatusTextView);
+            View customView = layoutInflater.inflate(R.layout.fragment_onlineplayerslist, null);
+            Intrinsics.checkNotNullExpressionValue(customView, "inflater.inflate(R.layou\u2026_onlineplayerslist, null)");
+            this.connectedStatusTextView = customView.findViewById(R.id.connectionStatusTextView);
             // Use the inflated layout as the dialog's custom view
-            builder.setView(inflate);
+            builder.setView(customView);
             builder.setNegativeButton(R.string.exit_game_title, (dialogInterface, which) -> handleExitClicked(this, dialogInterface, which));
             this.viewManager = new LinearLayoutManager(getContext());
             Hashtable<Integer, OPInfo> hashtable = this.onlinePlayers;
@@ -145,7 +145,7 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             this.viewAdapter = new OnlinePlayersAdapter(hashtable, activity2, this);
             // Back press and outside touches are ignored, so Exit is the way out.
             setCancelable(false);
-            RecyclerView recyclerView = inflate.findViewById(R.id.moveList);
+            RecyclerView recyclerView = customView.findViewById(R.id.moveList);
             // The list grows and shrinks with the player table, so its size is not fixed.
             recyclerView.setHasFixedSize(false);
             RecyclerView.LayoutManager layoutManager = this.viewManager;
