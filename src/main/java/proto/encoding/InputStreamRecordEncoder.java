@@ -1,10 +1,10 @@
 package proto.encoding;
 
 /**
- * Has no state; INSTANCE is the shared object. Values passed in must be NestedThreadRecord.
+ * Has no state; INSTANCE is the shared object. Values passed in must be InputStreamRecord.
  */
-public final class ProtoEncoder13 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder13 INSTANCE = new ProtoEncoder13();
+public final class InputStreamRecordEncoder implements encoders.ObjectEncoder {
+    public static final InputStreamRecordEncoder INSTANCE = new InputStreamRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;
@@ -21,7 +21,7 @@ public final class ProtoEncoder13 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        NestedThreadRecord nestedOnCurrentThread = (NestedThreadRecord) value;
+        InputStreamRecord autoCloseInputStream = (InputStreamRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

@@ -3,8 +3,8 @@ package proto.encoding;
 /**
  * Has no state; INSTANCE is the shared object. Values passed in must be UrlEncoderRecord.
  */
-public final class ProtoEncoder15 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder15 INSTANCE = new ProtoEncoder15();
+public final class UrlEncoderRecordEncoder implements encoders.ObjectEncoder {
+    public static final UrlEncoderRecordEncoder INSTANCE = new UrlEncoderRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;

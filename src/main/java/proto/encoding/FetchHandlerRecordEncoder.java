@@ -4,8 +4,8 @@ package proto.encoding;
  * Has no state; INSTANCE is the one shared object, created before the static block runs. Values
  * passed in must be FetchHandlerRecord.
  */
-public final class ProtoEncoder8 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder8 INSTANCE = new ProtoEncoder8();
+public final class FetchHandlerRecordEncoder implements encoders.ObjectEncoder {
+    public static final FetchHandlerRecordEncoder INSTANCE = new FetchHandlerRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;

@@ -3,8 +3,8 @@ package proto.encoding;
 /**
  * Has no state; INSTANCE is the one shared object. Values passed in must be WritableRecord.
  */
-public final class ProtoEncoder1 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder1 INSTANCE = new ProtoEncoder1();
+public final class WritableRecordEncoder implements encoders.ObjectEncoder {
+    public static final WritableRecordEncoder INSTANCE = new WritableRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;

@@ -1,18 +1,16 @@
 package proto.encoding;
 
 /**
- * Has no state; INSTANCE is the shared object. Values passed in must be ValueStoreRecord.
+ * Has no state; INSTANCE is the shared object. Values passed in must be WorkerRecord.
  */
-public final class ProtoEncoder10 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder10 INSTANCE = new ProtoEncoder10();
+public final class WorkerRecordEncoder implements encoders.ObjectEncoder {
+    public static final WorkerRecordEncoder INSTANCE = new WorkerRecordEncoder();
+
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
-
         type = ProtobufAnnotation.class;
-
         defaultEncoding = IntEncoding.DEFAULT;
-
         // Tags 1 and 2, both with IntEncoding.DEFAULT, with tag 1 innermost. Runs once at class
         // load.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -23,7 +21,7 @@ public final class ProtoEncoder10 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        ValueStoreRecord configuredValueStore = (ValueStoreRecord) value;
+        WorkerRecord workerRecord = (WorkerRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

@@ -4,8 +4,8 @@ package proto.encoding;
  * Has no state; INSTANCE is the one shared object, created before the static block runs. Values
  * passed in must be TokenHelperRecord.
  */
-public final class ProtoEncoder14 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder14 INSTANCE = new ProtoEncoder14();
+public final class TokenHelperRecordEncoder implements encoders.ObjectEncoder {
+    public static final TokenHelperRecordEncoder INSTANCE = new TokenHelperRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;

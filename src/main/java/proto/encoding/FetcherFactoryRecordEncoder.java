@@ -1,19 +1,16 @@
 package proto.encoding;
 
 /**
- * Has no state; INSTANCE is the shared object. Values passed in must be FlagOverridesRecord.
+ * Has no state; INSTANCE is the shared object. Values passed in must be FetcherFactoryRecord.
  */
-public final class ProtoEncoder5 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder5 INSTANCE = new ProtoEncoder5();
+public final class FetcherFactoryRecordEncoder implements encoders.ObjectEncoder {
+    public static final FetcherFactoryRecordEncoder INSTANCE = new FetcherFactoryRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
-
         type = ProtobufAnnotation.class;
-
         defaultEncoding = IntEncoding.DEFAULT;
-
         // Tags 1 to 3, all with IntEncoding.DEFAULT and nested with tag 1 innermost. Runs once at
         // class load; the result is not kept.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -26,7 +23,7 @@ public final class ProtoEncoder5 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        FlagOverridesRecord settingsBackedFlagOverridesStore = (FlagOverridesRecord) value;
+        FetcherFactoryRecord remoteConfigFetcherFactory = (FetcherFactoryRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

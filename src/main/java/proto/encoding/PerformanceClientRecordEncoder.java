@@ -4,8 +4,8 @@ package proto.encoding;
  * Has no state; INSTANCE is the one shared object, created before the static block runs. Values
  * passed in must be PerformanceClientRecord.
  */
-public final class ProtoEncoder6 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder6 INSTANCE = new ProtoEncoder6();
+public final class PerformanceClientRecordEncoder implements encoders.ObjectEncoder {
+    public static final PerformanceClientRecordEncoder INSTANCE = new PerformanceClientRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;

@@ -1,16 +1,18 @@
 package proto.encoding;
 
 /**
- * Has no state; INSTANCE is the shared object. Values passed in must be WorkerRecord.
+ * Has no state; INSTANCE is the shared object. Values passed in must be ValueStoreRecord.
  */
-public final class ProtoEncoder4 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder4 INSTANCE = new ProtoEncoder4();
-
+public final class ValueStoreRecordEncoder implements encoders.ObjectEncoder {
+    public static final ValueStoreRecordEncoder INSTANCE = new ValueStoreRecordEncoder();
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
+
         type = ProtobufAnnotation.class;
+
         defaultEncoding = IntEncoding.DEFAULT;
+
         // Tags 1 and 2, both with IntEncoding.DEFAULT, with tag 1 innermost. Runs once at class
         // load.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -21,7 +23,7 @@ public final class ProtoEncoder4 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        WorkerRecord workerRecord = (WorkerRecord) value;
+        ValueStoreRecord configuredValueStore = (ValueStoreRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

@@ -1,16 +1,19 @@
 package proto.encoding;
 
 /**
- * Has no state; INSTANCE is the shared object. Values passed in must be FetcherFactoryRecord.
+ * Has no state; INSTANCE is the shared object. Values passed in must be FlagOverridesRecord.
  */
-public final class ProtoEncoder11 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder11 INSTANCE = new ProtoEncoder11();
+public final class FlagOverridesRecordEncoder implements encoders.ObjectEncoder {
+    public static final FlagOverridesRecordEncoder INSTANCE = new FlagOverridesRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
+
         type = ProtobufAnnotation.class;
+
         defaultEncoding = IntEncoding.DEFAULT;
+
         // Tags 1 to 3, all with IntEncoding.DEFAULT and nested with tag 1 innermost. Runs once at
         // class load; the result is not kept.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -23,7 +26,7 @@ public final class ProtoEncoder11 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        FetcherFactoryRecord remoteConfigFetcherFactory = (FetcherFactoryRecord) value;
+        FlagOverridesRecord settingsBackedFlagOverridesStore = (FlagOverridesRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

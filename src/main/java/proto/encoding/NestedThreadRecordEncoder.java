@@ -1,19 +1,16 @@
 package proto.encoding;
 
 /**
- * Has no state; INSTANCE is the shared object. Values passed in must be AuthenticatorRecord.
+ * Has no state; INSTANCE is the shared object. Values passed in must be NestedThreadRecord.
  */
-public final class ProtoEncoder7 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder7 INSTANCE = new ProtoEncoder7();
+public final class NestedThreadRecordEncoder implements encoders.ObjectEncoder {
+    public static final NestedThreadRecordEncoder INSTANCE = new NestedThreadRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
-
         type = ProtobufAnnotation.class;
-
         defaultEncoding = IntEncoding.DEFAULT;
-
         // Tags 1 and 2, both with IntEncoding.DEFAULT, with tag 1 innermost. Runs once at class
         // load.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -24,7 +21,7 @@ public final class ProtoEncoder7 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        AuthenticatorRecord authenticator = (AuthenticatorRecord) value;
+        NestedThreadRecord nestedOnCurrentThread = (NestedThreadRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

@@ -2,19 +2,16 @@ package proto.encoding;
 
 /**
  * Has no state; INSTANCE is the one shared object, created before the static block runs. Values
- * passed in must be RealtimeConfigRecord.
+ * passed in must be AttributionSourceRecord.
  */
-public final class ProtoEncoder2 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder2 INSTANCE = new ProtoEncoder2();
+public final class AttributionSourceRecordEncoder implements encoders.ObjectEncoder {
+    public static final AttributionSourceRecordEncoder INSTANCE = new AttributionSourceRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
-
         type = ProtobufAnnotation.class;
-
         defaultEncoding = IntEncoding.DEFAULT;
-
         // Tags 1 to 4, all with IntEncoding.DEFAULT and nested with tag 1 innermost. Runs once at
         // class load; the result is not kept.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -29,7 +26,7 @@ public final class ProtoEncoder2 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        RealtimeConfigRecord firebaseRemoteConfigRealtime = (RealtimeConfigRecord) value;
+        AttributionSourceRecord firebasePerformanceAttributionSource = (AttributionSourceRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

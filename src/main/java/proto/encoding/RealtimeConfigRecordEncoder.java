@@ -2,16 +2,19 @@ package proto.encoding;
 
 /**
  * Has no state; INSTANCE is the one shared object, created before the static block runs. Values
- * passed in must be AttributionSourceRecord.
+ * passed in must be RealtimeConfigRecord.
  */
-public final class ProtoEncoder3 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder3 INSTANCE = new ProtoEncoder3();
+public final class RealtimeConfigRecordEncoder implements encoders.ObjectEncoder {
+    public static final RealtimeConfigRecordEncoder INSTANCE = new RealtimeConfigRecordEncoder();
 
     static {
         Class<ProtobufAnnotation> type;
         IntEncoding defaultEncoding;
+
         type = ProtobufAnnotation.class;
+
         defaultEncoding = IntEncoding.DEFAULT;
+
         // Tags 1 to 4, all with IntEncoding.DEFAULT and nested with tag 1 innermost. Runs once at
         // class load; the result is not kept.
         androidx.activity.result.d_2.s(androidx.activity.e_2.j(type,
@@ -26,7 +29,7 @@ public final class ProtoEncoder3 implements encoders.ObjectEncoder {
 
     @Override
     public final void encode(Object value, Object encoderContext) {
-        AttributionSourceRecord firebasePerformanceAttributionSource = (AttributionSourceRecord) value;
+        RealtimeConfigRecord firebaseRemoteConfigRealtime = (RealtimeConfigRecord) value;
         encoders.EncoderContext jSONEncoderContext = (encoders.EncoderContext) encoderContext;
         throw null;
     }

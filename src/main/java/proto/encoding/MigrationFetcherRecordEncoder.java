@@ -4,8 +4,8 @@ package proto.encoding;
  * Has no state; INSTANCE is the one shared object, created before the static block runs. Values
  * passed in must be MigrationFetcherRecord.
  */
-public final class ProtoEncoder9 implements encoders.ObjectEncoder {
-    public static final ProtoEncoder9 INSTANCE = new ProtoEncoder9();
+public final class MigrationFetcherRecordEncoder implements encoders.ObjectEncoder {
+    public static final MigrationFetcherRecordEncoder INSTANCE = new MigrationFetcherRecordEncoder();
     static {
         Class<ProtobufAnnotation> type;
 
