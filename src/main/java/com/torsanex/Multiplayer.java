@@ -14,13 +14,13 @@ public class Multiplayer {
 
 	/**
 	 * Always targets the visible, non-dev room "mainroom" of type "Chat". data is sent as join
-	 * data, and JoinRoomCallback handles the reply.
+	 * data, and CreateJoinRoomCallback handles the reply.
 	 */
 	public final void createJoinRoom(final HashMap data, final Callback callback){
 
 		final ArrayList roomData = Converter.toArrayList(null);
 		final ArrayList joinData = Converter.toArrayList(data);
-		final JoinRoomCallback joinCallback = new JoinRoomCallback(this, data, callback);
+		final CreateJoinRoomCallback joinCallback = new CreateJoinRoomCallback(this, data, callback);
 
 		TorsaNexChannelGenerated.CreateJoinRoomArgs args = new TorsaNexChannelGenerated.CreateJoinRoomArgs();
 		args.roomId = "mainroom";
@@ -34,7 +34,7 @@ public class Multiplayer {
 		channel.request(TorsaNexChannelGenerated.CREATE_JOIN_ROOM, args, new TorsaNexChannelGenerated.CreateJoinRoomOutput(), joinCallback);
 	}
 
-	static final class JoinRoomCallback
+	static final class CreateJoinRoomCallback
 	extends Callback {
 
 		public final Multiplayer multiplayer;
@@ -100,7 +100,7 @@ public class Multiplayer {
 			}
 		}
 
-		public JoinRoomCallback(Multiplayer multiplayer, HashMap map, Callback callback)
+		public CreateJoinRoomCallback(Multiplayer multiplayer, HashMap map, Callback callback)
 		{
 			this.multiplayer = multiplayer;
 			this.map = map;
