@@ -1,10 +1,10 @@
 package com.torsanex;
 
-class OneScore$2
+class OneScoreSetCallback
 extends Callback
 {
 
-    OneScore$2()
+    OneScoreSetCallback()
     {
     }
 

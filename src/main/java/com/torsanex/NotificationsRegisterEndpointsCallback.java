@@ -1,10 +1,10 @@
 package com.torsanex;
 
-class Notifications$2
+class NotificationsRegisterEndpointsCallback
 extends Callback
 {
 
-    Notifications$2()
+    NotificationsRegisterEndpointsCallback()
     {
     }
 

@@ -1,6 +1,6 @@
 package com.torsanex;
 
-class Notifications$3 extends Callback {
+class NotificationsSendCallback extends Callback {
     /**
      * Errors from sending notifications are ignored by this callback.
      */

@@ -1,6 +1,6 @@
 package com.torsanex;
 
-class Multiplayer$1
+class MultiplayerCreateRoomCallback
 extends com.torsanex.Converter.Callback {
 
     @Override

@@ -1,10 +1,10 @@
 package com.torsanex;
 
-class Notifications$4
+class NotificationsToggleEndpointsCallback
 extends Callback
 {
 
-    Notifications$4()
+    NotificationsToggleEndpointsCallback()
     {
     }
 

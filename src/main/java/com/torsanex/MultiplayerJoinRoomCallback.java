@@ -1,23 +1,22 @@
 package com.torsanex;
 
-class OneScore$1
+class MultiplayerJoinRoomCallback
 extends Callback
 {
 
-    OneScore$1()
+    MultiplayerJoinRoomCallback()
     {
     }
 
     @Override
     public final void onSuccess(Object obj)
     {
-        obj = (TorsaNexChannelGenerated.OneScoreRefreshOutput)obj;
-        new OneScore.OneScoreValue(((TorsaNexChannelGenerated.OneScoreRefreshOutput) (obj)).value);
+        TorsaNexChannelGenerated.JoinRoomOutput joinroomoutput = (TorsaNexChannelGenerated.JoinRoomOutput)obj;
         throw new NullPointerException();
     }
 
     /**
-     * Errors from refreshing a OneScore are ignored by this callback.
+     * Errors from joining a room are ignored by this callback.
      */
     @Override
     public final void onError(TorsaNexError playerioerror)

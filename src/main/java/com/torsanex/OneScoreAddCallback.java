@@ -1,10 +1,10 @@
 package com.torsanex;
 
-class OneScore$3
+class OneScoreAddCallback
 extends Callback
 {
 
-    OneScore$3()
+    OneScoreAddCallback()
     {
     }
 

@@ -1,25 +1,26 @@
 package com.torsanex;
 
-class Multiplayer$2
+class OneScoreLoadCallback
 extends Callback
 {
 
-    Multiplayer$2()
+    OneScoreLoadCallback()
     {
-    }
-
-    @Override
-    public final void onSuccess(Object obj)
-    {
-        TorsaNexChannelGenerated.JoinRoomOutput joinroomoutput = (TorsaNexChannelGenerated.JoinRoomOutput)obj;
-        throw new NullPointerException();
     }
 
     /**
-     * Errors from joining a room are ignored by this callback.
+     * Handles a OneScore load reply, cast to OneScoreLoadOutput.
      */
+    @Override
+    public final void onSuccess(Object obj)
+    {
+        obj = (TorsaNexChannelGenerated.OneScoreLoadOutput)obj;
+        throw new NullPointerException();
+    }
+
     @Override
     public final void onError(TorsaNexError playerioerror)
     {
+        throw new NullPointerException();
     }
 }

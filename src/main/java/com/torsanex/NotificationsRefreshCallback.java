@@ -1,20 +1,16 @@
 package com.torsanex;
 
-class OneScore$4
+/**
+ * Callback for a notifications refresh reply, read through its version field.
+ */
+class NotificationsRefreshCallback
 extends Callback
 {
 
-    OneScore$4()
-    {
-    }
-
-    /**
-     * Handles a OneScore load reply, cast to OneScoreLoadOutput.
-     */
     @Override
     public final void onSuccess(Object obj)
     {
-        obj = (TorsaNexChannelGenerated.OneScoreLoadOutput)obj;
+        String s = ((com.torsanex.TorsaNexChannelGenerated.NotificationsRefreshOutput)obj).version;
         throw new NullPointerException();
     }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Converter callback that receives a list-rooms reply and reads its rooms.
  */
-class Multiplayer$4
+class MultiplayerListRoomsCallback
 extends com.torsanex.Converter.Callback {
 
     @Override

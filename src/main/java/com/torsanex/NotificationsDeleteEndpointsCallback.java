@@ -1,10 +1,10 @@
 package com.torsanex;
 
-class Notifications$5
+class NotificationsDeleteEndpointsCallback
 extends Callback
 {
 
-    Notifications$5()
+    NotificationsDeleteEndpointsCallback()
     {
     }
 
