@@ -102,9 +102,9 @@ public class PIOCallback implements ITorsaNexCallback {
     public void handleError() {
         resetPIO();
 
-        Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-        intent2.putExtra("DialogTypeKey", -1);
-        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+        Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+        showDialogIntent.putExtra("DialogTypeKey", -1);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
 
         if (connFail != null) {
             try {
@@ -162,9 +162,9 @@ public class PIOCallback implements ITorsaNexCallback {
 
                                 Log.e(TAG, "Tried to get id from message, did not work");
 
-                                Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                                intent2.putExtra("DialogTypeKey", 9);
-                                LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+                                Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                                showDialogIntent.putExtra("DialogTypeKey", 9);
+                                LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                                 return;
                             }
                             Log.d(TAG, "Tried to get id from message, id obtained");
@@ -206,17 +206,17 @@ public class PIOCallback implements ITorsaNexCallback {
                             }
                             Log.d(TAG, "GameRequest: - IsInGameThough so rejecting!");
 
-                            Intent intent4 = new Intent("ACTION.PLAYER.IO.MSG");
-                            intent4.putExtra("CommandKey", "RejectGame");
+                            Intent rejectIntent = new Intent("ACTION.PLAYER.IO.MSG");
+                            rejectIntent.putExtra("CommandKey", "RejectGame");
                             if (sentRequest.wp.equals(username)) {
-                                intent4.putExtra("OpponentPlayerNameKey", sentRequest.bp);
-                                intent4.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.bpId));
+                                rejectIntent.putExtra("OpponentPlayerNameKey", sentRequest.bp);
+                                rejectIntent.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.bpId));
                             }
                             else if (sentRequest.bp.equals(username)) {
-                                intent4.putExtra("OpponentPlayerNameKey", sentRequest.wp);
-                                intent4.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.wpId));
+                                rejectIntent.putExtra("OpponentPlayerNameKey", sentRequest.wp);
+                                rejectIntent.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.wpId));
                             }
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent4);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(rejectIntent);
 
                             break;
                         }
@@ -234,66 +234,66 @@ public class PIOCallback implements ITorsaNexCallback {
                                         + sentRequest.bp + " (Automatically rejected since you are requesting your own game).");
                             }
 
-                            Intent intent4 = new Intent("ACTION.PLAYER.IO.MSG");
-                            intent4.putExtra("CommandKey", "RejectGame");
+                            Intent rejectIntent = new Intent("ACTION.PLAYER.IO.MSG");
+                            rejectIntent.putExtra("CommandKey", "RejectGame");
                             if (sentRequest.wp.equals(username)) {
-                                intent4.putExtra("OpponentPlayerNameKey", sentRequest.bp);
-                                intent4.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.bpId));
+                                rejectIntent.putExtra("OpponentPlayerNameKey", sentRequest.bp);
+                                rejectIntent.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.bpId));
                             }
                             else if (sentRequest.bp.equals(username)) {
-                                intent4.putExtra("OpponentPlayerNameKey", sentRequest.wp);
-                                intent4.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.wpId));
+                                rejectIntent.putExtra("OpponentPlayerNameKey", sentRequest.wp);
+                                rejectIntent.putExtra("OpponentPlayerIdKey", Integer.parseInt(sentRequest.wpId));
                             }
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent4);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(rejectIntent);
 
                             break;
                         } else {
 
-                            Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                            intent1.putExtra("DialogTypeKey", 1);
+                            Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                            showDialogIntent.putExtra("DialogTypeKey", 1);
 
-                            intent1.putExtra("OnlineUserNameKey", username);
+                            showDialogIntent.putExtra("OnlineUserNameKey", username);
 
                             NetworkGame currentNetworkGame = null;
 
                             if (sentRequest.wp.trim().equals(username.trim())) {
-                                intent1.putExtra("OpponentPlayerNameKey", sentRequest.bp);
-                                intent1.putExtra("OpponentPlayerNameIdKey", Integer.parseInt(sentRequest.bpId));
-                                intent1.putExtra("LocalUserSelectedBlackKey", false);
-                                RequestGame requestGame1 = new RequestGame();
-                                requestGame1.wp = sentRequest.wp;
-                                requestGame1.bp = sentRequest.bp;
-                                requestGame1.wpId = sentRequest.wpId;
-                                requestGame1.bpId = sentRequest.bpId;
+                                showDialogIntent.putExtra("OpponentPlayerNameKey", sentRequest.bp);
+                                showDialogIntent.putExtra("OpponentPlayerNameIdKey", Integer.parseInt(sentRequest.bpId));
+                                showDialogIntent.putExtra("LocalUserSelectedBlackKey", false);
+                                RequestGame requestGame = new RequestGame();
+                                requestGame.wp = sentRequest.wp;
+                                requestGame.bp = sentRequest.bp;
+                                requestGame.wpId = sentRequest.wpId;
+                                requestGame.bpId = sentRequest.bpId;
                                 //OWN NetworkGame object made at this point
-                                OPInfo opp = onlinePlayers.get(Integer.parseInt(requestGame1.bpId));
+                                OPInfo opp = onlinePlayers.get(Integer.parseInt(requestGame.bpId));
                                 if (opp == null) {
                                     opp = new OPInfo("Unknown", 0, 0, 0, 0, 0, 0);
                                 }
-                                currentNetworkGame = new NetworkGame(requestGame1, false, localFlagId, opp.getFlagIndex(), false, false);
+                                currentNetworkGame = new NetworkGame(requestGame, false, localFlagId, opp.getFlagIndex(), false, false);
                             }
                             else if (sentRequest.bp.trim().equals(username.trim())) {
-                                intent1.putExtra("OpponentPlayerNameKey", sentRequest.wp);
-                                intent1.putExtra("OpponentPlayerNameIdKey", Integer.parseInt(sentRequest.wpId));
-                                intent1.putExtra("LocalUserSelectedBlackKey", true);
-                                RequestGame requestGame1 = new RequestGame();
-                                requestGame1.wp = sentRequest.wp;
-                                requestGame1.bp = sentRequest.bp;
-                                requestGame1.wpId = sentRequest.wpId;
-                                requestGame1.bpId = sentRequest.bpId;
+                                showDialogIntent.putExtra("OpponentPlayerNameKey", sentRequest.wp);
+                                showDialogIntent.putExtra("OpponentPlayerNameIdKey", Integer.parseInt(sentRequest.wpId));
+                                showDialogIntent.putExtra("LocalUserSelectedBlackKey", true);
+                                RequestGame requestGame = new RequestGame();
+                                requestGame.wp = sentRequest.wp;
+                                requestGame.bp = sentRequest.bp;
+                                requestGame.wpId = sentRequest.wpId;
+                                requestGame.bpId = sentRequest.bpId;
                                 //OWN NetworkGame object made at this point
-                                OPInfo opp = onlinePlayers.get(Integer.parseInt(requestGame1.wpId));
+                                OPInfo opp = onlinePlayers.get(Integer.parseInt(requestGame.wpId));
                                 if (opp == null) {
                                     opp = new OPInfo("Unknown", 0, 0, 0, 0, 0, 0);
                                 }
-                                currentNetworkGame = new NetworkGame(requestGame1, true, localFlagId, opp.getFlagIndex(), false, false);
+                                currentNetworkGame = new NetworkGame(requestGame, true, localFlagId, opp.getFlagIndex(), false, false);
                             }
                             else {
                                 break;
                             }
                             GameActivity.networkGame = currentNetworkGame;
 
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                             ((GameActivity)activity).announceIncomingGameRequest();
 
                             break;
@@ -328,9 +328,9 @@ public class PIOCallback implements ITorsaNexCallback {
                                 GameActivity.networkGame = new NetworkGame(requestGame, true, localFlagId, opp != null ? opp.getFlagIndex() : GameActivity.networkGame.getOpponentFlagIndex(), false, false);
                             }
 
-                            Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                            intent1.putExtra("DialogTypeKey", 4);
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
+                            Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                            showDialogIntent.putExtra("DialogTypeKey", 4);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                             ((GameActivity)activity).announceIncomingGameAccepted();
 
                             break;
@@ -342,9 +342,9 @@ public class PIOCallback implements ITorsaNexCallback {
                         if (GameActivity.networkGame == null || !GameActivity.networkGame.isWaitingForResponseToGameRequest()) {
                             break;
                         } else {
-                            Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                            intent1.putExtra("DialogTypeKey", 3);
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
+                            Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                            showDialogIntent.putExtra("DialogTypeKey", 3);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                             ((GameActivity)activity).announceIncomingGameRejected();
 
                             break;
@@ -355,9 +355,9 @@ public class PIOCallback implements ITorsaNexCallback {
                                 && message.getInt(0) == Integer.parseInt(GameActivity.networkGame.isLocalPlayerBlack()
                                         ? GameActivity.networkGame.getRequestGame().wpId
                                         : GameActivity.networkGame.getRequestGame().bpId))  {
-                            Intent intent1 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                            intent1.putExtra("DialogTypeKey", 5);
-                            LocalBroadcastManager.getInstance(activity).sendBroadcast(intent1);
+                            Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                            showDialogIntent.putExtra("DialogTypeKey", 5);
+                            LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                             ((GameActivity)activity).announceIncomingGameGiveUp();
                         } else {
                             Log.d(TAG, "GiveUp stopped");
@@ -378,19 +378,19 @@ public class PIOCallback implements ITorsaNexCallback {
                     if (msg.contains("PrivateEmoji")) {
                         Gson gson = new Gson();
                         EmojMessage emojMessage = gson.fromJson(msg, EmojMessage.class);
-                        Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                        intent2.putExtra("DialogTypeKey", 10);
-                        intent2.putExtra("EmojiText", emojMessage.emoji);
-                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+                        Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                        showDialogIntent.putExtra("DialogTypeKey", 10);
+                        showDialogIntent.putExtra("EmojiText", emojMessage.emoji);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                     }
                     //If it is a game move, update the NetworkGame after it has been received
                     if (msg.contains("GameMove")) {
                         Gson gson = new Gson();
                         GameMove gameMove = gson.fromJson(msg, GameMove.class);
-                        Intent intent2 = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
-                        intent2.putExtra("DialogTypeKey", 6);
-                        intent2.putExtra("MoveInString", msg);
-                        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent2);
+                        Intent showDialogIntent = new Intent("ACTION.SHOW.A.DIALOG.CHESS.H5");
+                        showDialogIntent.putExtra("DialogTypeKey", 6);
+                        showDialogIntent.putExtra("MoveInString", msg);
+                        LocalBroadcastManager.getInstance(activity).sendBroadcast(showDialogIntent);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
