@@ -36,15 +36,15 @@ public final class FragmentDialogClickListener implements DialogInterface.OnClic
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Actions 0 and 1 hand off to the host's own handler. Any value other than 0 to 4 falls
         // into the ErrorDialog branch.
         switch (this.action) {
             case 0:
-                GamePlayerTypeFragment.handleCancelClicked((GamePlayerTypeFragment) this.host, dialogInterface, i);
+                GamePlayerTypeFragment.handleCancelClicked((GamePlayerTypeFragment) this.host, dialogInterface, which);
                 return;
             case 1:
-                WaitingForOpponentToReJoin.onCancelClicked((WaitingForOpponentToReJoin) this.host, dialogInterface, i);
+                WaitingForOpponentToReJoin.onCancelClicked((WaitingForOpponentToReJoin) this.host, dialogInterface, which);
                 return;
             case 2:
                 MoveListFragment moveListFragment = (MoveListFragment) this.host;

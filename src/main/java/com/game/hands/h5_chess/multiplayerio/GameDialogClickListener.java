@@ -48,11 +48,11 @@ public final class GameDialogClickListener implements DialogInterface.OnClickLis
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Every action other than 0 to 3 is treated as an AiSelectDialog click.
         switch (this.action) {
             case 0:
-                OnlinePlayersListDialog.handleExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, i);
+                OnlinePlayersListDialog.handleExitClicked((OnlinePlayersListDialog) this.host, dialogInterface, which);
                 return;
             case 1:
                 MoveListFragment moveListInfoDialogFragment = (MoveListFragment) this.host;

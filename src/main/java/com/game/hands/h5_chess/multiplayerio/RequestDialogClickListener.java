@@ -17,7 +17,7 @@ public final class RequestDialogClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        ReceivedGameRequestDialog.onAcceptClicked(this.countDownTimer, this.dialog, dialogInterface, i);
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        ReceivedGameRequestDialog.onAcceptClicked(this.countDownTimer, this.dialog, dialogInterface, which);
     }
 }

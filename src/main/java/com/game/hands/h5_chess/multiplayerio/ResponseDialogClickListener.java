@@ -27,12 +27,12 @@ public final class ResponseDialogClickListener implements DialogInterface.OnClic
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         int action = this.action;
         // Any action other than 0, 1 or 2, including negatives, takes the ScrollErrorDialog
         // branch.
         if (action == 0) {
-            WaitingForResponseDialog.onCancelClicked((WaitingForResponseDialog) this.host, dialogInterface, i);
+            WaitingForResponseDialog.onCancelClicked((WaitingForResponseDialog) this.host, dialogInterface, which);
         } else if (action == 1) {
             MoveListFragment moveListFragment = (MoveListFragment) this.host;
             Intrinsics.checkNotNullParameter(moveListFragment, "this$0");
