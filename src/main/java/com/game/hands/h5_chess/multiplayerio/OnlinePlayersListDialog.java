@@ -57,15 +57,15 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             this();
         }
 
-        public final OnlinePlayersListDialog newInstance(Hashtable<Integer, OPInfo> hashtable) {
-            Intrinsics.checkNotNullParameter(hashtable, "onlinePlayers");
-            return new OnlinePlayersListDialog(hashtable);
+        public final OnlinePlayersListDialog newInstance(Hashtable<Integer, OPInfo> onlinePlayers) {
+            Intrinsics.checkNotNullParameter(onlinePlayers, "onlinePlayers");
+            return new OnlinePlayersListDialog(onlinePlayers);
         }
     }
 
-    public OnlinePlayersListDialog(Hashtable<Integer, OPInfo> hashtable) {
-        Intrinsics.checkNotNullParameter(hashtable, "onlinePlayers");
-        this.onlinePlayers = hashtable;
+    public OnlinePlayersListDialog(Hashtable<Integer, OPInfo> onlinePlayers) {
+        Intrinsics.checkNotNullParameter(onlinePlayers, "onlinePlayers");
+        this.onlinePlayers = onlinePlayers;
     }
 
     /**
@@ -139,10 +139,10 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             builder.setView(customView);
             builder.setNegativeButton(R.string.exit_game_title, (dialogInterface, which) -> handleExitClicked(this, dialogInterface, which));
             this.viewManager = new LinearLayoutManager(getContext());
-            Hashtable<Integer, OPInfo> hashtable = this.onlinePlayers;
+            Hashtable<Integer, OPInfo> onlinePlayers = this.onlinePlayers;
             FragmentActivity activity2 = getActivity();
             Intrinsics.checkNotNull(activity2);
-            this.viewAdapter = new OnlinePlayersAdapter(hashtable, activity2, this);
+            this.viewAdapter = new OnlinePlayersAdapter(onlinePlayers, activity2, this);
             // Back press and outside touches are ignored, so Exit is the way out.
             setCancelable(false);
             RecyclerView recyclerView = customView.findViewById(R.id.moveList);

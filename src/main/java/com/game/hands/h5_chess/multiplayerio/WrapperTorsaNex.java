@@ -470,14 +470,14 @@ public class WrapperTorsaNex {
                 // This read is only for logging. The -1 case is raised and caught locally so the
                 // join continues.
                 try {
-                    int pi = torsanexClient.playerInsight.state.playersOnline;
-                    if (pi == -1) {
+                    int playersOnline = torsanexClient.playerInsight.state.playersOnline;
+                    if (playersOnline == -1) {
                         throw new TorsaNexError(ErrorCode.AccessDenied,
                                 "The current connection does not have the rights required to read the playersonline variable.");
 
                     }
                     else {
-                        Log.d(TAG, "Player insight: " + pi + " : " + torsanexClient.userId);
+                        Log.d(TAG, "Player insight: " + playersOnline + " : " + torsanexClient.userId);
                     }
                 }
                 catch (TorsaNexError pioException) {
