@@ -139,10 +139,9 @@ public final class OnlinePlayersListDialog extends DialogFragment {
             builder.setView(customView);
             builder.setNegativeButton(R.string.exit_game_title, (dialogInterface, which) -> handleExitClicked(this, dialogInterface, which));
             this.viewManager = new LinearLayoutManager(getContext());
-            Hashtable<Integer, OPInfo> onlinePlayers = this.onlinePlayers;
             FragmentActivity activity2 = getActivity();
             Intrinsics.checkNotNull(activity2);
-            this.viewAdapter = new OnlinePlayersAdapter(onlinePlayers, activity2, this);
+            this.viewAdapter = new OnlinePlayersAdapter(this.onlinePlayers, activity2, this);
             // Back press and outside touches are ignored, so Exit is the way out.
             setCancelable(false);
             RecyclerView recyclerView = customView.findViewById(R.id.moveList);
