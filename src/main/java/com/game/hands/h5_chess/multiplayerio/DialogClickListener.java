@@ -14,10 +14,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final Object target;
     public final DialogFragment host;
 
-    public DialogClickListener(Object object, DialogFragment fragment, int n) {
-        this.dispatchCode = n;
-        this.target = object;
-        this.host = fragment;
+    public DialogClickListener(Object target, DialogFragment host, int dispatchCode) {
+        this.dispatchCode = dispatchCode;
+        this.target = target;
+        this.host = host;
     }
 
     @Override
