@@ -89,7 +89,7 @@ public enum ErrorCode {
       HashMap<Integer, ErrorCode> map = codeMap;
       // filled on first lookup
       if (map.isEmpty()) {
-         ErrorCode[] values = (ErrorCode[])ErrorCode.class.getEnumConstants();
+         ErrorCode[] values = ErrorCode.class.getEnumConstants();
          int count = values.length;
 
          for(int i = 0; i < count; ++i) {

@@ -21,11 +21,10 @@ public class Message {
     */
    public Message(String type, Object... arguments) {
       this.type = type;
-      Object[] items = arguments;
       int count = arguments.length;
 
       for(int i = 0; i < count; ++i) {
-         Object item = items[i];
+         Object item = arguments[i];
          byte valueType;
          if (item instanceof String) {
             valueType = 6;
