@@ -221,7 +221,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
         int thinkTime = getIntent().getIntExtra("ThinkTime", 2000);
         switch (gameType) {
             case 0:
-                stockfishBrain = StockFish14AI.startStockFish10AI(computer, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
+                stockfishBrain = StockFish14AI.startStockFish14AI(computer, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
                 brains[computer.ordinal()] = stockfishBrain;
                 break;
             case 5:
@@ -239,7 +239,7 @@ public class GameActivity extends AppCompatActivity implements GameManager.GameL
                 }
                 for (PieceColor colour : PieceColor.values()) {
                     if (Boolean.parseBoolean(colour == PieceColor.WHITE ? savedGame.isWhiteAI : savedGame.isBlackAI)) {
-                        stockfishBrain = StockFish14AI.startStockFish10AI(colour, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
+                        stockfishBrain = StockFish14AI.startStockFish14AI(colour, gameManager, board, gameStateHandler, SavedGameSettings.getDifficulty(this), thinkTime);
                         brains[colour.ordinal()] = stockfishBrain;
                     }
                 }

@@ -79,8 +79,8 @@ public class LeelaChessZero extends TemplateBrain {
       // the engine needs no state carried over between turns.
       String positionCommand = "position startpos " + this.boardWrapper.describeMoves() + "\n";
       // This flag is set only around the blocking native call, so other threads polling
-      // isStockFishThinking see the engine as busy.
-      this.setStockFishThinking(true);
+      // isBrainThinking see the engine as busy.
+      this.setBrainThinking(true);
 
       try {
          // The empty first argv entry fills the program-name slot of a C main, and argc counts
@@ -92,7 +92,7 @@ public class LeelaChessZero extends TemplateBrain {
          e.printStackTrace();
       }
 
-      this.setStockFishThinking(false);
+      this.setBrainThinking(false);
 
       try {
          Log.d(TAG, "Callback Invoked: " + this.stringBuilder.toString());
@@ -233,7 +233,7 @@ public class LeelaChessZero extends TemplateBrain {
 
    }
 
-   public synchronized boolean isStockFishThinking() {
+   public synchronized boolean isBrainThinking() {
       return this.isBrainThinking;
    }
 
@@ -246,7 +246,7 @@ public class LeelaChessZero extends TemplateBrain {
       this.gameInfo = gameInfo;
    }
 
-   public synchronized void setStockFishThinking(boolean isBrainThinking) {
+   public synchronized void setBrainThinking(boolean isBrainThinking) {
       this.isBrainThinking = isBrainThinking;
    }
 

@@ -137,11 +137,11 @@ public class StockFish14AI extends TemplateBrain {
     /**
      * Creates the Stockfish AI and starts its brain thread.
      */
-    public static StockFish14AI startStockFish10AI(PieceMoveGenerator.PieceColor aiColour, GameManager gameManager, Board boardWrapper,
+    public static StockFish14AI startStockFish14AI(PieceMoveGenerator.PieceColor aiColour, GameManager gameManager, Board boardWrapper,
                                                    GameStateHandler gameStateHandler, int difficulty, int thinkTime) {
-        StockFish14AI stockFish10AI = new StockFish14AI(aiColour, gameManager, boardWrapper, gameStateHandler, difficulty, thinkTime);
-        stockFish10AI.startBrainThread();
-        return stockFish10AI;
+        StockFish14AI brain = new StockFish14AI(aiColour, gameManager, boardWrapper, gameStateHandler, difficulty, thinkTime);
+        brain.startBrainThread();
+        return brain;
     }
 
     private void stopStockFish() {

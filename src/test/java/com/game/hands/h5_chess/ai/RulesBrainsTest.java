@@ -97,7 +97,7 @@ public class RulesBrainsTest {
 
     @Test
     public void stockFishPlaysTheEnginesMove() throws Exception {
-        StockFish14AI brain = StockFish14AI.startStockFish10AI(PieceColor.WHITE, gameManager, board, handler, 20, 200);
+        StockFish14AI brain = StockFish14AI.startStockFish14AI(PieceColor.WHITE, gameManager, board, handler, 20, 200);
         firstMove(brain);
         StockFish14AI.CMain.INSTANCE.gameActivityClosing();
     }
